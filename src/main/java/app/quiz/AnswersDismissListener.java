@@ -1,0 +1,31 @@
+package app.quiz;
+
+import android.view.View;
+
+import app.dialog.QuizDialog;
+import com.dalvivel.dalvivel.VCAnswersGrammar;
+
+/**
+ * OnClickListener that dismisses the given dialog, then shows the
+ * answers dialog if one is pending.
+ */
+public final class AnswersDismissListener implements View.OnClickListener {
+    public final VCAnswersGrammar activity;
+    public final QuizDialog dialog;
+
+    public AnswersDismissListener(VCAnswersGrammar activity, QuizDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        dialog.dismiss();
+        // The answer dialog is shown only when a restore is pending. The flag is then cleared, so
+        // later taps just close the dialog.
+        if (activity.pendingRestore) {
+            activity.showAnswerDialog(activity.resultHelper.getResult(), activity.dialogType);
+            activity.pendingRestore = false;
+        }
+    }
+}

@@ -1,0 +1,190 @@
+package app.quiz;
+
+import android.content.SharedPreferences;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.resources.AppUtilsKt;
+import com.dalvivel.dalvivel.VCDemo;
+import com.silvermoonapps.learnchineselanguageguide.R;
+
+/**
+ * The action codes are: 0 finishes, 1 hides the hint, 2 goes back, 3 toggles user language, 4
+ * toggles romanization, 5 toggles demo mode, 6 goes back one item, 7 plays, 8 plays slowly, and
+ * any other value advances.
+ */
+public final class DemoClickListener implements View.OnClickListener {
+
+    public final VCDemo activity;
+    public final int action;
+
+    public DemoClickListener(VCDemo demo, int i) {
+        this.action = i;
+        this.activity = demo;
+    }
+
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                VCDemo.finishDemo(this.activity);
+                return;
+            case 1:
+                this.activity.instructionView.setVisibility(View.GONE);
+                return;
+            case 2:
+                this.activity.onBackPressed();
+                return;
+            case 3:
+                this.activity.userLangOff = !this.activity.userLangOff;
+                // The flag is saved under the string resource's text as key. The icon is then
+                // looked up by name, and a name with no drawable gives id 0, which clears the
+                // background.
+                this.activity.saveSetting(this.activity.getString(R.string.userlang_off), this.activity.userLangOff);
+                this.activity.userLangSwitch.setBackgroundResource(this.activity.getResources().getIdentifier(AppUtilsKt.toggleIconName(this.activity.userLangOff), "drawable", this.activity.getPackageName()));
+                // Courses outside these four always refresh every item. These four refresh every
+                // item only in list mode (demoOff) and otherwise redraw just the current card.
+                if (!this.activity.courseType.equals("CourseV3") && !this.activity.courseType.equals("CourseV1") && !this.activity.courseType.equals("CourseV4") && !this.activity.courseType.equals("Easy")) {
+                    for (int i = 0; i < this.activity.itemCount; i++) {
+                        this.activity.updateItem(i);
+                    }
+                } else if (this.activity.demoOff) {
+                    for (int i2 = 0; i2 < this.activity.itemCount; i2++) {
+                        this.activity.updateItem(i2);
+                    }
+                } else {
+                    this.activity.showCurrentItem();
+                }
+                return;
+            case 4:
+                this.activity.romanOff = !this.activity.romanOff;
+                this.activity.saveSetting(this.activity.getString(R.string.roman_off), this.activity.romanOff);
+                this.activity.romanSwitch.setBackgroundResource(this.activity.getResources().getIdentifier(AppUtilsKt.toggleIconName(this.activity.romanOff), "drawable", this.activity.getPackageName()));
+                if (!this.activity.courseType.equals("CourseV3") && !this.activity.courseType.equals("CourseV1") && !this.activity.courseType.equals("CourseV4") && !this.activity.courseType.equals("Easy")) {
+                    for (int i3 = 0; i3 < this.activity.itemCount; i3++) {
+                        this.activity.updateItem(i3);
+                    }
+                } else if (this.activity.demoOff) {
+                    for (int i4 = 0; i4 < this.activity.itemCount; i4++) {
+                        this.activity.updateItem(i4);
+                    }
+                } else {
+                    this.activity.showCurrentItem();
+                }
+                return;
+            case 5:
+                this.activity.demoOff = !this.activity.demoOff;
+                this.activity.saveSetting("DEMO_OFF", this.activity.demoOff);
+                // Unlike the other toggles, the icon gets !demoOff, so the switch reads "on" while
+                // the demo is active.
+                this.activity.demoSwitch.setBackgroundResource(this.activity.getResources().getIdentifier(AppUtilsKt.toggleIconName(!this.activity.demoOff), "drawable", this.activity.getPackageName()));
+                if (!this.activity.demoOff) {
+                    this.activity.showCurrentItem();
+                    this.activity.prepareSingleView();
+                    this.activity.cardLayout.setVisibility(View.VISIBLE);
+                    this.activity.progressText.setVisibility(View.VISIBLE);
+                    this.activity.slowButton.setVisibility(View.VISIBLE);
+                    this.activity.previousButton.setVisibility(View.VISIBLE);
+                    this.activity.nextButton.setVisibility(View.VISIBLE);
+                    this.activity.playButton.setVisibility(View.VISIBLE);
+                    return;
+                }
+                // Turning the demo off resets the layout, refreshes every item and prepares the
+                // list views before any row is made visible.
+                this.activity.resetLayout();
+                for (int i5 = 0; i5 < this.activity.itemCount; i5++) {
+                    this.activity.updateItem(i5);
+                }
+                this.activity.prepareListViews();
+                for (int i6 = 0; i6 < this.activity.itemCount; i6++) {
+                    // This runs inside the loop, so with itemCount 0 the list layout is never
+                    // shown.
+                    this.activity.listLayout.setVisibility(View.VISIBLE);
+                    this.activity.rowLayouts[i6].setVisibility(View.VISIBLE);
+                    this.activity.wordViews[i6].setVisibility(View.VISIBLE);
+                    this.activity.translationViews[i6].setVisibility(View.VISIBLE);
+                    this.activity.romanViews[i6].setVisibility(View.VISIBLE);
+                    this.activity.speakerButtons[i6].setVisibility(View.VISIBLE);
+                }
+                return;
+            case 6:
+                // Going back stops at the first item and does not wrap.
+                if (this.activity.currentIndex > 0) {
+                    this.activity.currentIndex--;
+                    this.activity.showCurrentItem();
+                    return;
+                }
+                return;
+            case 7:
+                VCDemo.playItem(this.activity, this.activity.currentIndex);
+                return;
+            case 8:
+                VCDemo.playItemSlowly(this.activity, this.activity.currentIndex);
+                return;
+            default:
+                // elapsedRealtime ignores wall-clock changes, so the gap stays correct if the user
+                // changes the clock. A lastClickTime of 0 means no tap has been accepted yet.
+                long elapsedRealtime = SystemClock.elapsedRealtime();
+                long lastClickTime = this.activity.lastClickTime;
+                // ignore taps that follow the previous one within 200 ms
+                if (lastClickTime == 0L || elapsedRealtime - lastClickTime > 200L) {
+                    // Only accepted taps are recorded. For taps at 0, 150 and 250 ms, the 150 is
+                    // dropped and the 250 is accepted, because 250 - 0 > 200.
+                    this.activity.lastClickTime = elapsedRealtime;
+                    // Advancing stops at itemCount - 1. A tap while on the last item finishes the
+                    // demo instead.
+                    if (this.activity.currentIndex < this.activity.itemCount - 1) {
+                        this.activity.currentIndex++;
+                        this.activity.showCurrentItem();
+                        // The hint appears only on arriving at the second item, with hints on and
+                        // lessonMode 0, and only while the stored count is below 2.
+                        if (this.activity.showHints && this.activity.lessonMode == 0) {
+                            if (this.activity.currentIndex == 1) {
+                                if (this.activity.instructionCount < 2) {
+                                    this.activity.instructionView.setAlpha(0.0f);
+                                    this.activity.instructionView.setVisibility(View.VISIBLE);
+                                    ((TextView) this.activity.instructionView.findViewById(R.id.tInst)).setText(this.activity.getString(this.activity.getResources().getIdentifier("is_tf_" + this.activity.instructionSuffix, "string", this.activity.getPackageName())));
+                                    ImageView imageView = (ImageView) this.activity.instructionView.findViewById(R.id.bExit);
+                                    this.activity.instructionView.bringToFront();
+                                    this.activity.instructionView.animate().alpha(1.0f).setDuration(500).setListener(null);
+                                    imageView.setOnClickListener(new DemoClickListener(this.activity, 1));
+                                    // The count comes from the stored ROM_CT value, not the field.
+                                    // commit writes synchronously before returning.
+                                    this.activity.instructionCount = this.activity.prefs.getInt("ROM_CT", 0) + 1;
+                                    this.activity.prefs = this.activity.getSharedPreferences("prefs_string", 0);
+                                    SharedPreferences.Editor editor = this.activity.prefs.edit();
+                                    editor.putInt("ROM_CT", this.activity.instructionCount);
+                                    editor.commit();
+                                    return;
+                                }
+                                return;
+                            } else if (this.activity.currentIndex == this.activity.itemCount - 1) {
+                                this.activity.instructionView.setVisibility(View.GONE);
+                                return;
+                            } else {
+                                return;
+                            }
+                        } else {
+                            return;
+                        }
+                    } else if (this.activity.currentIndex == this.activity.itemCount - 1) {
+                        // All controls are disabled first, so no further tap reaches them while
+                        // the demo finishes.
+                        this.activity.playButton.setEnabled(false);
+                        this.activity.slowButton.setEnabled(false);
+                        this.activity.previousButton.setEnabled(false);
+                        this.activity.nextButton.setEnabled(false);
+                        this.activity.romanSwitch.setEnabled(false);
+                        this.activity.demoSwitch.setEnabled(false);
+                        VCDemo.finishDemo(this.activity);
+                        return;
+                    } else {
+                        return;
+                    }
+                } else {
+                    return;
+                }
+        }
+    }
+}

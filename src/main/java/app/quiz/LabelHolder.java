@@ -1,0 +1,10 @@
+package app.quiz;
+
+import android.widget.TextView;
+
+/**
+ * Carries a single public, mutable TextView reference.
+ */
+public final class LabelHolder {
+    public TextView label;
+}

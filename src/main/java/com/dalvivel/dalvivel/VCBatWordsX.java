@@ -1,0 +1,387 @@
+package com.dalvivel.dalvivel;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.media.SoundPool;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.activity.i_2;
+
+import com.silvermoonapps.learnchineselanguageguide.R;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Random;
+
+import app.util.XmlDataHelper;
+
+import app.quiz.BitmapTile;
+import app.quiz.GameView;
+import app.quiz.QuizUtils;
+import app.quiz.SoundLoadCounter;
+
+/**
+ * Full-screen word game activity. All layout values are derived once in onCreate from the display
+ * size in pixels, using integer division, so results are truncated.
+ */
+public class VCBatWordsX extends Activity {
+  public boolean answered;
+  public int blockSize;
+  public boolean batUp;
+  public int blockNo;
+  public boolean started;
+  public int blockDiff;
+  public String wordText;
+  public boolean lifeCollect;
+  public int starPlace;
+  public String nameText;
+  public int gameType;
+  public int lifePlace;
+  public String answerText;
+  public int wordTotal;
+  public int backgX;
+  public String hintText;
+  public int screenWidth;
+  public int ampNo;
+  public String[] wordAnswers;
+  public int screenHeight;
+  public int tmpBall;
+  public GameView gameView;
+  public int quarterHeight;
+  public int timerStart;
+  public SoundPool soundPool;
+  public int smallStep;
+  public int timerEnd;
+  public SharedPreferences prefs;
+  public int tenthHeight;
+  public int randomNumber;
+  public int bottomY;
+  public int gameLevel;
+  public int bottomEdge;
+  public int starType;
+  public int gapBottom;
+  public int screenY;
+  public int thirdWidth;
+  public int skyOffset;
+  public int batX;
+  public int recycle;
+  public int threeTenthsH;
+  public int goal;
+  public int midBottomY;
+  public int collectStars;
+  public int footerY;
+  public int yOff;
+  public int rowHeight;
+  public int wordSize;
+  public int pixelUnit;
+  public int breath;
+  public int vStep;
+  public int screenX;
+  public int lifeX;
+  public int wingCount;
+  public int wordStartX;
+  public int crashCount;
+  public int xOffset;
+  public int lifeNo;
+  public int level;
+  public int wordsCorrect;
+  public int widthUnit;
+  public int wordsCount;
+  public ArrayList wordList;
+  public int scrollSpeed;
+  public int wordRightNo;
+  public ArrayList<BitmapTile> sprites; // holds sprites for word objects
+  public int lifeY;
+  public Bitmap[] wordBitmaps;
+  public int wordStartY;
+  public Bitmap backgroundBitmap;
+  public int farStartX;
+  public Bitmap batUpBitmap;
+  public int score;
+  public Bitmap batDownBitmap;
+  public int wordRound;
+  public Bitmap batCrashedBitmap;
+  public int wordLeft;
+  public Bitmap spareBitmap;
+  public int wordRight;
+  public Bitmap obstacleBitmap;
+  public int wordTop;
+  public Paint blackPaint;
+  public Bitmap blankBitmap;
+  public int wordBottom;
+  public Paint whitePaint;
+  public Bitmap currentWordBitmap;
+  public int starX;
+  public Paint yellowPaint;
+  public Bitmap wordBitmap;
+  public int lifeCount;
+  public Random random;
+  public Bitmap leftTemp;
+  public Rect topRect;
+  public Bitmap rightTemp;
+  public int starY;
+  public Rect bottomRect;
+  public Bitmap starBitmap;
+  public int obstacleX;
+  public Rect leftIconRect;
+  public Bitmap lifeIconBitmap;
+  public int obstacleY;
+  public Rect leftButtonRect;
+  public Bitmap lifeBitmap;
+  public int obstacleGapY;
+  public Rect wordRect;
+  public Bitmap letterWBitmap;
+  public int obstacleWidth;
+  public Rect rightButtonRect;
+  public Bitmap questionBitmap;
+  public int batY;
+  public Rect centerRect;
+  public boolean crashed;
+  public int batVelocity;
+  public Rect obstacleRect;
+  public boolean wordVisible;
+  public int wordX;
+  public Rect starRect;
+  public boolean hitWord;
+  public int wordY;
+  public Rect lifeRect;
+  public boolean wingUp;
+  public int wordIndex;
+  public Rect letterRect;
+  public boolean paused;
+  public int wordNo;
+  public Rect wordHitRect;
+  public boolean finished;
+  public int wrongWord;
+  public Rect batHitRect;
+
+  public final int wordCount = 12;
+  /**
+   * Gap positions rise by 5 from 2, and the alternate table is the same series shifted up by 2.
+   * Each table has 21 entries, so any index into them must stay within 0..20.
+   */
+  public final int[] obstacleGaps = {2, 7, 12, 17, 22, 27, 32, 37, 42, 47, 52, 57, 62, 67, 72, 77, 82, 87, 92, 97, 102};
+  public final int[] obstacleGapsAlt = {4, 9, 14, 19, 24, 29, 34, 39, 44, 49, 54, 59, 64, 69, 74, 79, 84, 89, 94, 99, 104};
+  /**
+   * The index of each entry is fixed by the load order in onResume, so reordering those load calls
+   * changes which sound each index plays.
+   */
+  public final int[] soundIds = new int[7];  // cry, life pickup, oh no, star pickup, wing beat, word done, yippee
+
+  // timing
+  public long startTime = 0L;
+  public long lastTime = 0L;
+  public final long frameDelay = 40L;
+  public long elapsedTime = 0L;
+
+  public String backgroundName = "a_sunrise";
+  public String defaultLetter = "A";
+
+  /**
+   * Needs wordStartY, farStartX and batX set first, because every tile copies them. An empty
+   * batwords_l array makes wordBitmaps[0] throw.
+   */
+  public final void loadWordBitmaps() {
+
+    String[] bitmapNames = getResources().getStringArray(R.array.batwords_l);
+    wordBitmaps = new Bitmap[bitmapNames.length];
+    for (int i = 0; i < bitmapNames.length; i++) {
+      wordBitmaps[i] = BitmapFactory.decodeResource(getResources(),
+        getResources().getIdentifier(bitmapNames[i], "drawable", getPackageName()));
+    }
+    currentWordBitmap = wordBitmaps[0];
+
+    // All twelve tiles start with the same first bitmap, letter "A", top 0 and an empty bounds
+    // rect. Only their per-tile fields differ later.
+    sprites = new ArrayList<>();
+    for (int i = 0; i < wordCount; i++) {
+      Bitmap source = wordBitmaps[0];
+      // wordStartY holds a width-based x value here, not a height.
+      int left = wordStartY;
+      int right = farStartX;
+      int size = batX;
+      Rect bounds = new Rect(0, 0, 0, 0);
+      BitmapTile tile = new BitmapTile();
+      tile.bitmap = source;
+      tile.hit = false;
+      tile.left = left;
+      tile.right = right;
+      tile.top = 0;
+      tile.size = size;
+      tile.bounds = bounds;
+      tile.letter = "A";
+      sprites.add(tile);
+    }
+  }
+
+  @Override
+  public final void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    // requestWindowFeature must run before setContentView, or Android throws.
+    this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    getWindow().setNavigationBarColor(getResources().getColor(R.color.grey_75));
+    gameView = new GameView(this, this);
+    setContentView(gameView);
+
+    // read the extras sent from the previous activity
+
+    Bundle extras = getIntent().getExtras();
+    // Bundle.getInt returns 0 when the key is absent, so with no extras or no key gameType stays
+    // 0.
+    if (extras != null) {
+      gameType = extras.getInt("GAME_TYPE");
+    }
+
+    prefs = getSharedPreferences("prefs_string", MODE_PRIVATE);
+
+    random = new Random();
+
+    DisplayMetrics dm = getResources().getDisplayMetrics();
+    int width = dm.widthPixels;
+    screenWidth = width;
+    int height = dm.heightPixels;
+    screenHeight = height;
+    // Example for a 1080x1920 screen: tenthHeight 192, rowHeight 160, bottomY 1728, bottomEdge
+    // 1910, footerY 1718, midBottomY 864.
+    int halfBottom = height / 2;
+    smallStep = height / 8;
+    tenthHeight = height / 10;
+    rowHeight = height / 12;
+    bottomY = height - tenthHeight;
+    bottomEdge = height - 10;
+    footerY = bottomEdge - tenthHeight;
+    midBottomY = bottomY / 2;
+    threeTenthsH = tenthHeight * 3;
+    quarterHeight = height / 4;
+    // batX is assigned only further below
+    gapBottom = bottomY - batX;
+    thirdWidth = width / 3;
+    int futureStep = width / 12;
+    int hStep = futureStep / 2;
+    // With width 1080: batX 72, thirdWidth 360, wordStartY 1368, farStartX 1440, wordStartX 1152,
+    // xOffset 1224. The last four are past the right edge, so those positions start off-screen.
+    batX = width / 15;
+    int twoFifteenths = width * 2 / 15;
+    wordStartY = width * 4 / 15 + width;
+    farStartX = thirdWidth + width;
+    wordStartX = batX + width;
+    xOffset = width + twoFifteenths;
+
+    bottomRect = new Rect(0, bottomY, screenWidth, screenHeight);
+    topRect = new Rect(0, 0, screenWidth, bottomY);
+    // futureStep is width/12 (90 at width 1080), so this icon box spans 180 px wide and 180 px
+    // tall around the vertical middle.
+    leftIconRect = new Rect(10, halfBottom - futureStep, futureStep * 2 + 10, halfBottom + futureStep);
+    int centerLeft = hStep + 10;
+    centerRect = new Rect(centerLeft, halfBottom - hStep, futureStep + centerLeft, halfBottom + hStep);
+    leftButtonRect = new Rect(10, bottomEdge - rowHeight, rowHeight + 10, screenHeight - 5);
+    // The right button starts at 13/16 of the width (877 at width 1080). Both bottom buttons are
+    // rowHeight squares sitting above bottomEdge.
+    int rightButtonLeft = screenWidth * 13 / 16;
+    rightButtonRect = new Rect(rightButtonLeft, bottomEdge - rowHeight, rowHeight + rightButtonLeft,
+      screenHeight - 5);
+
+    wordRect = new Rect(0, 0, 0, 0);
+    wordHitRect = new Rect(0, 0, 0, 0);
+    batHitRect = new Rect(0, 0, 0, 0);
+
+    // Both units are 1/120 of the screen: 16 px tall and 9 px wide on a 1080x1920 display.
+    pixelUnit = screenHeight / 120;
+    vStep = screenHeight / 6;
+    wordLeft = thirdWidth;
+    wordRight = wordLeft + smallStep;
+    wordTop = quarterHeight;
+    wordBottom = wordTop + smallStep;
+
+    wordRect = new Rect(wordLeft, wordTop, wordRight, wordBottom);
+
+    lifeCount = 4;
+
+    blackPaint = new Paint();
+    blackPaint.setStyle(Paint.Style.FILL);
+    blackPaint.setColor(Color.BLACK);
+
+    whitePaint = new Paint();
+    whitePaint.setColor(Color.WHITE);
+    whitePaint.setTextSize(rowHeight);
+
+    yellowPaint = new Paint();
+    yellowPaint.setColor(Color.YELLOW);
+    yellowPaint.setTextSize(rowHeight);
+
+    scrollSpeed = 5;
+    level = 1;
+    score = 0;
+    wordRound = 1;
+    widthUnit = screenWidth / 120;
+    // The word set is picked by gameType, so type 0 reads "game_bw0".
+    wordList = XmlDataHelper.readItemMaps(this, "game_bw" + gameType);
+    wordAnswers = getResources().getStringArray(R.array.batwords_a);
+    wordTotal = wordAnswers.length;
+    Collections.shuffle(wordList);
+
+    // Must come after the position fields above, which the tiles copy.
+    loadWordBitmaps();
+
+    // questionBitmap is only decoded for game type 3 and stays null otherwise.
+    if (gameType == 3) {
+
+      questionBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.a_question);
+
+    }
+
+    batUpBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.a_clumsybatup);
+    batDownBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.a_clumsybatdown);
+    batCrashedBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.a_clumsybatcrashed);
+    obstacleBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.a_obstacleblock);
+    starBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.a_star);
+    lifeBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.a_life);
+    lifeIconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.a_lifeicon);
+    letterWBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.a_letterw);
+
+    // Runs the i_2 task 600 ms later on the thread that created this Handler, which is the main
+    // thread here.
+    new Handler().postDelayed(new i_2(17, this), 600);
+  }
+
+  @Override
+  public final void onPause() {
+    if (soundPool != null) {
+      soundPool.release();
+      soundPool = null;
+    }
+    if (gameView != null) {
+      gameView.running = false;
+    }
+    // Leaving the screen ends the game; it is not resumed later.
+    finish();
+    super.onPause();
+  }
+
+  @Override
+  public final void onResume() {
+    super.onResume();
+    // A new pool is built on every resume because onPause releases the old one, and sample ids
+    // from a released pool no longer play.
+    soundPool = QuizUtils.createSoundPool(QuizUtils.createAudioAttributes(1, 1), 3);
+    soundPool.setOnLoadCompleteListener(new SoundLoadCounter(this, 1));
+    soundIds[0] = soundPool.load(this, R.raw.a_cry, 1);
+    soundIds[1] = soundPool.load(this, R.raw.a_lifepickup, 1);
+    soundIds[2] = soundPool.load(this, R.raw.a_ohno, 1);
+    soundIds[3] = soundPool.load(this, R.raw.a_starpickup, 1);
+    soundIds[4] = soundPool.load(this, R.raw.a_wingbeat, 1);
+    soundIds[5] = soundPool.load(this, R.raw.a_worddone, 1);
+    soundIds[6] = soundPool.load(this, R.raw.a_yippee, 1);
+  }
+
+}
