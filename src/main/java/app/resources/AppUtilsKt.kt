@@ -1,3 +1,5 @@
+@file:JvmName("AppUtilsKt")
+
 package app.resources
 
 import android.app.Activity
@@ -5,13 +7,6 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.os.Build
-import app.coroutines.ExceptionalResult
-import app.coroutines.JobStates
-import app.numbers.UnsignedInt
-import app.numbers.UnsignedLong
-import app.util.CompatUtils
-import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import kotlinx.coroutines.internal.p_2
 
 fun isNetworkConnected(context: Context): Boolean {
     val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -381,111 +376,6 @@ fun getDelayMillis(isBuildNewCub: Boolean): Long {
     }else{
         300L
     }
-}
-
-fun runCoroutineUndispatched(coroutine: p_2, receiver: p_2, block: (p_2, p_2) -> Any?): Any? {
-    // Any Throwable from the block is wrapped, so it follows the same path as a normal result.
-    val r = try {
-        block.invoke(receiver, coroutine)
-    } catch (e: Throwable) {
-        ExceptionalResult(e, false)
-    }
-    var result: Any? = COROUTINE_SUSPENDED
-    // A suspended block returns COROUTINE_SUSPENDED to the caller unchanged.
-    if (r !== COROUTINE_SUSPENDED) {
-        // done directly -- complete coroutine with result
-        val state = coroutine.G(r)
-        // A pending state means the coroutine is still waiting and stays suspended.
-        if (state !== JobStates.pendingState) {
-            if (state is ExceptionalResult) {
-                // An exceptional state is rethrown to the caller rather than returned.
-                throw state.cause
-            }
-            result = JobStates.unboxState(state)
-        }
-    }
-    return result
-}
-
-// Parses a decimal unsigned 32-bit value; returns null on bad input or overflow.
-fun parseUnsignedIntOrNull(string: String): UnsignedInt? {
-    CompatUtils.checkRadix(10)
-    val length = string.length
-    if (length == 0) return null
-    var result = 0
-    val firstChar = string[0]
-    var start: Int
-    // A leading character below '0' is taken as a sign; only '+' is accepted, and a lone "+" is
-    // rejected.
-    if (firstChar < '0') {
-        start = 1
-        if (length == 1 || firstChar != '+') return null
-    } else {
-        start = 0
-    }
-    var limitBeforeMul = 119304647
-    while (start < length) {
-        val digit = Character.digit(string[start].code, 10)
-        if (digit < 0) return null
-        // Flipping the sign bit makes signed comparison order values as unsigned.
-        val flipped = result xor Int.MIN_VALUE
-        if (flipped.compareTo(limitBeforeMul xor Int.MIN_VALUE) > 0) {
-            // Once the limit has been replaced, exceeding it means overflow.
-            if (limitBeforeMul != 119304647) return null
-            // 4294967295 / 10 = 429496729, the largest value that can be multiplied by 10 without
-            // overflow.
-            limitBeforeMul = ((-1L and 0xffffffffL) / (0xffffffffL and 10L)).toInt()
-            if (flipped.compareTo(limitBeforeMul xor Int.MIN_VALUE) > 0) return null
-        }
-        val beforeAdding = result * 10
-        result = digit + beforeAdding
-        // A wrapped sum is smaller than the addend, e.g. "4294967296" ends as 4294967290 + 6,
-        // which wraps, so it returns null.
-        if ((result xor Int.MIN_VALUE).compareTo(beforeAdding xor Int.MIN_VALUE) < 0) return null
-        start++
-    }
-    return UnsignedInt(result)
-}
-
-// Parses a decimal unsigned 64-bit value; returns null on bad input or overflow.
-fun String.parseUnsignedLongOrNull(): UnsignedLong? {
-    CompatUtils.checkRadix(10)
-    val length = this.length
-    if (length == 0) return null
-    val firstChar = this[0]
-    var start: Int
-    if (firstChar < '0') {
-        if (length == 1 || firstChar != '+') return null
-        start = 1
-    } else {
-        start = 0
-    }
-    val radix = 10L
-    var result = 0L
-    var limitBeforeMul = 512409557603043100L
-    while (start < length) {
-        val digit = Character.digit(this[start].code, 10)
-        if (digit < 0) return null
-        val flipped = result xor Long.MIN_VALUE
-        if (flipped.compareTo(limitBeforeMul xor Long.MIN_VALUE) > 0) {
-            if (limitBeforeMul != 512409557603043100L) return null
-            if (radix < 0L) {
-                limitBeforeMul = if (Long.MAX_VALUE < (radix xor Long.MIN_VALUE)) 0L else 1L
-            } else {
-                val quotient = (Long.MAX_VALUE / radix) shl 1
-                // Gives 18446744073709551615 / 10 = 1844674407370955161: quotient
-                // 1844674407370955160 with remainder 15 >= 10 adds one.
-                limitBeforeMul = quotient + if (((-1L - quotient * radix) xor Long.MIN_VALUE) >= (radix xor Long.MIN_VALUE)) 1 else 0
-            }
-            if (flipped.compareTo(limitBeforeMul xor Long.MIN_VALUE) > 0) return null
-        }
-        val beforeAdding = result * radix
-        result = (digit.toLong() and 0xffffffffL) + beforeAdding
-        // Same wrap check as the 32-bit parser, so "18446744073709551616" returns null.
-        if ((result xor Long.MIN_VALUE).compareTo(beforeAdding xor Long.MIN_VALUE) < 0) return null
-        start++
-    }
-    return UnsignedLong(result)
 }
 
 fun sumKeyedValues(keyedVals : String) : Int {

@@ -1,24 +1,10 @@
+@file:JvmName("XmlDataHelper")
+
 package app.util
 
-import android.app.Activity
-import android.app.AppOpsManager
 import android.content.Context
 import android.content.pm.ApplicationInfo
-import android.os.Binder
 import android.os.Build
-import android.os.Process
-import com.dalvivel.dalvivel.VCMenuPhrases
-import com.dalvivel.dalvivel.VCSearchWord
-import d4.CoroutineDefaults
-import d4.KotlinResult
-import h4.CoroutineIntrinsics
-import j4.CoroutineCreator
-import p4.CoroutineBody
-import w4.DurationUnit
-import x4.ContinuationCallback
-import x.AppOpsCompat
-import x.AppOpsHelper
-import a0.StringUtils
 import java.io.IOException
 import java.util.Locale
 import org.xmlpull.v1.XmlPullParser
@@ -39,7 +25,7 @@ fun isDebuggable(context: Context): Boolean = (context.applicationInfo.flags and
  * collected too. A missing file makes getIdentifier return 0, and getXml then throws before the
  * try block is reached.
  */
-fun readXmlAttributeMaps(activity: Activity, fileName: String, tagPrefix: String): ArrayList<HashMap<String,String?>> {
+fun readXmlAttributeMaps(activity: Context, fileName: String, tagPrefix: String): ArrayList<HashMap<String,String?>> {
     val parser = activity.resources.getXml(activity.resources.getIdentifier(fileName, "xml", activity.packageName))
     val results = ArrayList<HashMap<String,String?>>()
     try {
@@ -111,20 +97,6 @@ fun getPrizeResourceName(score: Int): String = when {
  */
 fun isCjkOrRtlLanguage(language: String): Int = if (language == "ko" || language == "ja" || language == "chs" || language == "cht" || language == "th" || language == "ar" || language == "fa" || language == "hi" || language == "ne") 1 else 0
 
-// Starts the coroutine on its dispatcher; a failure is reported to the handler and rethrown.
-fun startCoroutineSafely(block: CoroutineBody, completion: ContinuationCallback<*>, handler: ContinuationCallback<Unit>) {
-    try {
-        // Block must be a CoroutineCreator. A failed cast is caught below like any other failure.
-        val intercepted = CoroutineIntrinsics.intercepted(
-            (block as CoroutineCreator).create(completion, handler),
-        )
-        kotlinx.coroutines.internal.a_2.b(CoroutineDefaults.INSTANCE, intercepted)
-    } catch (exception: Throwable) {
-        handler.resumeWith(KotlinResult.createFailure(exception))
-        throw exception
-    }
-}
-
 /**
  * Always returns exactly expectedSize entries, each between "0" and "100". Example with 4 and
  * "120,abc,-5,": the trailing empty field is dropped, the rest clamps to 100,0,0, and one "0" is
@@ -179,7 +151,7 @@ fun updateScoreAt(score: Int, scoreString: String, index: Int): String {
                 var sb = ""
                 for (i in parts.indices) {
                     sb += parts[i]
-                    if (i != parts.size - 1) sb = StringUtils.addSeparator(sb, ",")
+                    if (i != parts.size - 1) sb += ","
                 }
                 return sb
             }
@@ -194,63 +166,7 @@ fun isInstalledFromPlayStore(context: Context): Boolean {
     return installer != null && installer.startsWith("com.android.vending")
 }
 
-// 0 when granted, -1 when the permission is denied, -2 when its app op is denied
-fun checkAppOpPermission(context: Context, permission: String): Int {
-    var i = -1
-    val pid = Process.myPid()
-    val uid = Process.myUid()
-    var pkg = context.packageName
-    if (context.checkPermission(permission, pid, uid) != -1) {
-        i = 0
-    } else {
-        return -1
-    }
-    val accessmode = AppOpsHelper.opForPermission(permission)
-    // A permission with no matching app op is decided by the permission check alone.
-    if (accessmode == null) {
-        return 0
-    }
-    if (pkg == null) {
-        val pkgs = context.packageManager.getPackagesForUid(uid)
-        // A null or empty package list for this uid counts as denied.
-        if (pkgs == null || pkgs.size <= 0) {
-            return -1
-        }
-        pkg = pkgs[0]
-    }
-    // Uid always equals Process.myUid() here, so the first branch runs only when pkg came from
-    // getPackagesForUid and differs from this package.
-    val mode = if (!(Process.myUid() == uid && context.packageName == pkg)) {
-        AppOpsHelper.checkOp(AppOpsHelper.getAppOpsManager(context, AppOpsManager::class.java), accessmode, pkg)
-    } else if (Build.VERSION.SDK_INT >= 29) {
-        val manager = AppOpsCompat.getManager(context)
-        // The op is noted for the calling uid first. The second note, for this uid under the
-        // caller package, runs only when the first returned 0.
-        var result = AppOpsCompat.noteOp(manager, accessmode, Binder.getCallingUid(), pkg)
-        if (result == 0) {
-            result = AppOpsCompat.noteOp(manager, accessmode, uid, AppOpsCompat.getCallerPackage(context))
-        }
-        result
-    } else {
-        AppOpsHelper.checkOp(AppOpsHelper.getAppOpsManager(context, AppOpsManager::class.java), accessmode, pkg)
-    }
-    // Any nonzero mode gives -2. Here i is always 0, because a failed permission check already
-    // returned -1.
-    return if (mode != 0) -2 else i
-}
-
-fun convertDoubleDuration(value: Double, sourceUnit: DurationUnit, targetUnit: DurationUnit): Double {
-    // When one source unit converts to a positive whole number of target units, it multiplies (2 s
-    // to ms gives 2000.0). Otherwise that count is 0, and it divides by how many source units make
-    // one target unit (1500 ms to s gives 1500/1000 = 1.5). Equal units multiply by 1.
-    return targetUnit.timeUnit.convert(1L, sourceUnit.timeUnit).takeIf { it > 0 }?.let { value * it } ?: (value / sourceUnit.timeUnit.convert(1L, targetUnit.timeUnit).toDouble())
-}
-
-fun convertLongDuration(value: Long, sourceUnit: DurationUnit, targetUnit: DurationUnit): Long {
-    return targetUnit.timeUnit.convert(value, sourceUnit.timeUnit)
-}
-
-fun readSearchWordEntries(context: VCSearchWord, fileName: String): ArrayList<HashMap<String,String?>> {
+fun readSearchWordEntries(context: Context, fileName: String): ArrayList<HashMap<String,String?>> {
     val parser = context.resources.getXml(context.resources.getIdentifier(fileName, "xml", context.packageName))
     val results = ArrayList<HashMap<String,String?>>()
     try {
@@ -340,7 +256,7 @@ fun mapKeyToConstant(key: String): String = when (key) {
  * Output order and length follow the z_app_language matches. "u" and "p" stay unset when the words
  * or z_wordsp file has no entry for that key.
  */
-fun buildWordList(activity: Activity, keys: ArrayList<String>, language: String, useRomanized: Boolean): ArrayList<HashMap<String,String?>> {
+fun buildWordList(activity: Context, keys: ArrayList<String>, language: String, useRomanized: Boolean): ArrayList<HashMap<String,String?>> {
     val translations = readEntriesForKeys(activity, keys, getWordsResourceName(language))
     val appLanguage = readEntriesForKeys(activity, keys, "z_app_language")
     val speech = readEntriesForKeys(activity, keys, "z_wordsp")
@@ -389,7 +305,7 @@ fun buildWordList(activity: Activity, keys: ArrayList<String>, language: String,
     return result
 }
 
-fun buildTranslatedList(activity: Activity, fileName: String, language: String): ArrayList<HashMap<String,String?>> {
+fun buildTranslatedList(activity: Context, fileName: String, language: String): ArrayList<HashMap<String,String?>> {
     val translationsFile = readTranslationsFor(activity, language)
     val rawList = readItemMaps(activity, fileName)
     val result = ArrayList<HashMap<String,String?>>()
@@ -421,7 +337,7 @@ fun buildTranslatedList(activity: Activity, fileName: String, language: String):
     return result
 }
 
-fun buildMenuPhraseList(context: VCMenuPhrases, fileName: String, language: String): ArrayList<HashMap<String,String?>> {
+fun buildMenuPhraseList(context: Context, fileName: String, language: String): ArrayList<HashMap<String,String?>> {
     val translationsFile = readTranslationsFor(context, language)
     val rawList = readItemMaps(context, fileName)
     val result = ArrayList<HashMap<String,String?>>()
@@ -447,7 +363,7 @@ fun buildMenuPhraseList(context: VCMenuPhrases, fileName: String, language: Stri
 /**
  * Each map keeps only the "s" attribute and the requested language column.
  */
-fun readTranslationsFor(activity: Activity, language: String): ArrayList<HashMap<String,String?>> {
+fun readTranslationsFor(activity: Context, language: String): ArrayList<HashMap<String,String?>> {
     val parser = activity.resources.getXml(activity.resources.getIdentifier("a_set_translations", "xml", activity.packageName))
     val results = ArrayList<HashMap<String,String?>>()
     try {
@@ -472,7 +388,7 @@ fun readTranslationsFor(activity: Activity, language: String): ArrayList<HashMap
     return results
 }
 
-fun mergeTranslations(activity: Activity, keys: ArrayList<String>, language: String, mode: String): ArrayList<HashMap<String,String?>> {
+fun mergeTranslations(activity: Context, keys: ArrayList<String>, language: String, mode: String): ArrayList<HashMap<String,String?>> {
     val translations = readEntriesForKeys(activity, keys, getWordsResourceName(language))
     val appLanguage = readEntriesForKeys(activity, keys, "z_app_language")
     val result = ArrayList<HashMap<String,String?>>()
@@ -517,7 +433,7 @@ fun mergeTranslations(activity: Activity, keys: ArrayList<String>, language: Str
     return result
 }
 
-fun buildDetailedList(activity: Activity, items: ArrayList<HashMap<String,String?>>, language: String, includeSpeechPart: Boolean): ArrayList<HashMap<String,String?>> {
+fun buildDetailedList(activity: Context, items: ArrayList<HashMap<String,String?>>, language: String, includeSpeechPart: Boolean): ArrayList<HashMap<String,String?>> {
     val keys = ArrayList<String?>()
     for (i in items.indices) keys.add(items[i]["i"])
     val translations = readEntriesForKeys(activity, keys, getWordsResourceName(language))
@@ -560,7 +476,7 @@ fun buildDetailedList(activity: Activity, items: ArrayList<HashMap<String,String
     return result
 }
 
-fun buildScoredList(activity: Activity, items: ArrayList<HashMap<String,String?>>, language: String, useRomanized: Boolean): ArrayList<HashMap<String,String?>> {
+fun buildScoredList(activity: Context, items: ArrayList<HashMap<String,String?>>, language: String, useRomanized: Boolean): ArrayList<HashMap<String,String?>> {
     val keys = ArrayList<String?>()
     for (i in items.indices) keys.add(items[i]["i"])
     val translations = readEntriesForKeys(activity, keys, getWordsResourceName(language))
@@ -608,7 +524,7 @@ fun buildScoredList(activity: Activity, items: ArrayList<HashMap<String,String?>
     return result
 }
 
-fun mergeListWithTranslations(activity: Activity, items: ArrayList<HashMap<String,String?>>, language: String): ArrayList<HashMap<String,String?>> {
+fun mergeListWithTranslations(activity: Context, items: ArrayList<HashMap<String,String?>>, language: String): ArrayList<HashMap<String,String?>> {
     val keys = ArrayList<String?>()
     for (i in items.indices) keys.add(items[i]["i"])
     val translations = readEntriesForKeys(activity, keys, getWordsResourceName(language))
@@ -641,7 +557,7 @@ fun mergeListWithTranslations(activity: Activity, items: ArrayList<HashMap<Strin
     return result
 }
 
-fun buildFourItemList(activity: Activity, items: ArrayList<HashMap<String,String?>>, language: String): ArrayList<HashMap<String,String?>> {
+fun buildFourItemList(activity: Context, items: ArrayList<HashMap<String,String?>>, language: String): ArrayList<HashMap<String,String?>> {
     val keys = ArrayList<String?>()
     for (i in items.indices) {
         // Only items with t == "0" contribute keys.
@@ -677,7 +593,7 @@ fun buildFourItemList(activity: Activity, items: ArrayList<HashMap<String,String
     return result
 }
 
-fun buildSimpleList(activity: Activity, keys: ArrayList<String>, language: String): ArrayList<HashMap<String,String?>> {
+fun buildSimpleList(activity: Context, keys: ArrayList<String>, language: String): ArrayList<HashMap<String,String?>> {
     val translations = readEntriesForKeys(activity, keys, getWordsResourceName(language))
     val appLanguage = readEntriesForKeys(activity, keys, "z_app_language")
     val speech = readEntriesForKeys(activity, keys, "z_wordsp")
@@ -702,7 +618,7 @@ fun buildSimpleList(activity: Activity, keys: ArrayList<String>, language: Strin
     return result
 }
 
-fun lookupMenuTranslation(activity: Activity, label: String, language: String): String {
+fun lookupMenuTranslation(activity: Context, label: String, language: String): String {
     val translations = readItemMaps(activity, "a_menu_translations")
     for (i in translations.indices) {
         val item = translations[i]
@@ -734,7 +650,7 @@ fun getWordsResourceName(language: String): String = when {
     else -> "z_words1"
 }
 
-fun readIndexedXmlElements(activity: Activity, fileName: String, tag: String): ArrayList<HashMap<String,String?>> {
+fun readIndexedXmlElements(activity: Context, fileName: String, tag: String): ArrayList<HashMap<String,String?>> {
     val parser = activity.resources.getXml(activity.resources.getIdentifier(fileName, "xml", activity.packageName))
     val results = ArrayList<HashMap<String,String?>>()
     try {
@@ -817,7 +733,7 @@ fun readLessonEntries(context: Context, fileName: String, group: String): ArrayL
 /**
  * Same filter as readLessonEntries, resolved through an Activity.
  */
-fun readLessonEntriesFromActivity(activity: Activity, fileName: String, group: String): ArrayList<HashMap<String,String?>> {
+fun readLessonEntriesFromActivity(activity: Context, fileName: String, group: String): ArrayList<HashMap<String,String?>> {
     val parser = activity.resources.getXml(activity.resources.getIdentifier(fileName, "xml", activity.packageName))
     val results = ArrayList<HashMap<String,String?>>()
     try {
@@ -841,7 +757,7 @@ fun readLessonEntriesFromActivity(activity: Activity, fileName: String, group: S
     return results
 }
 
-fun readLessonsByLevel(activity: Activity, fileName: String, level: Int): ArrayList<HashMap<String,String?>> {
+fun readLessonsByLevel(activity: Context, fileName: String, level: Int): ArrayList<HashMap<String,String?>> {
     val parser = activity.resources.getXml(activity.resources.getIdentifier(fileName, "xml", activity.packageName))
     val results = ArrayList<HashMap<String,String?>>()
     try {

@@ -1,0 +1,15 @@
+// Stand-in for the billing service (the RevenueCat purchases SDK): only the members the app calls.
+// Nothing is sold here and nobody is entitled; only a test's own call may add an entitlement.
+package com.revenuecat.purchases;
+
+public final class EntitlementInfo {
+    private final boolean active;
+
+    public EntitlementInfo(boolean active) {
+        this.active = active;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+}
