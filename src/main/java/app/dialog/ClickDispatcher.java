@@ -2,21 +2,13 @@ package app.dialog;
 
 import android.view.View;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.dalvivel.dalvivel.VCMenuAlphabetZH;
 import com.dalvivel.dalvivel.VCWordPuzzle;
 import com.dalvivel.dalvivel.XGrammarPlain;
 import com.dalvivel.dalvivel.XMenuGrammarNouns;
 import com.dalvivel.dalvivel.XMenuGrammarOther;
 
-import actionmode.ActionModeBase;
-
 import app.actions.TaskRunnable;
-
-import menus.ExpandableMenuItem;
-
-import widget.ExpandedMenuPresenter;
 
 /**
  * One listener class serves many screens. Each id decides what the target is cast to, so a target
@@ -32,26 +24,6 @@ public final class ClickDispatcher implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (id) {
-            case 0:
-                DialogController fRef = (DialogController) target;
-                // Sends message what=1 carrying the dialog; it is handled on the handler's thread.
-                fRef.handler.obtainMessage(1, fRef.dialog).sendToTarget();
-                return;
-            case 1:
-                ((ActionModeBase) target).finish();
-                return;
-            case 2:
-                ExpandableMenuItem expandedView;
-                ExpandedMenuPresenter menuRef = ((Toolbar) target).M;
-                // The toolbar may have no expanded-menu presenter. In that case nothing is
-                // collapsed.
-                if (menuRef == null) expandedView = null;
-                else expandedView = menuRef.currentItem;
-                if (expandedView != null) expandedView.collapseActionView();
-                return;
-            case 3:
-                ((QuizDialog) target).dismiss();
-                return;
             case 4:
                 ((VCMenuAlphabetZH) target).onBackPressed();
                 return;

@@ -1,18 +1,13 @@
 package app.launch;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.res.Resources;
-import android.util.TypedValue;
 
-import com.google.android.gms.internal.play_billing.w1;
 import com.dalvivel.dalvivel.VCMainActivity;
 import com.dalvivel.dalvivel.VCUpgrade;
 import com.revenuecat.purchases.CustomerInfo;
 import com.revenuecat.purchases.EntitlementInfo;
 import com.revenuecat.purchases.PurchasesError;
 import com.revenuecat.purchases.interfaces.ReceiveCustomerInfoCallback;
-import com.silvermoonapps.learnchineselanguageguide.R;
 
 // RevenueCat customer-info callback. Mode 1 only updates the premium flag; any other mode
 // opens VCUpgrade unless the "all_access_android" entitlement is active.
@@ -109,35 +104,6 @@ public class LaunchEntitlementCallback implements ReceiveCustomerInfoCallback {
 
         default:
             break;
-        }
-    }
-
-    // Resolves the splash screen attributes of the activity theme and applies the post-splash theme.
-    public void applySplashTheme() {
-        // One TypedValue is shared by every lookup. Each resolveAttribute call overwrites it, so
-        // resourceId is only meaningful right after the call that filled it.
-        TypedValue typedValue = new TypedValue();
-        Context context = activity;
-        Resources.Theme theme = context.getTheme();
-
-        theme.resolveAttribute(R.attr.windowSplashScreenBackground, typedValue, true);
-
-        // resolveAttribute returns false when the theme lacks the attribute, so w1.l0 runs only
-        // for themes that define an animated icon.
-        if (theme.resolveAttribute(R.attr.windowSplashScreenAnimatedIcon, typedValue, true))
-            w1.l0(context, typedValue.resourceId);
-
-        theme.resolveAttribute(R.attr.splashScreenIconSize, typedValue, true);
-        applyPostSplashTheme(theme, typedValue);
-    }
-
-    // Switches the activity to the theme named by postSplashScreenTheme, if set.
-    public void applyPostSplashTheme(Resources.Theme theme, TypedValue typedValue) {
-        // Passing true follows references, so resourceId names the final theme rather than an
-        // intermediate attribute.
-        if (theme.resolveAttribute(R.attr.postSplashScreenTheme, typedValue, true)
-                && typedValue.resourceId != 0) {
-            activity.setTheme(typedValue.resourceId);
         }
     }
 

@@ -27,85 +27,81 @@ public final class AchievementsClickListener implements View.OnClickListener {
             case 0:
                 // Every page counter stays within 0 to 29, giving 30 pages per tab; previous at 0
                 // or next at 29 just redraws the same page.
-                activity.firstPage = (activity.firstPage > 0) ? activity.firstPage - 1 : activity.firstPage;
-                activity.showFirstPage();
+                activity.wgIndex = (activity.wgIndex > 0) ? activity.wgIndex - 1 : activity.wgIndex;
+                activity.updateWgView();
                 break;
             case 1:
-                activity.firstPage = (activity.firstPage < 29) ? activity.firstPage + 1 : activity.firstPage;
-                activity.showFirstPage();
+                activity.wgIndex = (activity.wgIndex < 29) ? activity.wgIndex + 1 : activity.wgIndex;
+                activity.updateWgView();
                 break;
             case 2:
-                activity.secondPage = (activity.secondPage > 0) ? activity.secondPage - 1 : activity.secondPage;
-                activity.showSecondPage();
+                activity.totalIndex = (activity.totalIndex > 0) ? activity.totalIndex - 1 : activity.totalIndex;
+                activity.updateTotalView();
                 break;
             case 3:
-                activity.secondPage = (activity.secondPage < 29) ? activity.secondPage + 1 : activity.secondPage;
-                activity.showSecondPage();
+                activity.totalIndex = (activity.totalIndex < 29) ? activity.totalIndex + 1 : activity.totalIndex;
+                activity.updateTotalView();
                 break;
             case 4:
-                activity.thirdPage = (activity.thirdPage > 0) ? activity.thirdPage - 1 : activity.thirdPage;
-                activity.showThirdPage();
+                activity.easyIndex = (activity.easyIndex > 0) ? activity.easyIndex - 1 : activity.easyIndex;
+                activity.updateEasyView();
                 break;
             case 5:
-                activity.thirdPage = (activity.thirdPage < 29) ? activity.thirdPage + 1 : activity.thirdPage;
-                activity.showThirdPage();
+                activity.easyIndex = (activity.easyIndex < 29) ? activity.easyIndex + 1 : activity.easyIndex;
+                activity.updateEasyView();
                 break;
             // Mode 6 acts like the Back button.
             case 6:
                 activity.onBackPressed();
                 break;
-            // The badge content is filled before its views become visible.
+            // Mode 7 shows the achievements tab.
             case 7:
-                activity.showBadge();
-                activity.badgeView.setVisibility(View.VISIBLE);
-                activity.badgeBackground.setVisibility(View.VISIBLE);
+                activity.showAchievementsTab();
                 break;
-            // Mode 8 closes the badge, shows the main rows, hides the alternate rows and swaps the
-            // two tab backgrounds. INVISIBLE keeps the hidden views' layout space, so nothing
-            // shifts when they return.
+            // Mode 8 shows the stats tab: the prize rows and the graph, hides the achievement rows
+            // and swaps the two tab backgrounds. INVISIBLE keeps the hidden views' layout space, so
+            // nothing shifts when they return.
             case 8:
-                activity.badgeView.setVisibility(View.INVISIBLE);
-                activity.badgeBackground.setVisibility(View.INVISIBLE);
-                activity.firstRow.setVisibility(View.VISIBLE);
-                activity.secondRow.setVisibility(View.VISIBLE);
-                activity.thirdRow.setVisibility(View.VISIBLE);
-                activity.fourthRow.setVisibility(View.VISIBLE);
-                activity.fifthRow.setVisibility(View.VISIBLE);
-                activity.sixthRow.setVisibility(View.VISIBLE);
-                activity.rowsFooter.setVisibility(View.VISIBLE);
-                activity.firstAltRow.setVisibility(View.INVISIBLE);
-                activity.secondAltRow.setVisibility(View.INVISIBLE);
-                activity.thirdAltRow.setVisibility(View.INVISIBLE);
-                activity.fourthAltRow.setVisibility(View.INVISIBLE);
-                activity.fifthAltRow.setVisibility(View.INVISIBLE);
-                activity.sixthAltRow.setVisibility(View.INVISIBLE);
-                activity.secondTabButton.setBackgroundResource(R.drawable.a_square_p);
-                activity.firstTabButton.setBackgroundResource(R.drawable.a_square_o);
+                activity.sapphiresRow.setVisibility(View.VISIBLE);
+                activity.pinkGemsRow.setVisibility(View.VISIBLE);
+                activity.emeraldsRow.setVisibility(View.VISIBLE);
+                activity.rubiesRow.setVisibility(View.VISIBLE);
+                activity.goldCupsRow.setVisibility(View.VISIBLE);
+                activity.silverCupsRow.setVisibility(View.VISIBLE);
+                activity.graphLayout.setVisibility(View.VISIBLE);
+                activity.courseLayout.setVisibility(View.INVISIBLE);
+                activity.dragLayout.setVisibility(View.INVISIBLE);
+                activity.memoryLayout.setVisibility(View.INVISIBLE);
+                activity.wgLayout.setVisibility(View.INVISIBLE);
+                activity.totalLayout.setVisibility(View.INVISIBLE);
+                activity.easyLayout.setVisibility(View.INVISIBLE);
+                activity.statsButton.setBackgroundResource(R.drawable.a_square_p);
+                activity.achievementsButton.setBackgroundResource(R.drawable.a_square_o);
                 break;
             case 9:
-                activity.fourthPage = (activity.fourthPage > 0) ? activity.fourthPage - 1 : activity.fourthPage;
-                activity.showFourthPage();
+                activity.courseIndex = (activity.courseIndex > 0) ? activity.courseIndex - 1 : activity.courseIndex;
+                activity.updateCourseView();
                 break;
             case 10:
-                activity.fourthPage = (activity.fourthPage < 29) ? activity.fourthPage + 1 : activity.fourthPage;
-                activity.showFourthPage();
+                activity.courseIndex = (activity.courseIndex < 29) ? activity.courseIndex + 1 : activity.courseIndex;
+                activity.updateCourseView();
                 break;
             case 11:
-                activity.fifthPage = (activity.fifthPage > 0) ? activity.fifthPage - 1 : activity.fifthPage;
-                activity.showFifthPage();
+                activity.skywordsIndex = (activity.skywordsIndex > 0) ? activity.skywordsIndex - 1 : activity.skywordsIndex;
+                activity.updateDragView();
                 break;
             case 12:
-                activity.fifthPage = (activity.fifthPage < 29) ? activity.fifthPage + 1 : activity.fifthPage;
-                activity.showFifthPage();
+                activity.skywordsIndex = (activity.skywordsIndex < 29) ? activity.skywordsIndex + 1 : activity.skywordsIndex;
+                activity.updateDragView();
                 break;
             case 13:
-                activity.sixthPage = (activity.sixthPage > 0) ? activity.sixthPage - 1 : activity.sixthPage;
-                activity.showSixthPage();
+                activity.memoryIndex = (activity.memoryIndex > 0) ? activity.memoryIndex - 1 : activity.memoryIndex;
+                activity.updateMemoryView();
                 break;
             // Mode 14 and any higher mode advance the sixth page.
             default:
-                activity.sixthPage = (activity.sixthPage < 29) ? activity.sixthPage + 1 : activity.sixthPage;
-                activity.showSixthPage();
+                activity.memoryIndex = (activity.memoryIndex < 29) ? activity.memoryIndex + 1 : activity.memoryIndex;
+                activity.updateMemoryView();
                 break;
         }
     }

@@ -96,13 +96,13 @@ public final class ActivityListAdapter extends BaseAdapter {
                 } else {
                     this.holder = (PhraseRowHolder) view.getTag();
                 }
-                ((PhraseRowHolder) this.holder).layout.setBackgroundResource(menuPhrases.getResources().getIdentifier(grammarResult.backgroundName, "drawable", menuPhrases.getPackageName()));
-                ((PhraseRowHolder) this.holder).icon.setBackgroundResource(menuPhrases.getResources().getIdentifier(grammarResult.iconName, "drawable", menuPhrases.getPackageName()));
-                ((PhraseRowHolder) this.holder).title.setText(grammarResult.title);
-                ((PhraseRowHolder) this.holder).score.setText(grammarResult.score);
+                ((PhraseRowHolder) this.holder).layout.setBackgroundResource(menuPhrases.getResources().getIdentifier(grammarResult.key, "drawable", menuPhrases.getPackageName()));
+                ((PhraseRowHolder) this.holder).icon.setBackgroundResource(menuPhrases.getResources().getIdentifier(grammarResult.subtitle, "drawable", menuPhrases.getPackageName()));
+                ((PhraseRowHolder) this.holder).title.setText(grammarResult.label);
+                ((PhraseRowHolder) this.holder).score.setText(grammarResult.percentText);
                 // rows from index 7 on show a crown unless the second flag is set
                 if (i < 7 || this.secondaryFlag) {
-                    ((PhraseRowHolder) this.holder).cup.setBackgroundResource(menuPhrases.getResources().getIdentifier(grammarResult.cupName, "drawable", menuPhrases.getPackageName()));
+                    ((PhraseRowHolder) this.holder).cup.setBackgroundResource(menuPhrases.getResources().getIdentifier(grammarResult.iconName, "drawable", menuPhrases.getPackageName()));
                 } else {
                     ((PhraseRowHolder) this.holder).cup.setBackgroundResource(R.drawable.a_crown);
                 }

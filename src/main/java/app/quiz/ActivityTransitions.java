@@ -1,5 +1,7 @@
 package app.quiz;
 
+import android.app.Activity;
+
 import com.dalvivel.dalvivel.VCAchievements;
 import com.dalvivel.dalvivel.VCAlphabetQuiz;
 import com.dalvivel.dalvivel.VCAlphabetQuizMenu;
@@ -149,5 +151,13 @@ public abstract class ActivityTransitions {
 
     public static void forwardTransitionCourseV3(VCCourseV3 a) {
         a.overrideActivityTransition(0, R.anim.slidein_right, R.anim.slideout_left, 0);
+    }
+
+    public static void forwardTransition(Activity a) {
+        a.overrideActivityTransition(0, R.anim.slidein_right, R.anim.slideout_left, 0);
+    }
+
+    public static void backTransition(Activity a) {
+        a.overrideActivityTransition(1, R.anim.slidein_left, R.anim.slideout_right, 0);
     }
 }

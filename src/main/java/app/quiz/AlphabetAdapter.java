@@ -10,8 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import util.StringUtils;
-
 import com.silvermoonapps.learnchineselanguageguide.R;
 
 import java.util.ArrayList;
@@ -236,7 +234,7 @@ public final class AlphabetAdapter extends BaseAdapter
 					else
 					{
 						// For "fa", the values of "r" and "r2" are shown on two lines.
-						StringUtils.appendAndSetText(new StringBuilder().append((String) map.get("r")).append("\n"), (String) map.get("r2"), holder.subLabel);
+						holder.subLabel.setText(new StringBuilder().append((String) map.get("r")).append("\n").append((String) map.get("r2")).toString());
 					}
 
 					holder.label.setVisibility(View.VISIBLE);

@@ -6,7 +6,7 @@ import com.dalvivel.dalvivel.VCAlphabetZH;
 
 /**
  * One listener class serves all the alphabet screen's buttons, and action picks the behaviour: 0
- * goes back, 1 to 6 play the matching sound slot, and any other value plays the seventh.
+ * goes back, 1 plays the pinyin sound, 2 all tones, 3 to 6 tones 1 to 4, and any other value tone 5.
  */
 public final class AlphabetZHClickListener implements View.OnClickListener {
 
@@ -25,46 +25,46 @@ public final class AlphabetZHClickListener implements View.OnClickListener {
                 return;
             case 1:
                 // A sound id of 0 is skipped, so a tap on a slot whose id is still 0 does nothing.
-                if (this.activity.firstSoundId != 0) {
+                if (this.activity.soundId != 0) {
                     // This plays at full volume on both channels, with priority 0, no loop and
                     // normal rate.
-                    this.activity.soundPool.play(this.activity.firstSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                    this.activity.soundPool.play(this.activity.soundId, 1.0f, 1.0f, 0, 0, 1.0f);
                     return;
                 }
                 return;
             case 2:
-                if (this.activity.secondSoundId != 0) {
-                    this.activity.soundPool.play(this.activity.secondSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                if (this.activity.allTonesSoundId != 0) {
+                    this.activity.soundPool.play(this.activity.allTonesSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
                     return;
                 }
                 return;
             case 3:
-                if (this.activity.thirdSoundId != 0) {
-                    this.activity.soundPool.play(this.activity.thirdSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                if (this.activity.tone1SoundId != 0) {
+                    this.activity.soundPool.play(this.activity.tone1SoundId, 1.0f, 1.0f, 0, 0, 1.0f);
                     return;
                 }
                 return;
             case 4:
-                if (this.activity.fourthSoundId != 0) {
-                    this.activity.soundPool.play(this.activity.fourthSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                if (this.activity.tone2SoundId != 0) {
+                    this.activity.soundPool.play(this.activity.tone2SoundId, 1.0f, 1.0f, 0, 0, 1.0f);
                     return;
                 }
                 return;
             case 5:
-                if (this.activity.fifthSoundId != 0) {
-                    this.activity.soundPool.play(this.activity.fifthSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                if (this.activity.tone3SoundId != 0) {
+                    this.activity.soundPool.play(this.activity.tone3SoundId, 1.0f, 1.0f, 0, 0, 1.0f);
                     return;
                 }
                 return;
             case 6:
-                if (this.activity.sixthSoundId != 0) {
-                    this.activity.soundPool.play(this.activity.sixthSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                if (this.activity.tone4SoundId != 0) {
+                    this.activity.soundPool.play(this.activity.tone4SoundId, 1.0f, 1.0f, 0, 0, 1.0f);
                     return;
                 }
                 return;
             default:
-                if (this.activity.seventhSoundId != 0) {
-                    this.activity.soundPool.play(this.activity.seventhSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                if (this.activity.tone5SoundId != 0) {
+                    this.activity.soundPool.play(this.activity.tone5SoundId, 1.0f, 1.0f, 0, 0, 1.0f);
                     return;
                 }
                 return;

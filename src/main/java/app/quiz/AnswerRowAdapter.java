@@ -389,7 +389,7 @@ public final class AnswerRowAdapter extends ArrayAdapter {
                     QuizUtils.setBackgroundColorFromResource(answersD, R.color.light_blue_500, ((CombinedAnswerRowHolder) holder).rowLayout);
                 }
                 // The row form depends only on position, so answerList must keep its order.
-                // Position 7 gets the drawable-answer form, positions 8 to 11 the
+                // Positions 0 to 7 get the drawable-answer form, positions 8 to 11 the
                 // drawable-question form, and 12 onward the text-only form. Each form sets the
                 // visibility of every optional answer view, because a recycled row may have shown
                 // any of the three forms before.
@@ -576,7 +576,7 @@ public final class AnswerRowAdapter extends ArrayAdapter {
 
     /**
      * Binds rowType 5: the question, the user's answer and, when that differs, the correct answer
-     * beside a second icon. The rows come from VCAnswersGrammar's answerRows, whose maps must hold
+     * beside a second icon. The rows come from VCAnswersGrammar's updatedData, whose maps must hold
      * non-null "question", "correct" and "user_answer" strings.
      */
     private final View getGrammarAnswerRow(int position, View convertView, ViewGroup parent) {
@@ -611,9 +611,9 @@ public final class AnswerRowAdapter extends ArrayAdapter {
         } else {
             ((MenuItemHolder) holder).rowLayout.setBackgroundColor(Color.parseColor("#31a0ff"));
         }
-        String topTxt = ((String) ((HashMap) activity.answerRows.get(position)).get("question")).toString();
-        String bottomTxt = ((String) ((HashMap) activity.answerRows.get(position)).get("correct")).toString();
-        String middleTxt = ((String) ((HashMap) activity.answerRows.get(position)).get("user_answer")).toString();
+        String topTxt = ((String) ((HashMap) activity.updatedData.get(position)).get("question")).toString();
+        String bottomTxt = ((String) ((HashMap) activity.updatedData.get(position)).get("correct")).toString();
+        String middleTxt = ((String) ((HashMap) activity.updatedData.get(position)).get("user_answer")).toString();
         ((MenuItemHolder) holder).title.setText(topTxt);
         if (middleTxt.equals(bottomTxt)) {
             ((MenuItemHolder) holder).icon.setBackgroundResource(R.drawable.a_icon_correct);
@@ -639,51 +639,51 @@ public final class AnswerRowAdapter extends ArrayAdapter {
         View rowView = convertView;
         if (rowView == null) {
             rowView = ((LayoutInflater) answersActivity.getSystemService("layout_inflater")).inflate(R.layout.row_answers_v3, null);
-            holder = new AnswersV3RowHolder();
-            ((AnswersV3RowHolder) holder).rowLayout = (RelativeLayout) rowView.findViewById(R.id.rLayout);
-            ((AnswersV3RowHolder) holder).questionText = (TextView) rowView.findViewById(R.id.tQuestion);
-            ((AnswersV3RowHolder) holder).questionImage = (ImageView) rowView.findViewById(R.id.iQuestion);
-            ((AnswersV3RowHolder) holder).iconA1 = (ImageView) rowView.findViewById(R.id.iconA1);
-            ((AnswersV3RowHolder) holder).iconA2 = (ImageView) rowView.findViewById(R.id.iconA2);
-            ((AnswersV3RowHolder) holder).iconA3 = (ImageView) rowView.findViewById(R.id.iconA3);
-            ((AnswersV3RowHolder) holder).iconA4 = (ImageView) rowView.findViewById(R.id.iconA4);
-            ((AnswersV3RowHolder) holder).iconA5 = (ImageView) rowView.findViewById(R.id.iconA5);
-            ((AnswersV3RowHolder) holder).iconA6 = (ImageView) rowView.findViewById(R.id.iconA6);
-            ((AnswersV3RowHolder) holder).answerIcon = (ImageView) rowView.findViewById(R.id.iAnswer);
-            ((AnswersV3RowHolder) holder).answerIcon2 = (ImageView) rowView.findViewById(R.id.iAnswer2);
-            ((AnswersV3RowHolder) holder).answerText = (TextView) rowView.findViewById(R.id.tAnswer);
-            ((AnswersV3RowHolder) holder).answerText2 = (TextView) rowView.findViewById(R.id.tAnswer2);
-            ((AnswersV3RowHolder) holder).answerText3 = (TextView) rowView.findViewById(R.id.tAnswer3);
-            ((AnswersV3RowHolder) holder).answerText4 = (TextView) rowView.findViewById(R.id.tAnswer4);
-            if (!answersActivity.largeText) {
-                ((AnswersV3RowHolder) holder).questionText.setTextSize(1, (float) 30);
-                ((AnswersV3RowHolder) holder).answerText.setTextSize(1, (float) 30);
-                ((AnswersV3RowHolder) holder).answerText2.setTextSize(1, (float) 30);
-                ((AnswersV3RowHolder) holder).answerText3.setTextSize(1, (float) 30);
-                ((AnswersV3RowHolder) holder).answerText4.setTextSize(1, (float) 30);
+            holder = new CombinedAnswerRowHolder();
+            ((CombinedAnswerRowHolder) holder).rowLayout = (RelativeLayout) rowView.findViewById(R.id.rLayout);
+            ((CombinedAnswerRowHolder) holder).questionText = (TextView) rowView.findViewById(R.id.tQuestion);
+            ((CombinedAnswerRowHolder) holder).questionImage = (ImageView) rowView.findViewById(R.id.iQuestion);
+            ((CombinedAnswerRowHolder) holder).iconA1 = (ImageView) rowView.findViewById(R.id.iconA1);
+            ((CombinedAnswerRowHolder) holder).iconA2 = (ImageView) rowView.findViewById(R.id.iconA2);
+            ((CombinedAnswerRowHolder) holder).iconA3 = (ImageView) rowView.findViewById(R.id.iconA3);
+            ((CombinedAnswerRowHolder) holder).iconA4 = (ImageView) rowView.findViewById(R.id.iconA4);
+            ((CombinedAnswerRowHolder) holder).iconA5 = (ImageView) rowView.findViewById(R.id.iconA5);
+            ((CombinedAnswerRowHolder) holder).iconA6 = (ImageView) rowView.findViewById(R.id.iconA6);
+            ((CombinedAnswerRowHolder) holder).answerIcon = (ImageView) rowView.findViewById(R.id.iAnswer);
+            ((CombinedAnswerRowHolder) holder).answerIcon2 = (ImageView) rowView.findViewById(R.id.iAnswer2);
+            ((CombinedAnswerRowHolder) holder).answerText = (TextView) rowView.findViewById(R.id.tAnswer);
+            ((CombinedAnswerRowHolder) holder).answerText2 = (TextView) rowView.findViewById(R.id.tAnswer2);
+            ((CombinedAnswerRowHolder) holder).answerText3 = (TextView) rowView.findViewById(R.id.tAnswer3);
+            ((CombinedAnswerRowHolder) holder).answerText4 = (TextView) rowView.findViewById(R.id.tAnswer4);
+            if (!answersActivity.lgeLayout) {
+                ((CombinedAnswerRowHolder) holder).questionText.setTextSize(1, (float) 30);
+                ((CombinedAnswerRowHolder) holder).answerText.setTextSize(1, (float) 30);
+                ((CombinedAnswerRowHolder) holder).answerText2.setTextSize(1, (float) 30);
+                ((CombinedAnswerRowHolder) holder).answerText3.setTextSize(1, (float) 30);
+                ((CombinedAnswerRowHolder) holder).answerText4.setTextSize(1, (float) 30);
             } else {
-                ((AnswersV3RowHolder) holder).questionText.setTextSize(1, (float) 40);
-                ((AnswersV3RowHolder) holder).answerText.setTextSize(1, (float) 40);
-                ((AnswersV3RowHolder) holder).answerText2.setTextSize(1, (float) 40);
-                ((AnswersV3RowHolder) holder).answerText3.setTextSize(1, (float) 40);
-                ((AnswersV3RowHolder) holder).answerText4.setTextSize(1, (float) 40);
+                ((CombinedAnswerRowHolder) holder).questionText.setTextSize(1, (float) 40);
+                ((CombinedAnswerRowHolder) holder).answerText.setTextSize(1, (float) 40);
+                ((CombinedAnswerRowHolder) holder).answerText2.setTextSize(1, (float) 40);
+                ((CombinedAnswerRowHolder) holder).answerText3.setTextSize(1, (float) 40);
+                ((CombinedAnswerRowHolder) holder).answerText4.setTextSize(1, (float) 40);
             }
-            rowView.setTag((AnswersV3RowHolder) holder);
+            rowView.setTag((CombinedAnswerRowHolder) holder);
         } else {
-            holder = (AnswersV3RowHolder) rowView.getTag();
+            holder = (CombinedAnswerRowHolder) rowView.getTag();
         }
         // Colors are read through getResources().getColor directly, with the same dark-mode and
         // parity choices as the VCAnswers cases.
         if (answersActivity.darkMode) {
             if (position % 2 == 0) {
-                ((AnswersV3RowHolder) holder).rowLayout.setBackgroundColor(answersActivity.getResources().getColor(R.color.grey_60));
+                ((CombinedAnswerRowHolder) holder).rowLayout.setBackgroundColor(answersActivity.getResources().getColor(R.color.grey_60));
             } else {
-                ((AnswersV3RowHolder) holder).rowLayout.setBackgroundColor(answersActivity.getResources().getColor(R.color.grey_75));
+                ((CombinedAnswerRowHolder) holder).rowLayout.setBackgroundColor(answersActivity.getResources().getColor(R.color.grey_75));
             }
         } else if (position % 2 == 0) {
-            ((AnswersV3RowHolder) holder).rowLayout.setBackgroundColor(answersActivity.getResources().getColor(R.color.light_blue_300));
+            ((CombinedAnswerRowHolder) holder).rowLayout.setBackgroundColor(answersActivity.getResources().getColor(R.color.light_blue_300));
         } else {
-            ((AnswersV3RowHolder) holder).rowLayout.setBackgroundColor(answersActivity.getResources().getColor(R.color.blue_x));
+            ((CombinedAnswerRowHolder) holder).rowLayout.setBackgroundColor(answersActivity.getResources().getColor(R.color.blue_x));
         }
         String topTxt = (String) ((HashMap) answersActivity.answerList.get(position)).get("question");
         String bottomTxt = (String) ((HashMap) answersActivity.answerList.get(position)).get("correct");
@@ -696,83 +696,83 @@ public final class AnswerRowAdapter extends ArrayAdapter {
         // NullPointerException here. As in case 4 of getView, every form resets all optional
         // answer views, because the recycled row may have used another type.
         if (answerType.equals("1")) {
-            ((AnswersV3RowHolder) holder).questionImage.setVisibility(View.INVISIBLE);
-            ((AnswersV3RowHolder) holder).questionText.setText(topTxt);
-            ((AnswersV3RowHolder) holder).iconA1.setVisibility(View.VISIBLE);
-            ((AnswersV3RowHolder) holder).answerIcon.setVisibility(View.VISIBLE);
-            ((AnswersV3RowHolder) holder).iconA3.setVisibility(View.GONE);
-            ((AnswersV3RowHolder) holder).iconA4.setVisibility(View.GONE);
-            ((AnswersV3RowHolder) holder).answerText.setVisibility(View.GONE);
-            ((AnswersV3RowHolder) holder).answerText2.setVisibility(View.GONE);
-            ((AnswersV3RowHolder) holder).iconA5.setVisibility(View.GONE);
-            ((AnswersV3RowHolder) holder).iconA6.setVisibility(View.GONE);
-            ((AnswersV3RowHolder) holder).answerText3.setVisibility(View.GONE);
-            ((AnswersV3RowHolder) holder).answerText4.setVisibility(View.GONE);
+            ((CombinedAnswerRowHolder) holder).questionImage.setVisibility(View.INVISIBLE);
+            ((CombinedAnswerRowHolder) holder).questionText.setText(topTxt);
+            ((CombinedAnswerRowHolder) holder).iconA1.setVisibility(View.VISIBLE);
+            ((CombinedAnswerRowHolder) holder).answerIcon.setVisibility(View.VISIBLE);
+            ((CombinedAnswerRowHolder) holder).iconA3.setVisibility(View.GONE);
+            ((CombinedAnswerRowHolder) holder).iconA4.setVisibility(View.GONE);
+            ((CombinedAnswerRowHolder) holder).answerText.setVisibility(View.GONE);
+            ((CombinedAnswerRowHolder) holder).answerText2.setVisibility(View.GONE);
+            ((CombinedAnswerRowHolder) holder).iconA5.setVisibility(View.GONE);
+            ((CombinedAnswerRowHolder) holder).iconA6.setVisibility(View.GONE);
+            ((CombinedAnswerRowHolder) holder).answerText3.setVisibility(View.GONE);
+            ((CombinedAnswerRowHolder) holder).answerText4.setVisibility(View.GONE);
             if (middleTxt.equals(bottomTxt)) {
-                ((AnswersV3RowHolder) holder).iconA1.setBackgroundResource(R.drawable.a_icon_correct);
-                ((AnswersV3RowHolder) holder).answerIcon.setBackgroundResource(answersActivity.getResources().getIdentifier(bottomTxt, "drawable", answersActivity.getPackageName()));
-                ((AnswersV3RowHolder) holder).iconA2.setVisibility(View.GONE);
-                ((AnswersV3RowHolder) holder).answerIcon2.setVisibility(View.GONE);
+                ((CombinedAnswerRowHolder) holder).iconA1.setBackgroundResource(R.drawable.a_icon_correct);
+                ((CombinedAnswerRowHolder) holder).answerIcon.setBackgroundResource(answersActivity.getResources().getIdentifier(bottomTxt, "drawable", answersActivity.getPackageName()));
+                ((CombinedAnswerRowHolder) holder).iconA2.setVisibility(View.GONE);
+                ((CombinedAnswerRowHolder) holder).answerIcon2.setVisibility(View.GONE);
             } else if (!middleTxt.equals(bottomTxt)) {
-                ((AnswersV3RowHolder) holder).iconA1.setBackgroundResource(R.drawable.a_icon_wrong);
-                ((AnswersV3RowHolder) holder).iconA2.setBackgroundResource(R.drawable.a_icon_correct);
-                ((AnswersV3RowHolder) holder).answerIcon.setBackgroundResource(answersActivity.getResources().getIdentifier(middleTxt, "drawable", answersActivity.getPackageName()));
-                ((AnswersV3RowHolder) holder).answerIcon2.setBackgroundResource(answersActivity.getResources().getIdentifier(bottomTxt, "drawable", answersActivity.getPackageName()));
-                ((AnswersV3RowHolder) holder).iconA2.setVisibility(View.VISIBLE);
-                ((AnswersV3RowHolder) holder).answerIcon2.setVisibility(View.VISIBLE);
+                ((CombinedAnswerRowHolder) holder).iconA1.setBackgroundResource(R.drawable.a_icon_wrong);
+                ((CombinedAnswerRowHolder) holder).iconA2.setBackgroundResource(R.drawable.a_icon_correct);
+                ((CombinedAnswerRowHolder) holder).answerIcon.setBackgroundResource(answersActivity.getResources().getIdentifier(middleTxt, "drawable", answersActivity.getPackageName()));
+                ((CombinedAnswerRowHolder) holder).answerIcon2.setBackgroundResource(answersActivity.getResources().getIdentifier(bottomTxt, "drawable", answersActivity.getPackageName()));
+                ((CombinedAnswerRowHolder) holder).iconA2.setVisibility(View.VISIBLE);
+                ((CombinedAnswerRowHolder) holder).answerIcon2.setVisibility(View.VISIBLE);
             }
         } else if (answerType.equals("2")) {
-            ((AnswersV3RowHolder) holder).questionText.setText("");
-            ((AnswersV3RowHolder) holder).questionImage.setVisibility(View.VISIBLE);
-            ((AnswersV3RowHolder) holder).questionImage.setBackgroundResource(answersActivity.getResources().getIdentifier(topTxt, "drawable", answersActivity.getPackageName()));
-            ((AnswersV3RowHolder) holder).iconA1.setVisibility(View.GONE);
-            ((AnswersV3RowHolder) holder).iconA2.setVisibility(View.GONE);
-            ((AnswersV3RowHolder) holder).answerIcon.setVisibility(View.GONE);
-            ((AnswersV3RowHolder) holder).answerIcon2.setVisibility(View.GONE);
-            ((AnswersV3RowHolder) holder).iconA3.setVisibility(View.VISIBLE);
-            ((AnswersV3RowHolder) holder).answerText.setVisibility(View.VISIBLE);
-            ((AnswersV3RowHolder) holder).iconA5.setVisibility(View.GONE);
-            ((AnswersV3RowHolder) holder).iconA6.setVisibility(View.GONE);
-            ((AnswersV3RowHolder) holder).answerText3.setVisibility(View.GONE);
-            ((AnswersV3RowHolder) holder).answerText4.setVisibility(View.GONE);
+            ((CombinedAnswerRowHolder) holder).questionText.setText("");
+            ((CombinedAnswerRowHolder) holder).questionImage.setVisibility(View.VISIBLE);
+            ((CombinedAnswerRowHolder) holder).questionImage.setBackgroundResource(answersActivity.getResources().getIdentifier(topTxt, "drawable", answersActivity.getPackageName()));
+            ((CombinedAnswerRowHolder) holder).iconA1.setVisibility(View.GONE);
+            ((CombinedAnswerRowHolder) holder).iconA2.setVisibility(View.GONE);
+            ((CombinedAnswerRowHolder) holder).answerIcon.setVisibility(View.GONE);
+            ((CombinedAnswerRowHolder) holder).answerIcon2.setVisibility(View.GONE);
+            ((CombinedAnswerRowHolder) holder).iconA3.setVisibility(View.VISIBLE);
+            ((CombinedAnswerRowHolder) holder).answerText.setVisibility(View.VISIBLE);
+            ((CombinedAnswerRowHolder) holder).iconA5.setVisibility(View.GONE);
+            ((CombinedAnswerRowHolder) holder).iconA6.setVisibility(View.GONE);
+            ((CombinedAnswerRowHolder) holder).answerText3.setVisibility(View.GONE);
+            ((CombinedAnswerRowHolder) holder).answerText4.setVisibility(View.GONE);
             if (middleTxt.equals(bottomTxt)) {
-                ((AnswersV3RowHolder) holder).iconA3.setBackgroundResource(R.drawable.a_icon_correct);
-                ((AnswersV3RowHolder) holder).answerText.setText(bottomTxt);
-                ((AnswersV3RowHolder) holder).iconA4.setVisibility(View.GONE);
-                ((AnswersV3RowHolder) holder).answerText2.setVisibility(View.GONE);
+                ((CombinedAnswerRowHolder) holder).iconA3.setBackgroundResource(R.drawable.a_icon_correct);
+                ((CombinedAnswerRowHolder) holder).answerText.setText(bottomTxt);
+                ((CombinedAnswerRowHolder) holder).iconA4.setVisibility(View.GONE);
+                ((CombinedAnswerRowHolder) holder).answerText2.setVisibility(View.GONE);
             } else if (!middleTxt.equals(bottomTxt)) {
-                ((AnswersV3RowHolder) holder).iconA3.setBackgroundResource(R.drawable.a_icon_wrong);
-                ((AnswersV3RowHolder) holder).iconA4.setBackgroundResource(R.drawable.a_icon_correct);
-                ((AnswersV3RowHolder) holder).answerText.setText(middleTxt);
-                ((AnswersV3RowHolder) holder).answerText2.setText(bottomTxt);
-                ((AnswersV3RowHolder) holder).iconA4.setVisibility(View.VISIBLE);
-                ((AnswersV3RowHolder) holder).answerText2.setVisibility(View.VISIBLE);
+                ((CombinedAnswerRowHolder) holder).iconA3.setBackgroundResource(R.drawable.a_icon_wrong);
+                ((CombinedAnswerRowHolder) holder).iconA4.setBackgroundResource(R.drawable.a_icon_correct);
+                ((CombinedAnswerRowHolder) holder).answerText.setText(middleTxt);
+                ((CombinedAnswerRowHolder) holder).answerText2.setText(bottomTxt);
+                ((CombinedAnswerRowHolder) holder).iconA4.setVisibility(View.VISIBLE);
+                ((CombinedAnswerRowHolder) holder).answerText2.setVisibility(View.VISIBLE);
             }
         } else {
-            ((AnswersV3RowHolder) holder).questionImage.setVisibility(View.INVISIBLE);
-            ((AnswersV3RowHolder) holder).questionText.setText(topTxt);
-            ((AnswersV3RowHolder) holder).iconA1.setVisibility(View.GONE);
-            ((AnswersV3RowHolder) holder).iconA2.setVisibility(View.GONE);
-            ((AnswersV3RowHolder) holder).answerIcon.setVisibility(View.GONE);
-            ((AnswersV3RowHolder) holder).answerIcon2.setVisibility(View.GONE);
-            ((AnswersV3RowHolder) holder).iconA3.setVisibility(View.GONE);
-            ((AnswersV3RowHolder) holder).iconA4.setVisibility(View.GONE);
-            ((AnswersV3RowHolder) holder).answerText.setVisibility(View.GONE);
-            ((AnswersV3RowHolder) holder).answerText2.setVisibility(View.GONE);
-            ((AnswersV3RowHolder) holder).iconA5.setVisibility(View.VISIBLE);
-            ((AnswersV3RowHolder) holder).answerText3.setVisibility(View.VISIBLE);
+            ((CombinedAnswerRowHolder) holder).questionImage.setVisibility(View.INVISIBLE);
+            ((CombinedAnswerRowHolder) holder).questionText.setText(topTxt);
+            ((CombinedAnswerRowHolder) holder).iconA1.setVisibility(View.GONE);
+            ((CombinedAnswerRowHolder) holder).iconA2.setVisibility(View.GONE);
+            ((CombinedAnswerRowHolder) holder).answerIcon.setVisibility(View.GONE);
+            ((CombinedAnswerRowHolder) holder).answerIcon2.setVisibility(View.GONE);
+            ((CombinedAnswerRowHolder) holder).iconA3.setVisibility(View.GONE);
+            ((CombinedAnswerRowHolder) holder).iconA4.setVisibility(View.GONE);
+            ((CombinedAnswerRowHolder) holder).answerText.setVisibility(View.GONE);
+            ((CombinedAnswerRowHolder) holder).answerText2.setVisibility(View.GONE);
+            ((CombinedAnswerRowHolder) holder).iconA5.setVisibility(View.VISIBLE);
+            ((CombinedAnswerRowHolder) holder).answerText3.setVisibility(View.VISIBLE);
             if (middleTxt.equals(bottomTxt)) {
-                ((AnswersV3RowHolder) holder).iconA5.setBackgroundResource(R.drawable.a_icon_correct);
-                ((AnswersV3RowHolder) holder).answerText3.setText(bottomTxt);
-                ((AnswersV3RowHolder) holder).iconA6.setVisibility(View.GONE);
-                ((AnswersV3RowHolder) holder).answerText4.setVisibility(View.GONE);
+                ((CombinedAnswerRowHolder) holder).iconA5.setBackgroundResource(R.drawable.a_icon_correct);
+                ((CombinedAnswerRowHolder) holder).answerText3.setText(bottomTxt);
+                ((CombinedAnswerRowHolder) holder).iconA6.setVisibility(View.GONE);
+                ((CombinedAnswerRowHolder) holder).answerText4.setVisibility(View.GONE);
             } else if (!middleTxt.equals(bottomTxt)) {
-                ((AnswersV3RowHolder) holder).iconA5.setBackgroundResource(R.drawable.a_icon_wrong);
-                ((AnswersV3RowHolder) holder).iconA6.setBackgroundResource(R.drawable.a_icon_correct);
-                ((AnswersV3RowHolder) holder).answerText3.setText(middleTxt);
-                ((AnswersV3RowHolder) holder).answerText4.setText(bottomTxt);
-                ((AnswersV3RowHolder) holder).iconA6.setVisibility(View.VISIBLE);
-                ((AnswersV3RowHolder) holder).answerText4.setVisibility(View.VISIBLE);
+                ((CombinedAnswerRowHolder) holder).iconA5.setBackgroundResource(R.drawable.a_icon_wrong);
+                ((CombinedAnswerRowHolder) holder).iconA6.setBackgroundResource(R.drawable.a_icon_correct);
+                ((CombinedAnswerRowHolder) holder).answerText3.setText(middleTxt);
+                ((CombinedAnswerRowHolder) holder).answerText4.setText(bottomTxt);
+                ((CombinedAnswerRowHolder) holder).iconA6.setVisibility(View.VISIBLE);
+                ((CombinedAnswerRowHolder) holder).answerText4.setVisibility(View.VISIBLE);
             }
         }
         return rowView;

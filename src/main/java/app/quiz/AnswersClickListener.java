@@ -19,7 +19,7 @@ import com.dalvivel.dalvivel.VCSkyWords;
 import com.dalvivel.dalvivel.VCTargetGame;
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import dialogs.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Click handler for the answers screen. The action code chooses the branch, and any code above 4
@@ -39,26 +39,26 @@ public final class AnswersClickListener implements View.OnClickListener {
         final VCAnswersV3 activity = answers;
         switch (action) {
             case 0:
-                // While the quiz is not final and stage is 2, leaving asks for confirmation first.
+                // While the app is not rated and rateState is 2, leaving asks for confirmation first.
                 // Action 1 uses the same guard.
-                if (!activity.isFinal && activity.stage == 2) { // show exit dialog
-                    activity.showExitPrompt();
+                if (!activity.rated && activity.rateState == 2) { // show exit dialog
+                    activity.showRateDialog();
                 } else {
                     activity.onBackPressed();
                 }
                 break;
             case 1:
-                if (!activity.isFinal && activity.stage == 2) { // show exit dialog
-                    activity.showExitPrompt();
+                if (!activity.rated && activity.rateState == 2) { // show exit dialog
+                    activity.showRateDialog();
                 } else {
                     Intent intent;
-                    // sourceActivity must be non-null. "Course" and "CourseV3" both return to
+                    // courseType must be non-null. "Course" and "CourseV3" both return to
                     // VCCourseV3, and any unlisted source goes to VCTargetGame.
-                    if (activity.sourceActivity.equals("Course") || activity.sourceActivity.equals("CourseV3")) { // if called from Course
+                    if (activity.courseType.equals("Course") || activity.courseType.equals("CourseV3")) { // if called from Course
                         intent = new Intent(activity, VCCourseV3.class);
-                    } else if (activity.sourceActivity.equals("SkyWords")) { // if called from SkyWords
+                    } else if (activity.courseType.equals("SkyWords")) { // if called from SkyWords
                         intent = new Intent(activity, VCSkyWords.class);
-                    } else if (activity.sourceActivity.equals("ChooseImage")) { // if called from ChooseImage
+                    } else if (activity.courseType.equals("ChooseImage")) { // if called from ChooseImage
                         intent = new Intent(activity, VCChooseImage.class);
                     } else { // otherwise
                         intent = new Intent(activity, VCTargetGame.class);
@@ -80,11 +80,11 @@ public final class AnswersClickListener implements View.OnClickListener {
                 break;
             case 2: {
                 // Closing the achievement dialog may open a second popup, but only while
-                // pendingPopup is set.
+                // rateHelperReady is set.
                 activity.achievementDialog.dismiss();
-                if (activity.pendingPopup) {
-                    int currentQuestionType = activity.quizData.answerCount();
-                    int totalCount = activity.totalCount;
+                if (activity.rateHelperReady) {
+                    int currentQuestionType = activity.rateHelper.o();
+                    int totalCount = activity.rateState;
 
                     // get views
                     LayoutInflater inflater = activity.getLayoutInflater();
@@ -102,7 +102,7 @@ public final class AnswersClickListener implements View.OnClickListener {
                         text1.setTextColor(activity.getResources().getColor(R.color.grey_3)); // change text color
                     }
 
-                    if (activity.largeLayout) {
+                    if (activity.lgeLayout) {
                         text1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 32); // change text size
                     }
 
@@ -110,17 +110,17 @@ public final class AnswersClickListener implements View.OnClickListener {
                     int imageSize = activity.getResources().getIdentifier(androidx.activity.result.b.t(currentQuestionType, 2), "drawable", activity.getPackageName()); // format image
                     image.setImageResource(imageSize);
                     // set text
-                    text1.setText(activity.quizData.textFor(currentQuestionType, activity.currentIndex, totalCount));
-                    VCAnswersV3.setViewSize(dismiss, activity.iconSize, activity.iconSize);
+                    text1.setText(activity.rateHelper.u(currentQuestionType, activity.languageKey, totalCount));
+                    VCAnswersV3.setSize(dismiss, activity.menuIconSize, activity.menuIconSize);
 
                     // build and set dialog for display
-                    activity.popupDialog = new DialogBuilder(activity).create();
-                    activity.popupDialog.setCancelable(true);
-                    activity.popupDialog.setView(dialogLayout);
+                    activity.dialog = new AlertDialog.Builder(activity).create();
+                    activity.dialog.setCancelable(true);
+                    activity.dialog.setView(dialogLayout);
                     // getWindow can return null, so the background is set only when a window
                     // exists.
-                    if (activity.popupDialog.getWindow() != null) {
-                        activity.popupDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent); // remove dialog background
+                    if (activity.dialog.getWindow() != null) {
+                        activity.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent); // remove dialog background
                     }
 
                     // show dialog
@@ -131,27 +131,27 @@ public final class AnswersClickListener implements View.OnClickListener {
                     dismiss.setOnClickListener(new AnswersClickListener(activity, 3)); // perform action on click
 
                     // Cleared so the popup is built once per achievement dialog.
-                    activity.pendingPopup = false;
+                    activity.rateHelperReady = false;
                 }
                 break;
             }
             case 3:
-                if (activity.popupDialog != null && activity.popupDialog.isShowing()) {
-                    activity.popupDialog.dismiss();
+                if (activity.dialog != null && activity.dialog.isShowing()) {
+                    activity.dialog.dismiss();
                 }
                 break;
             case 4:
-                activity.exitDialog.dismiss();
+                activity.rateDialog.dismiss();
                 break;
             default:
                 // Tries the store app first and falls back to the web listing when no app handles
-                // the market scheme. exitDialog closes in both cases.
+                // the market scheme. rateDialog closes in both cases.
                 try {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
                 } catch (ActivityNotFoundException anfe) {
                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
                 }
-                activity.exitDialog.dismiss();
+                activity.rateDialog.dismiss();
         }
     }
 }

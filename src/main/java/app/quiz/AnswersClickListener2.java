@@ -17,7 +17,7 @@ import com.dalvivel.dalvivel.VCMultiQuiz;
 import com.dalvivel.dalvivel.VCWriteQuiz;
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import dialog.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Click handler for the answers screen. The action picks the button: 0 goes back, 1 opens the next
@@ -40,7 +40,7 @@ public final class AnswersClickListener2 implements View.OnClickListener {
             case 0:
                 // On set 2, while the app is unrated, the rating prompt is shown instead of going
                 // back.
-                if (!activity.appRated && activity.setNo == 2) {
+                if (!activity.appRated && activity.aux_setNo == 2) {
                     activity.showRateAppDialog();
                     return;
                 } else {
@@ -49,24 +49,24 @@ public final class AnswersClickListener2 implements View.OnClickListener {
                 }
             case 1:
                 // This is the same rating gate as action 0; when it fires, no new screen starts.
-                if (!activity.appRated && activity.setNo == 2) {
+                if (!activity.appRated && activity.aux_setNo == 2) {
                     activity.showRateAppDialog();
                     return;
                 }
                 Intent intent;
                 // "course" content is checked first, so it wins whatever courseType holds. A null
                 // contentType or courseType throws here.
-                if (activity.contentType.equals("course")) {
+                if (activity.aux_qType.equals("course")) {
                     intent = new Intent(activity, VCCourseV1.class);
-                } else if (activity.courseType.equals("WriteQuiz")) {
+                } else if (activity.aux_cType.equals("WriteQuiz")) {
                     intent = new Intent(activity, VCWriteQuiz.class);
                 } else {
                     intent = new Intent(activity, VCMultiQuiz.class);
                 }
                 // The extras use the activity's own key names, so the next screen reads the set
                 // number and name under the same keys.
-                intent.putExtra(activity.setNoKey, activity.setNo);
-                intent.putExtra(activity.setNameKey, activity.setName);
+                intent.putExtra(activity.aux_setNoKey, activity.aux_setNo);
+                intent.putExtra(activity.aux_setNameKey, activity.aux_setName);
                 activity.startActivity(intent);
                 // From API 34 on, the slide transition is not applied.
                 if (Build.VERSION.SDK_INT < 34) {
@@ -76,9 +76,9 @@ public final class AnswersClickListener2 implements View.OnClickListener {
                 activity.finish();
                 return;
             case 2:
-                activity.achievementDialog.dismiss();
+                activity.dAchievement.dismiss();
                 if (activity.hasNewAchievement) {
-                    int computeLevel = activity.helper.computeLevel();
+                    int computeLevel = activity.achievementHelper.o();
                     int i = activity.mode;
                     View inflate = activity.getLayoutInflater().inflate(R.layout.d_answer_text, null);
                     RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.rLayoutD);
@@ -95,15 +95,15 @@ public final class AnswersClickListener2 implements View.OnClickListener {
                         textView.setTextSize(1, 32.0f);
                     }
                     imageView.setImageResource(activity.getResources().getIdentifier(androidx.activity.result.b.t(computeLevel, 2), "drawable", activity.getPackageName()));
-                    textView.setText(activity.helper.getAnswerText(computeLevel, activity.langCode, i));
+                    textView.setText(activity.achievementHelper.u(computeLevel, activity.aux_lang, i));
                     int i2 = activity.iconSize;
                     VCAnswers.setViewSize(imageView2, i2, i2);
-                    DialogBuilder dialogBuilder = new DialogBuilder(activity);
-                    activity.dialog = dialogBuilder.build();
-                    activity.dialog.setCancelable(true);
-                    activity.dialog.setView(inflate);
-                    if (activity.dialog.getWindow() != null) {
-                        activity.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
+                    activity.diag = dialogBuilder.create();
+                    activity.diag.setCancelable(true);
+                    activity.diag.setView(inflate);
+                    if (activity.diag.getWindow() != null) {
+                        activity.diag.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     }
                     // AnswersRunnable action 0 shows the dialog 300 ms later, and skips it if the
                     // activity is finishing.
@@ -117,15 +117,15 @@ public final class AnswersClickListener2 implements View.OnClickListener {
                 }
                 return;
             case 3:
-                Dialog dialog = activity.dialog;
+                Dialog dialog = activity.diag;
                 // With this guard, a second tap or a dialog that was never built does nothing.
                 if (dialog != null && dialog.isShowing()) {
-                    activity.dialog.dismiss();
+                    activity.diag.dismiss();
                     return;
                 }
                 return;
             case 4:
-                activity.rateAppDialog.dismiss();
+                activity.dRateApp.dismiss();
                 return;
             default:
                 try {
@@ -135,7 +135,7 @@ public final class AnswersClickListener2 implements View.OnClickListener {
                 } catch (ActivityNotFoundException e) {
                     activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + activity.getPackageName())));
                 }
-                activity.rateAppDialog.dismiss();
+                activity.dRateApp.dismiss();
                 return;
         }
     }

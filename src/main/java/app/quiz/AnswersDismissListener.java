@@ -2,7 +2,7 @@ package app.quiz;
 
 import android.view.View;
 
-import app.dialog.QuizDialog;
+import androidx.appcompat.app.AlertDialog;
 import com.dalvivel.dalvivel.VCAnswersGrammar;
 
 /**
@@ -11,9 +11,9 @@ import com.dalvivel.dalvivel.VCAnswersGrammar;
  */
 public final class AnswersDismissListener implements View.OnClickListener {
     public final VCAnswersGrammar activity;
-    public final QuizDialog dialog;
+    public final AlertDialog dialog;
 
-    public AnswersDismissListener(VCAnswersGrammar activity, QuizDialog dialog) {
+    public AnswersDismissListener(VCAnswersGrammar activity, AlertDialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
@@ -24,7 +24,7 @@ public final class AnswersDismissListener implements View.OnClickListener {
         // The answer dialog is shown only when a restore is pending. The flag is then cleared, so
         // later taps just close the dialog.
         if (activity.pendingRestore) {
-            activity.showAnswerDialog(activity.resultHelper.getResult(), activity.dialogType);
+            activity.showAnswerDialog(activity.resultHelper.o(), activity.dialogType);
             activity.pendingRestore = false;
         }
     }

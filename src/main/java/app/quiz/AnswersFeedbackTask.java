@@ -25,14 +25,14 @@ public final class AnswersFeedbackTask implements Runnable {
             default -> {
                 VCAnswersV3 a = answersActivity;
                 if (!a.soundsOff && a.soundPool != null) {
-                    if (a.percent < 50) {
+                    if (a.score < 50) {
                         // A sound id of 0 is skipped, so nothing plays when a sound was never
                         // loaded.
-                        if (a.winSoundId != 0) {
-                            a.soundPool.play(a.winSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                        if (a.defeatSoundId != 0) {
+                            a.soundPool.play(a.defeatSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
                         }
-                    } else if (a.defeatSoundId != 0) {
-                        a.soundPool.play(a.defeatSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
+                    } else if (a.winSoundId != 0) {
+                        a.soundPool.play(a.winSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
                     }
                 }
             }

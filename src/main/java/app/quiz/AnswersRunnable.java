@@ -23,7 +23,7 @@ public final class AnswersRunnable implements Runnable {
                 // Showing a dialog for a finishing activity can fail with a window error, so it is
                 // skipped.
                 if (!activity.isFinishing()) {
-                    activity.dialog.show();
+                    activity.diag.show();
                     return;
                 }
                 return;

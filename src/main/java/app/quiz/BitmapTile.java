@@ -10,6 +10,8 @@ public final class BitmapTile {
 
     public Rect bounds;
     public Bitmap bitmap;
+    // As GameView and VCBatWordsX use them: left and top are the left and right x edges, width and
+    // height the top and bottom y edges (bounds.set(left, width, top, height)).
     public int top;
     public int left;
     public int height;

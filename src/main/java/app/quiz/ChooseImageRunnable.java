@@ -26,15 +26,15 @@ public final class ChooseImageRunnable implements Runnable {
     public final void run() {
 
         // 0 opens the answers screen with the results. 1 finishes the quiz. 2 shows the answer
-        // dialog. 3 plays the result sound. Other values close the back dialog.
+        // dialog. 3 plays the result sound. Other values close the toast dialog.
         switch (step) {
 
             case 0: {
                 VCChooseImage chooseImage = instance;
                 Intent intent = new Intent(chooseImage, VCAnswersV3.class);
-                intent.putExtra(chooseImage.getString(R.string.all_answers), chooseImage.answers);
-                intent.putExtra(chooseImage.getString(R.string.all_corrects), chooseImage.corrects);
-                intent.putExtra(chooseImage.getString(R.string.all_questions), chooseImage.questions);
+                intent.putExtra(chooseImage.getString(R.string.all_answers), chooseImage.answerOptions);
+                intent.putExtra(chooseImage.getString(R.string.all_corrects), chooseImage.answerWords);
+                intent.putExtra(chooseImage.getString(R.string.all_questions), chooseImage.answerPaths);
                 intent.putExtra(chooseImage.getString(R.string.grand_total), chooseImage.grandTotal);
                 intent.putExtra(chooseImage.getString(R.string.levelno), chooseImage.levelNo);
                 intent.putExtra(chooseImage.getString(R.string.score), chooseImage.score);
@@ -51,7 +51,7 @@ public final class ChooseImageRunnable implements Runnable {
             }
 
             case 1: {
-                VCChooseImage.finishQuiz(instance);
+                VCChooseImage.advance(instance);
                 break;
             }
 
@@ -64,10 +64,10 @@ public final class ChooseImageRunnable implements Runnable {
                 VCChooseImage chooseImage = instance;
                 // A sound plays only when sounds are on, the pool exists and the chosen sound id
                 // is non-zero. A zero id is skipped.
-                if (chooseImage.soundsOn) {
+                if (!chooseImage.soundsOff) {
                     SoundPool soundPool = chooseImage.soundPool;
                     if (soundPool != null) {
-                        if (chooseImage.answerCorrect) {
+                        if (chooseImage.isCorrect) {
                             int correctSoundId = chooseImage.correctSoundId;
                             if (correctSoundId != 0) {
                                 // Arguments: full volume on both channels, priority 0, no loop,
@@ -87,14 +87,14 @@ public final class ChooseImageRunnable implements Runnable {
 
             default: {
                 VCChooseImage chooseImage = instance;
-                Dialog backDialog;
-                backDialog = chooseImage.backDialog;
-                // The back dialog may never have been created.
-                if (backDialog != null) {
-                    if (backDialog.isShowing()) {
-                        chooseImage.backDialog.dismiss();
-                        // dialogShown is cleared only when the dialog was actually showing.
-                        chooseImage.dialogShown = false;
+                Dialog toastDialog;
+                toastDialog = chooseImage.toastDialog;
+                // The toast dialog may never have been created.
+                if (toastDialog != null) {
+                    if (toastDialog.isShowing()) {
+                        chooseImage.toastDialog.dismiss();
+                        // dialogShowing is cleared only when the dialog was actually showing.
+                        chooseImage.dialogShowing = false;
                     }
                 }
                 break;

@@ -8,7 +8,6 @@ import com.dalvivel.dalvivel.VCAnswers;
 import com.dalvivel.dalvivel.VCCourseV1;
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import util.StringUtils;
 
 /**
  * Runs one course-screen action chosen by the fixed action code. Codes 0 to 8 each have their own
@@ -30,15 +29,15 @@ public final class CourseActionRunnable implements Runnable {
                 playAnswerSound();
                 break;
             case 1:
-                VCCourseV1.saveProgress(course);
+                VCCourseV1.advance(course);
                 break;
             case 2:
                 performBatchFadeOut();
                 break;
             case 3:
-                // stage has to be set before loadStage so that stage 3 is the one loaded.
+                // stage has to be set before showInstructions so that stage 3 is the one loaded.
                 course.stage = 3;
-                course.loadStage();
+                course.showInstructions();
                 break;
             case 4:
                 performBatchFadeOutVariant();
@@ -72,8 +71,7 @@ public final class CourseActionRunnable implements Runnable {
                 course.finish();
                 break;
             case 8:
-                int defaultIndex = VCCourseV1.DEFAULT_INDEX;
-                course.initCourse1();
+                course.playCurrentSound();
                 break;
             default:
                 // The dialog is dismissed and dialogShowing is cleared only when the dialog exists
@@ -125,15 +123,15 @@ public final class CourseActionRunnable implements Runnable {
             course.textFormatIcon.setVisibility(View.INVISIBLE);
         }
 
-        StringUtils.fadeOut(course.ans2A, 0.0f, dismissDur).setListener(new CourseAnimatorEndListener(course, 0));
-        StringUtils.fadeOut(course.ans2B, 0.0f, dismissDur).setListener(new CourseAnimatorEndListener(course, 1));
-        StringUtils.fadeOut(course.ans2C, 0.0f, dismissDur).setListener(new CourseAnimatorEndListener(course, 2));
-        StringUtils.fadeOut(course.ans2D, 0.0f, dismissDur).setListener(new CourseAnimatorEndListener(course, 3));
-        StringUtils.fadeOut(course.pic2A, 0.0f, dismissDur).setListener(new CourseAnimatorEndListener(course, 4));
-        StringUtils.fadeOut(course.pic2B, 0.0f, dismissDur).setListener(new CourseAnimatorEndListener(course, 5));
-        StringUtils.fadeOut(course.pic2C, 0.0f, dismissDur).setListener(new CourseAnimatorEndListener(course, 6));
-        StringUtils.fadeOut(course.pic2D, 0.0f, dismissDur).setListener(new CourseAnimatorEndListener(course, 7));
-        StringUtils.fadeOut(course.listen2Icon, 0.0f, dismissDur).setListener(new CourseAnimatorEndListener(course, 8));
+        course.ans2A.animate().alpha(0.0f).setDuration(dismissDur).setListener(new CourseAnimatorEndListener(course, 0));
+        course.ans2B.animate().alpha(0.0f).setDuration(dismissDur).setListener(new CourseAnimatorEndListener(course, 1));
+        course.ans2C.animate().alpha(0.0f).setDuration(dismissDur).setListener(new CourseAnimatorEndListener(course, 2));
+        course.ans2D.animate().alpha(0.0f).setDuration(dismissDur).setListener(new CourseAnimatorEndListener(course, 3));
+        course.pic2A.animate().alpha(0.0f).setDuration(dismissDur).setListener(new CourseAnimatorEndListener(course, 4));
+        course.pic2B.animate().alpha(0.0f).setDuration(dismissDur).setListener(new CourseAnimatorEndListener(course, 5));
+        course.pic2C.animate().alpha(0.0f).setDuration(dismissDur).setListener(new CourseAnimatorEndListener(course, 6));
+        course.pic2D.animate().alpha(0.0f).setDuration(dismissDur).setListener(new CourseAnimatorEndListener(course, 7));
+        course.listen2Icon.animate().alpha(0.0f).setDuration(dismissDur).setListener(new CourseAnimatorEndListener(course, 8));
         course.questionText.animate().alpha(0.0f).setDuration(dismissDur).setListener(new CourseAnimatorEndListener(course, 9));
     }
 
@@ -154,8 +152,8 @@ public final class CourseActionRunnable implements Runnable {
             course.textFormatIcon.setVisibility(View.INVISIBLE);
         }
 
-        StringUtils.fadeOut(course.pic3, 0.0f, dismissDur).setListener(new CourseAnimatorEndListener(course, 10));
-        StringUtils.fadeOut(course.listen3Icon, 0.0f, dismissDur).setListener(new CourseAnimatorEndListener(course, 11));
+        course.pic3.animate().alpha(0.0f).setDuration(dismissDur).setListener(new CourseAnimatorEndListener(course, 10));
+        course.listen3Icon.animate().alpha(0.0f).setDuration(dismissDur).setListener(new CourseAnimatorEndListener(course, 11));
         course.button3A.animate().alpha(0.0f).setDuration(dismissDur).setListener(new CourseAnimatorEndListener(course, 12));
         course.button3B.animate().alpha(0.0f).setDuration(dismissDur).setListener(new CourseAnimatorEndListener(course, 13));
         course.button3C.animate().alpha(0.0f).setDuration(dismissDur).setListener(new CourseAnimatorEndListener(course, 14));
@@ -202,24 +200,24 @@ public final class CourseActionRunnable implements Runnable {
         course.button4B.setVisibility(View.VISIBLE);
         course.button4C.setVisibility(View.VISIBLE);
 
-        StringUtils.fadeIn(course.goBackIcon, 1.0f, fadeDur, null);
+        course.goBackIcon.animate().alpha(1.0f).setDuration(fadeDur).setListener(null);
         course.scoreBarLayout.animate().alpha(1.0f).setDuration(fadeDur).setListener(null);
-        StringUtils.fadeInText(course.scoreText, 1.0f, fadeDur, null);
-        StringUtils.fadeInText(course.totalText, 1.0f, fadeDur, null);
-        StringUtils.fadeInText(course.barBackgroundText, 1.0f, fadeDur, null);
-        StringUtils.fadeIn(course.soundsIcon, 1.0f, fadeDur, null);
-        StringUtils.fadeIn(course.answersIcon, 1.0f, fadeDur, null);
+        course.scoreText.animate().alpha(1.0f).setDuration(fadeDur).setListener(null);
+        course.totalText.animate().alpha(1.0f).setDuration(fadeDur).setListener(null);
+        course.barBackgroundText.animate().alpha(1.0f).setDuration(fadeDur).setListener(null);
+        course.soundsIcon.animate().alpha(1.0f).setDuration(fadeDur).setListener(null);
+        course.answersIcon.animate().alpha(1.0f).setDuration(fadeDur).setListener(null);
         if (course.usesPhonetics) {
-            StringUtils.fadeIn(course.textFormatIcon, 1.0f, fadeDur, null);
+            course.textFormatIcon.animate().alpha(1.0f).setDuration(fadeDur).setListener(null);
         }
-        StringUtils.fadeInText(course.questionText4, 1.0f, fadeDur, null);
-        StringUtils.fadeIn(course.listen4Icon, 1.0f, fadeDur, null);
-        StringUtils.fadeInImage(course.button4A, 1.0f, fadeDur, null);
-        StringUtils.fadeInImage(course.button4B, 1.0f, fadeDur, null);
-        StringUtils.fadeInImage(course.button4C, 1.0f, fadeDur, null);
+        course.questionText4.animate().alpha(1.0f).setDuration(fadeDur).setListener(null);
+        course.listen4Icon.animate().alpha(1.0f).setDuration(fadeDur).setListener(null);
+        course.button4A.animate().alpha(1.0f).setDuration(fadeDur).setListener(null);
+        course.button4B.animate().alpha(1.0f).setDuration(fadeDur).setListener(null);
+        course.button4C.animate().alpha(1.0f).setDuration(fadeDur).setListener(null);
 
         // Runs right after the fades start, not when they finish, because every fade here has a
         // null listener.
-        course.showStageContent();
+        course.showNextQuestion();
     }
 }

@@ -20,7 +20,7 @@ public final class CourseClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0:
-                VCCourseV1.saveProgress(course);
+                VCCourseV1.advance(course);
                 course.feedbackDialog.dismiss();
                 break;
             case 1:
@@ -48,20 +48,20 @@ public final class CourseClickListener implements View.OnClickListener {
                 // Raises the bubble above its siblings so instLayout2's area does not cover it.
                 course.instLayout3.bringToFront();
                 course.instLayout3.animate().alpha(1f).setDuration(course.fadeDuration).setListener(null);
-                // Action 2 hides this bubble and calls dismissInstructions.
+                // Action 2 hides this bubble and calls scheduleNextStep.
                 exitButton.setOnClickListener(new CourseClickListener(course, 2));
                 break;
             case 2:
                 course.instLayout3.setVisibility(View.GONE);
-                course.dismissInstructions();
+                course.scheduleNextStep();
                 break;
             case 3:
                 course.backDialog.dismiss();
                 course.dialogShowing = false;
-                VCCourseV1.resetCourse(course);
+                VCCourseV1.superBackPressed(course);
                 // API 34 and above use ActivityTransitions. Older versions slide in from the left.
                 if (Build.VERSION.SDK_INT >= 34) {
-                    ActivityTransitions.backTransition(course);
+                    ActivityTransitions.backTransitionCourseV1(course);
                 } else {
                     course.overridePendingTransition(R.anim.slidein_left, R.anim.slideout_right);
                 }

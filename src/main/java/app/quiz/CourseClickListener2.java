@@ -27,55 +27,55 @@ public final class CourseClickListener2 implements View.OnClickListener {
             case 0:
                 // Each dismissing mode checks that the dialog exists and is showing, so a tap
                 // after it has closed does nothing.
-                if (course.instructionDialog != null && course.instructionDialog.isShowing())
+                if (course.instDialog != null && course.instDialog.isShowing())
                 {
-                    course.instructionDialog.dismiss();
-                    course.showButtonInstructions();
+                    course.instDialog.dismiss();
+                    course.showButtonHint();
                 }
                 break;
             case 1:
-                course.inst1Layout.setVisibility(View.GONE);
-                // Strings are looked up by prefix plus keyLanguage, e.g. "fr" reads is_sa_fr,
+                course.instLayout1.setVisibility(View.GONE);
+                // Strings are looked up by prefix plus keyLang, e.g. "fr" reads is_sa_fr,
                 // is_on_fr and is_off_fr. A missing name gives id 0, and getString then throws.
-                String text = course.getString(course.getResources().getIdentifier("is_sa_"+course.keyLanguage, "string", course.getPackageName()))
-                + "\n" + course.getString(course.getResources().getIdentifier("is_on_"+course.keyLanguage, "string", course.getPackageName()))
-                + "/"+course.getString(course.getResources().getIdentifier("is_off_"+course.keyLanguage, "string", course.getPackageName()));
+                String text = course.getString(course.getResources().getIdentifier("is_sa_"+course.keyLang, "string", course.getPackageName()))
+                + "\n" + course.getString(course.getResources().getIdentifier("is_on_"+course.keyLang, "string", course.getPackageName()))
+                + "/"+course.getString(course.getResources().getIdentifier("is_off_"+course.keyLang, "string", course.getPackageName()));
                 // Alpha is set to 0 before the view becomes visible, so it fades in without a
                 // flash.
-                course.inst3Layout.setAlpha(0.0f);
-                course.inst3Layout.setVisibility(View.VISIBLE);
-                course.inst3Layout.setBackgroundResource(R.drawable.a_bkgd_bubble_r);
-                ((TextView)course.inst3Layout.findViewById(R.id.tInst)).setText(text);
-                ImageView instBubble = course.inst3Layout.findViewById(R.id.bExit);
+                course.instLayout3.setAlpha(0.0f);
+                course.instLayout3.setVisibility(View.VISIBLE);
+                course.instLayout3.setBackgroundResource(R.drawable.a_bkgd_bubble_r);
+                ((TextView)course.instLayout3.findViewById(R.id.tInst)).setText(text);
+                ImageView instBubble = course.instLayout3.findViewById(R.id.bExit);
                 // Raised above its siblings so the bubble is not covered.
-                course.inst3Layout.bringToFront();
+                course.instLayout3.bringToFront();
                 // setListener(null) clears any listener left on this view's animator by an earlier
                 // animation.
-                course.inst3Layout.animate().alpha(1.0f).setDuration(course.animDuration).setListener(null);
+                course.instLayout3.animate().alpha(1.0f).setDuration(course.bubbleDurationMs).setListener(null);
                 // The close button reuses this class with mode 2, which hides the bubble.
                 instBubble.setOnClickListener(new CourseClickListener2(this.course, 2));
                 break;
             case 2:
-                course.inst3Layout.setVisibility(View.GONE);
+                course.instLayout3.setVisibility(View.GONE);
                 course.getClass();
                 break;
             case 3:
-                if (course.backMenuDialog != null && course.backMenuDialog.isShowing()){
-                    course.backMenuDialog.dismiss();
+                if (course.backDialog != null && course.backDialog.isShowing()){
+                    course.backDialog.dismiss();
                     course.dialogShowing = false;
-                    VCCourseV3.finishFromDialog(course);
+                    VCCourseV3.callSuperBackPressed(course);
                     // From API 34 the exit animation goes through ActivityTransitions; below that,
                     // overridePendingTransition is used.
                     if (Build.VERSION.SDK_INT >= 34) {
-                        ActivityTransitions.exitTransition(this.course);
+                        ActivityTransitions.backTransitionCourseV3(this.course);
                     } else {
                         course.overridePendingTransition(R.anim.slidein_left, R.anim.slideout_right);
                     }
                 }
                 break;
             case 4:
-                if (course.backMenuDialog != null && course.backMenuDialog.isShowing()){
-                    course.backMenuDialog.dismiss();
+                if (course.backDialog != null && course.backDialog.isShowing()){
+                    course.backDialog.dismiss();
                     course.dialogShowing = false;
                 }
                 break;
@@ -83,14 +83,14 @@ public final class CourseClickListener2 implements View.OnClickListener {
                 if (course.answerDialog != null && course.answerDialog.isShowing())
                 {
                     course.answerDialog.dismiss();
-                    VCCourseV3.advanceStage(course);
+                    VCCourseV3.advance(course);
                 }
                 break;
             default:
                 if (course.answerDialog != null && course.answerDialog.isShowing())
                 {
                     course.answerDialog.dismiss();
-                    VCCourseV3.advanceStage(course);
+                    VCCourseV3.advance(course);
                 }
                 break;
         }

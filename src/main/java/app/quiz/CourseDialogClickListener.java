@@ -7,8 +7,9 @@ import com.dalvivel.dalvivel.VCEasyCourse;
 import com.silvermoonapps.learnchineselanguageguide.R;
 
 /**
- * The action codes are: 0 confirms leaving, 1 closes the choice dialog, 2 resumes from pause, 3
- * confirms quitting, and any other value cancels the quit dialog.
+ * The action codes are: 0 closes the answer feedback and advances, 1 closes the instruction
+ * dialog and starts the current mode, 2 closes the streak dialog and shows the stars, 3 confirms
+ * leaving from the back menu, and any other value closes the back menu.
  */
 public final class CourseDialogClickListener implements View.OnClickListener {
 
@@ -23,45 +24,45 @@ public final class CourseDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                this.activity.backDialog.dismiss();
-                VCEasyCourse.backPressed(this.activity);
+                this.activity.loadingDialog.dismiss();
+                VCEasyCourse.advance(this.activity);
                 return;
             case 1:
-                this.activity.choiceDialog.dismiss();
-                // A choice of 1 restarts the lesson. Any other value continues it.
-                if (this.activity.choice == 1) {
-                    this.activity.restartLesson();
+                this.activity.instructionDialogShown.dismiss();
+                // Mode 1 starts the target round. Any other value starts the alike round.
+                if (this.activity.mode == 1) {
+                    this.activity.startModeOne();
                     return;
                 } else {
-                    this.activity.continueLesson();
+                    this.activity.startModeTwo();
                     return;
                 }
             case 2:
-                // A null or already dismissed pause dialog makes the tap a no-op, so resumeLesson
+                // A null or already dismissed streak dialog makes the tap a no-op, so chooseStarsImage
                 // runs once per shown dialog.
-                if (this.activity.pauseDialog != null && this.activity.pauseDialog.isShowing()) {
-                    this.activity.pauseDialog.dismiss();
-                    this.activity.resumeLesson();
+                if (this.activity.feedbackDialog != null && this.activity.feedbackDialog.isShowing()) {
+                    this.activity.feedbackDialog.dismiss();
+                    this.activity.chooseStarsImage();
                     return;
                 }
                 return;
             case 3:
-                this.activity.quitDialog.dismiss();
-                // quitDialogShown is cleared on both the confirm and cancel paths.
-                this.activity.quitDialogShown = false;
-                VCEasyCourse.finishCourse(this.activity);
+                this.activity.backMenuDialog.dismiss();
+                // dialogShowing is cleared on both the confirm and cancel paths.
+                this.activity.dialogShowing = false;
+                VCEasyCourse.goBack(this.activity);
                 // On API 34 and later the close transition goes through the helper. Older versions
                 // use overridePendingTransition, which API 34 deprecates.
                 if (Build.VERSION.SDK_INT >= 34) {
-                    ActivityTransitionLegacy.applyCloseTransition(this.activity);
+                    ActivityTransitions.backTransitionEasyCourse(this.activity);
                     return;
                 } else {
                     this.activity.overridePendingTransition(R.anim.slidein_left, R.anim.slideout_right);
                     return;
                 }
             default:
-                this.activity.quitDialog.dismiss();
-                this.activity.quitDialogShown = false;
+                this.activity.backMenuDialog.dismiss();
+                this.activity.dialogShowing = false;
                 return;
         }
     }

@@ -39,9 +39,9 @@ public final class CourseTask implements Runnable {
             case 1:
                 Intent intent = new Intent(c, VCAnswersV3.class);
                 // The receiving screen must read these extras with the same string-resource keys.
-                intent.putExtra(c.getString(R.string.all_answers), c.allUserAnswers);
-                intent.putExtra(c.getString(R.string.all_corrects), c.allAnswers);
-                intent.putExtra(c.getString(R.string.all_questions), c.allWords);
+                intent.putExtra(c.getString(R.string.all_answers), c.answerOptions);
+                intent.putExtra(c.getString(R.string.all_corrects), c.answerWords);
+                intent.putExtra(c.getString(R.string.all_questions), c.answerPaths);
                 intent.putExtra(c.getString(R.string.grand_total), c.grandTotal);
                 intent.putExtra(c.getString(R.string.levelno), c.levelNo);
                 intent.putExtra(c.getString(R.string.score), c.score);
@@ -60,12 +60,12 @@ public final class CourseTask implements Runnable {
             case 2:
                 // Skipped while finishing so a late callback does not act on a closing activity.
                 if (!c.isFinishing()) {
-                    VCCourseV3.advanceStage(c);
+                    VCCourseV3.advance(c);
                 }
                 return;
             case 3:
                 if (!c.isFinishing()) {
-                    VCCourseV3.advanceStage(c);
+                    VCCourseV3.advance(c);
                 }
                 return;
             case 4:
@@ -81,8 +81,8 @@ public final class CourseTask implements Runnable {
             default:
                 // Plays only when sounds are ready and the pool exists. An id of 0 is treated as
                 // no sound and skipped.
-                if (!c.isFinishing() && c.soundsReady && c.soundPool != null) {
-                    if (c.lastAnswerCorrect) {
+                if (!c.isFinishing() && c.canListen && c.soundPool != null) {
+                    if (c.isCorrect) {
                         if (c.correctSoundId != 0) {
                             // Arguments are full left and right volume, priority 0, no loop and
                             // normal rate.

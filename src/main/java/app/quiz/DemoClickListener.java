@@ -28,10 +28,10 @@ public final class DemoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                VCDemo.finishDemo(this.activity);
+                VCDemo.openCourse(this.activity);
                 return;
             case 1:
-                this.activity.instructionView.setVisibility(View.GONE);
+                this.activity.instructionLayout.setVisibility(View.GONE);
                 return;
             case 2:
                 this.activity.onBackPressed();
@@ -41,126 +41,126 @@ public final class DemoClickListener implements View.OnClickListener {
                 // The flag is saved under the string resource's text as key. The icon is then
                 // looked up by name, and a name with no drawable gives id 0, which clears the
                 // background.
-                this.activity.saveSetting(this.activity.getString(R.string.userlang_off), this.activity.userLangOff);
-                this.activity.userLangSwitch.setBackgroundResource(this.activity.getResources().getIdentifier(AppUtilsKt.toggleIconName(this.activity.userLangOff), "drawable", this.activity.getPackageName()));
+                this.activity.saveFlag(this.activity.getString(R.string.userlang_off), this.activity.userLangOff);
+                this.activity.flipCardIcon.setBackgroundResource(this.activity.getResources().getIdentifier(AppUtilsKt.getSquareIconName(this.activity.userLangOff), "drawable", this.activity.getPackageName()));
                 // Courses outside these four always refresh every item. These four refresh every
                 // item only in list mode (demoOff) and otherwise redraw just the current card.
                 if (!this.activity.courseType.equals("CourseV3") && !this.activity.courseType.equals("CourseV1") && !this.activity.courseType.equals("CourseV4") && !this.activity.courseType.equals("Easy")) {
-                    for (int i = 0; i < this.activity.itemCount; i++) {
-                        this.activity.updateItem(i);
+                    for (int i = 0; i < this.activity.cardCount; i++) {
+                        this.activity.setWordText(i);
                     }
                 } else if (this.activity.demoOff) {
-                    for (int i2 = 0; i2 < this.activity.itemCount; i2++) {
-                        this.activity.updateItem(i2);
+                    for (int i2 = 0; i2 < this.activity.cardCount; i2++) {
+                        this.activity.setWordText(i2);
                     }
                 } else {
-                    this.activity.showCurrentItem();
+                    this.activity.showCurrentCard();
                 }
                 return;
             case 4:
                 this.activity.romanOff = !this.activity.romanOff;
-                this.activity.saveSetting(this.activity.getString(R.string.roman_off), this.activity.romanOff);
-                this.activity.romanSwitch.setBackgroundResource(this.activity.getResources().getIdentifier(AppUtilsKt.toggleIconName(this.activity.romanOff), "drawable", this.activity.getPackageName()));
+                this.activity.saveFlag(this.activity.getString(R.string.roman_off), this.activity.romanOff);
+                this.activity.textFormatIcon.setBackgroundResource(this.activity.getResources().getIdentifier(AppUtilsKt.getSquareIconName(this.activity.romanOff), "drawable", this.activity.getPackageName()));
                 if (!this.activity.courseType.equals("CourseV3") && !this.activity.courseType.equals("CourseV1") && !this.activity.courseType.equals("CourseV4") && !this.activity.courseType.equals("Easy")) {
-                    for (int i3 = 0; i3 < this.activity.itemCount; i3++) {
-                        this.activity.updateItem(i3);
+                    for (int i3 = 0; i3 < this.activity.cardCount; i3++) {
+                        this.activity.setWordText(i3);
                     }
                 } else if (this.activity.demoOff) {
-                    for (int i4 = 0; i4 < this.activity.itemCount; i4++) {
-                        this.activity.updateItem(i4);
+                    for (int i4 = 0; i4 < this.activity.cardCount; i4++) {
+                        this.activity.setWordText(i4);
                     }
                 } else {
-                    this.activity.showCurrentItem();
+                    this.activity.showCurrentCard();
                 }
                 return;
             case 5:
                 this.activity.demoOff = !this.activity.demoOff;
-                this.activity.saveSetting("DEMO_OFF", this.activity.demoOff);
+                this.activity.saveFlag("DEMO_OFF", this.activity.demoOff);
                 // Unlike the other toggles, the icon gets !demoOff, so the switch reads "on" while
                 // the demo is active.
-                this.activity.demoSwitch.setBackgroundResource(this.activity.getResources().getIdentifier(AppUtilsKt.toggleIconName(!this.activity.demoOff), "drawable", this.activity.getPackageName()));
+                this.activity.switchViewIcon.setBackgroundResource(this.activity.getResources().getIdentifier(AppUtilsKt.getSquareIconName(!this.activity.demoOff), "drawable", this.activity.getPackageName()));
                 if (!this.activity.demoOff) {
-                    this.activity.showCurrentItem();
-                    this.activity.prepareSingleView();
-                    this.activity.cardLayout.setVisibility(View.VISIBLE);
-                    this.activity.progressText.setVisibility(View.VISIBLE);
-                    this.activity.slowButton.setVisibility(View.VISIBLE);
-                    this.activity.previousButton.setVisibility(View.VISIBLE);
-                    this.activity.nextButton.setVisibility(View.VISIBLE);
-                    this.activity.playButton.setVisibility(View.VISIBLE);
+                    this.activity.showCurrentCard();
+                    this.activity.hideCardViews();
+                    this.activity.textLayout.setVisibility(View.VISIBLE);
+                    this.activity.cardImage.setVisibility(View.VISIBLE);
+                    this.activity.listenIcon.setVisibility(View.VISIBLE);
+                    this.activity.backIcon.setVisibility(View.VISIBLE);
+                    this.activity.nextIcon.setVisibility(View.VISIBLE);
+                    this.activity.favoritesIcon.setVisibility(View.VISIBLE);
                     return;
                 }
                 // Turning the demo off resets the layout, refreshes every item and prepares the
                 // list views before any row is made visible.
-                this.activity.resetLayout();
-                for (int i5 = 0; i5 < this.activity.itemCount; i5++) {
-                    this.activity.updateItem(i5);
+                this.activity.hideNavControls();
+                for (int i5 = 0; i5 < this.activity.cardCount; i5++) {
+                    this.activity.setWordText(i5);
                 }
-                this.activity.prepareListViews();
-                for (int i6 = 0; i6 < this.activity.itemCount; i6++) {
-                    // This runs inside the loop, so with itemCount 0 the list layout is never
+                this.activity.refreshFavoriteIcons();
+                for (int i6 = 0; i6 < this.activity.cardCount; i6++) {
+                    // This runs inside the loop, so with cardCount 0 the list layout is never
                     // shown.
-                    this.activity.listLayout.setVisibility(View.VISIBLE);
-                    this.activity.rowLayouts[i6].setVisibility(View.VISIBLE);
-                    this.activity.wordViews[i6].setVisibility(View.VISIBLE);
-                    this.activity.translationViews[i6].setVisibility(View.VISIBLE);
-                    this.activity.romanViews[i6].setVisibility(View.VISIBLE);
+                    this.activity.nextButton.setVisibility(View.VISIBLE);
+                    this.activity.cardRows[i6].setVisibility(View.VISIBLE);
+                    this.activity.cardPics[i6].setVisibility(View.VISIBLE);
+                    this.activity.cardWords[i6].setVisibility(View.VISIBLE);
                     this.activity.speakerButtons[i6].setVisibility(View.VISIBLE);
+                    this.activity.favoriteButtons[i6].setVisibility(View.VISIBLE);
                 }
                 return;
             case 6:
                 // Going back stops at the first item and does not wrap.
                 if (this.activity.currentIndex > 0) {
                     this.activity.currentIndex--;
-                    this.activity.showCurrentItem();
+                    this.activity.showCurrentCard();
                     return;
                 }
                 return;
             case 7:
-                VCDemo.playItem(this.activity, this.activity.currentIndex);
+                VCDemo.toggleFavorite(this.activity, this.activity.currentIndex);
                 return;
             case 8:
-                VCDemo.playItemSlowly(this.activity, this.activity.currentIndex);
+                VCDemo.playCardSound(this.activity, this.activity.currentIndex);
                 return;
             default:
                 // elapsedRealtime ignores wall-clock changes, so the gap stays correct if the user
-                // changes the clock. A lastClickTime of 0 means no tap has been accepted yet.
+                // changes the clock. A timestamp of 0 means no tap has been accepted yet.
                 long elapsedRealtime = SystemClock.elapsedRealtime();
-                long lastClickTime = this.activity.lastClickTime;
+                long lastClickTime = this.activity.timestamp;
                 // ignore taps that follow the previous one within 200 ms
                 if (lastClickTime == 0L || elapsedRealtime - lastClickTime > 200L) {
                     // Only accepted taps are recorded. For taps at 0, 150 and 250 ms, the 150 is
                     // dropped and the 250 is accepted, because 250 - 0 > 200.
-                    this.activity.lastClickTime = elapsedRealtime;
-                    // Advancing stops at itemCount - 1. A tap while on the last item finishes the
+                    this.activity.timestamp = elapsedRealtime;
+                    // Advancing stops at cardCount - 1. A tap while on the last item finishes the
                     // demo instead.
-                    if (this.activity.currentIndex < this.activity.itemCount - 1) {
+                    if (this.activity.currentIndex < this.activity.cardCount - 1) {
                         this.activity.currentIndex++;
-                        this.activity.showCurrentItem();
+                        this.activity.showCurrentCard();
                         // The hint appears only on arriving at the second item, with hints on and
-                        // lessonMode 0, and only while the stored count is below 2.
-                        if (this.activity.showHints && this.activity.lessonMode == 0) {
+                        // wordType 0, and only while the stored count is below 2.
+                        if (this.activity.usesPhonetics && this.activity.wordType == 0) {
                             if (this.activity.currentIndex == 1) {
-                                if (this.activity.instructionCount < 2) {
-                                    this.activity.instructionView.setAlpha(0.0f);
-                                    this.activity.instructionView.setVisibility(View.VISIBLE);
-                                    ((TextView) this.activity.instructionView.findViewById(R.id.tInst)).setText(this.activity.getString(this.activity.getResources().getIdentifier("is_tf_" + this.activity.instructionSuffix, "string", this.activity.getPackageName())));
-                                    ImageView imageView = (ImageView) this.activity.instructionView.findViewById(R.id.bExit);
-                                    this.activity.instructionView.bringToFront();
-                                    this.activity.instructionView.animate().alpha(1.0f).setDuration(500).setListener(null);
+                                if (this.activity.romCount < 2) {
+                                    this.activity.instructionLayout.setAlpha(0.0f);
+                                    this.activity.instructionLayout.setVisibility(View.VISIBLE);
+                                    ((TextView) this.activity.instructionLayout.findViewById(R.id.tInst)).setText(this.activity.getString(this.activity.getResources().getIdentifier("is_tf_" + this.activity.savedLanguage, "string", this.activity.getPackageName())));
+                                    ImageView imageView = (ImageView) this.activity.instructionLayout.findViewById(R.id.bExit);
+                                    this.activity.instructionLayout.bringToFront();
+                                    this.activity.instructionLayout.animate().alpha(1.0f).setDuration(500).setListener(null);
                                     imageView.setOnClickListener(new DemoClickListener(this.activity, 1));
                                     // The count comes from the stored ROM_CT value, not the field.
                                     // commit writes synchronously before returning.
-                                    this.activity.instructionCount = this.activity.prefs.getInt("ROM_CT", 0) + 1;
+                                    this.activity.romCount = this.activity.prefs.getInt("ROM_CT", 0) + 1;
                                     this.activity.prefs = this.activity.getSharedPreferences("prefs_string", 0);
                                     SharedPreferences.Editor editor = this.activity.prefs.edit();
-                                    editor.putInt("ROM_CT", this.activity.instructionCount);
+                                    editor.putInt("ROM_CT", this.activity.romCount);
                                     editor.commit();
                                     return;
                                 }
                                 return;
-                            } else if (this.activity.currentIndex == this.activity.itemCount - 1) {
-                                this.activity.instructionView.setVisibility(View.GONE);
+                            } else if (this.activity.currentIndex == this.activity.cardCount - 1) {
+                                this.activity.instructionLayout.setVisibility(View.GONE);
                                 return;
                             } else {
                                 return;
@@ -168,16 +168,16 @@ public final class DemoClickListener implements View.OnClickListener {
                         } else {
                             return;
                         }
-                    } else if (this.activity.currentIndex == this.activity.itemCount - 1) {
+                    } else if (this.activity.currentIndex == this.activity.cardCount - 1) {
                         // All controls are disabled first, so no further tap reaches them while
                         // the demo finishes.
-                        this.activity.playButton.setEnabled(false);
-                        this.activity.slowButton.setEnabled(false);
-                        this.activity.previousButton.setEnabled(false);
-                        this.activity.nextButton.setEnabled(false);
-                        this.activity.romanSwitch.setEnabled(false);
-                        this.activity.demoSwitch.setEnabled(false);
-                        VCDemo.finishDemo(this.activity);
+                        this.activity.favoritesIcon.setEnabled(false);
+                        this.activity.listenIcon.setEnabled(false);
+                        this.activity.backIcon.setEnabled(false);
+                        this.activity.nextIcon.setEnabled(false);
+                        this.activity.textFormatIcon.setEnabled(false);
+                        this.activity.switchViewIcon.setEnabled(false);
+                        VCDemo.openCourse(this.activity);
                         return;
                     } else {
                         return;

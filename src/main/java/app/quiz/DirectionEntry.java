@@ -3,21 +3,74 @@ package app.quiz;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.IndexedCreator;
-
 import java.text.Collator;
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
  * A named entry with row, column, direction code and rank, ordered by name.
  */
 public final class DirectionEntry implements Parcelable, Comparable {
-    public static final Parcelable.Creator<DirectionEntry> CREATOR = new IndexedCreator(25);
+    public static final Parcelable.Creator<DirectionEntry> CREATOR = new Parcelable.Creator<DirectionEntry>() {
+        @Override
+        public DirectionEntry createFromParcel(Parcel in) {
+            // Reads the fields in the order writeToParcel writes them.
+            DirectionEntry entry = new DirectionEntry();
+            entry.name = in.readString();
+            entry.row = in.readInt();
+            entry.column = in.readInt();
+            entry.direction = Arrays.asList("EAST", "NORTH_EAST", "NORTH", "NORTH_WEST", "WEST", "SOUTH_WEST", "SOUTH", "SOUTH_EAST").indexOf(in.readString()) + 1;
+            entry.rank = in.readInt();
+            return entry;
+        }
+
+        @Override
+        public DirectionEntry[] newArray(int size) {
+            return new DirectionEntry[size];
+        }
+    };
     public int column;
     public int direction;
     public String name;
     public int rank;
     public int row;
+
+    // Direction codes 1..8 go counter-clockwise from east (see writeToParcel): 2, 3, 4 move a
+    // row up, 6, 7, 8 a row down, 4, 5, 6 a column left and 8, 1, 2 a column right.
+    public static boolean movesUp(int direction) {
+        return direction >= 2 && direction <= 4;
+    }
+
+    public static boolean movesDown(int direction) {
+        return direction >= 6 && direction <= 8;
+    }
+
+    public static boolean movesLeft(int direction) {
+        return direction >= 4 && direction <= 6;
+    }
+
+    public static boolean movesRight(int direction) {
+        return direction == 1 || direction == 2 || direction == 8;
+    }
+
+    public static boolean isDiagonal(int direction) {
+        return direction % 2 == 0;
+    }
+
+    /**
+     * Canvas rotation in degrees (y grows downward, clockwise is positive): east 0, north -90.
+     */
+    public static float angleOf(int direction) {
+        return -45f * (direction - 1);
+    }
+
+    /**
+     * Maps an atan2 angle (y pointing up) to the nearest of the 8 directions, e.g. -22.5..22.5
+     * degrees gives east (1).
+     */
+    public static int directionFromAngle(float radians) {
+        return (Math.round((float) Math.toDegrees(radians) / 45f) % 8 + 8) % 8 + 1;
+    }
 
     @Override
     public final int compareTo(Object obj) {

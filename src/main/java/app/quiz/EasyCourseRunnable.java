@@ -12,9 +12,8 @@ import com.silvermoonapps.learnchineselanguageguide.R;
 
 import java.util.Collections;
 
-import anim.StringUtils;
 import app.util.CompatUtils;
-import dialog.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Delayed steps of the easy course. The action picks one: 0 shows the feedback dialog, 1 the end
@@ -92,7 +91,7 @@ public final class EasyCourseRunnable implements Runnable {
                     button.getLayoutParams().height = vCEasyCourse.buttonSize;
                     // Both strings are looked up by language suffix. If a language lacks either
                     // one, getIdentifier returns 0 and getString throws.
-                    if (vCEasyCourse.achievements.hasDetail) {
+                    if (vCEasyCourse.achievements.reached) {
                         StringBuilder sb = new StringBuilder();
                         sb.append(vCEasyCourse.getString(vCEasyCourse.getResources().getIdentifier("is_cg_" + vCEasyCourse.userLanguage, "string", vCEasyCourse.getPackageName())));
                         sb.append("\n");
@@ -103,10 +102,10 @@ public final class EasyCourseRunnable implements Runnable {
                         // Without detail text, the text view shrinks to 16 pixels.
                         textView.getLayoutParams().height = 16;
                     }
-                    imageView.setBackground(CompatUtils.buildLayerDrawable(vCEasyCourse, vCEasyCourse.achievements.iconName));
+                    imageView.setBackground(CompatUtils.buildLayerDrawable(vCEasyCourse, vCEasyCourse.achievements.subtitle));
                     imageView3.setBackgroundResource(vCEasyCourse.getResources().getIdentifier(vCEasyCourse.starsImage, "drawable", vCEasyCourse.getPackageName()));
                     textView2.setTextSize(1, 24.0f);
-                    textView2.setText(vCEasyCourse.achievements.labelText);
+                    textView2.setText(vCEasyCourse.achievements.title);
                     button.setText(null);
                     // Menu and replay both go through ResetQuizClickListener with this runnable,
                     // as actions 0 and 1.
@@ -114,8 +113,8 @@ public final class EasyCourseRunnable implements Runnable {
                     imageView5.setOnClickListener(new ResetQuizClickListener(this, 1));
                     // The next-set button is blanked and hidden, so only menu and replay remain.
                     button.setVisibility(8);
-                    DialogBuilder dialogBuilder = new DialogBuilder(vCEasyCourse);
-                    vCEasyCourse.instructionDialog = dialogBuilder.build();
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(vCEasyCourse);
+                    vCEasyCourse.instructionDialog = dialogBuilder.create();
                     // The dialog is not cancelable, so the user can leave only through menu or
                     // replay.
                     vCEasyCourse.instructionDialog.setCancelable(false);
@@ -165,10 +164,10 @@ public final class EasyCourseRunnable implements Runnable {
                 // All round-one views fade out over revealDelay. Each listener, steps 0 to 5,
                 // hides its own view when its fade ends.
                 vCEasyCourse.targetImage.animate().alpha(0.0f).setDuration(vCEasyCourse.revealDelay).setListener(new EasyCourseHideListener(vCEasyCourse, 0));
-                StringUtils.fadeTo(vCEasyCourse.answerImage, 0.0f, vCEasyCourse.revealDelay).setListener(new EasyCourseHideListener(vCEasyCourse, 1));
-                StringUtils.fadeTo(vCEasyCourse.option1Image, 0.0f, vCEasyCourse.revealDelay).setListener(new EasyCourseHideListener(vCEasyCourse, 2));
-                StringUtils.fadeTo(vCEasyCourse.option2Image, 0.0f, vCEasyCourse.revealDelay).setListener(new EasyCourseHideListener(vCEasyCourse, 3));
-                StringUtils.fadeTo(vCEasyCourse.listenButton1, 0.0f, vCEasyCourse.revealDelay).setListener(new EasyCourseHideListener(vCEasyCourse, 4));
+                vCEasyCourse.answerImage.animate().alpha(0.0f).setDuration(vCEasyCourse.revealDelay).setListener(new EasyCourseHideListener(vCEasyCourse, 1));
+                vCEasyCourse.option1Image.animate().alpha(0.0f).setDuration(vCEasyCourse.revealDelay).setListener(new EasyCourseHideListener(vCEasyCourse, 2));
+                vCEasyCourse.option2Image.animate().alpha(0.0f).setDuration(vCEasyCourse.revealDelay).setListener(new EasyCourseHideListener(vCEasyCourse, 3));
+                vCEasyCourse.listenButton1.animate().alpha(0.0f).setDuration(vCEasyCourse.revealDelay).setListener(new EasyCourseHideListener(vCEasyCourse, 4));
                 vCEasyCourse.text1.animate().alpha(0.0f).setDuration(vCEasyCourse.revealDelay).setListener(new EasyCourseHideListener(vCEasyCourse, 5));
                 return;
             case 6:
@@ -197,18 +196,18 @@ public final class EasyCourseRunnable implements Runnable {
                 vCEasyCourse.picB.setVisibility(0);
                 vCEasyCourse.listenButton2.setVisibility(0);
                 vCEasyCourse.text2.setVisibility(0);
-                StringUtils.fadeIn(vCEasyCourse.answersButton, 1.0f, delay, null);
-                StringUtils.fadeIn(vCEasyCourse.soundsButton, 1.0f, delay, null);
-                StringUtils.fadeIn(vCEasyCourse.picA, 1.0f, delay, null);
-                StringUtils.fadeIn(vCEasyCourse.picB, 1.0f, delay, null);
-                StringUtils.fadeIn(vCEasyCourse.listenButton2, 1.0f, delay, null);
-                // text2 uses the delayed fade, so it appears after the others.
-                StringUtils.fadeInDelayed(vCEasyCourse.text2, 1.0f, delay, null);
+                vCEasyCourse.answersButton.animate().alpha(1.0f).setDuration(delay).setListener(null);
+                vCEasyCourse.soundsButton.animate().alpha(1.0f).setDuration(delay).setListener(null);
+                vCEasyCourse.picA.animate().alpha(1.0f).setDuration(delay).setListener(null);
+                vCEasyCourse.picB.animate().alpha(1.0f).setDuration(delay).setListener(null);
+                vCEasyCourse.listenButton2.animate().alpha(1.0f).setDuration(delay).setListener(null);
+                // text2 fades in with the others.
+                vCEasyCourse.text2.animate().alpha(1.0f).setDuration(delay).setListener(null);
                 // The text format button joins the fade only when usesPhonetics is set.
                 if (vCEasyCourse.usesPhonetics) {
                     vCEasyCourse.textFormatButton.setAlpha(0.0f);
                     vCEasyCourse.textFormatButton.setVisibility(0);
-                    StringUtils.fadeIn(vCEasyCourse.textFormatButton, 1.0f, delay, null);
+                    vCEasyCourse.textFormatButton.animate().alpha(1.0f).setDuration(delay).setListener(null);
                 }
                 // Instructions are shown as soon as the fades start, not after they end.
                 vCEasyCourse.showInstructions();

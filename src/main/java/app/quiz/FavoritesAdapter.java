@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import util.StringUtils;
 import com.dalvivel.dalvivel.VCFavorites;
 import com.silvermoonapps.learnchineselanguageguide.R;
 
@@ -88,42 +87,42 @@ public final class FavoritesAdapter extends BaseAdapter {
                     // Identical kana and kanaAlt are shown once so the same line does not appear
                     // twice.
                     if ((((FavoriteRecord) favoriteItems.get(position)).kana).equals(((FavoriteRecord) favoriteItems.get(position)).kanaAlt)) {
-                        StringUtils.appendAndSetText(new StringBuilder().append(((FavoriteRecord) favoriteItems.get(position)).text).append("\n\n"),
-                                ((FavoriteRecord) favoriteItems.get(position)).kana, this.holder.label);
+                        this.holder.label.setText(new StringBuilder().append(((FavoriteRecord) favoriteItems.get(position)).text).append("\n\n")
+                                .append(((FavoriteRecord) favoriteItems.get(position)).kana).toString());
                     } else {
-                        StringUtils.appendAndSetText(new StringBuilder().append(((FavoriteRecord) favoriteItems.get(position)).text).append("\n\n")
-                                        .append(((FavoriteRecord) favoriteItems.get(position)).kana).append("\n"),
-                                ((FavoriteRecord) favoriteItems.get(position)).kanaAlt, this.holder.label);
+                        this.holder.label.setText(new StringBuilder().append(((FavoriteRecord) favoriteItems.get(position)).text).append("\n\n")
+                                        .append(((FavoriteRecord) favoriteItems.get(position)).kana).append("\n")
+                                .append(((FavoriteRecord) favoriteItems.get(position)).kanaAlt).toString());
                     }
                 } else {
                     // Example: with text "T", kana "K" and a different kanaAlt "A", the builder
                     // holds "T\n\nK\nA\n" and romaji goes last.
                     if ((((FavoriteRecord) favoriteItems.get(position)).kana).equals(((FavoriteRecord) favoriteItems.get(position)).kanaAlt)) {
-                        StringUtils.appendAndSetText(new StringBuilder().append(((FavoriteRecord) favoriteItems.get(position)).text).append("\n\n")
-                                        .append(((FavoriteRecord) favoriteItems.get(position)).kana).append("\n"),
-                                ((FavoriteRecord) favoriteItems.get(position)).romaji, this.holder.label);
-                    } else {
-                        StringUtils.appendAndSetText(new StringBuilder().append(((FavoriteRecord) favoriteItems.get(position)).text).append("\n\n")
+                        this.holder.label.setText(new StringBuilder().append(((FavoriteRecord) favoriteItems.get(position)).text).append("\n\n")
                                         .append(((FavoriteRecord) favoriteItems.get(position)).kana).append("\n")
-                                        .append(((FavoriteRecord) favoriteItems.get(position)).kanaAlt).append("\n"),
-                                ((FavoriteRecord) favoriteItems.get(position)).romaji, this.holder.label);
+                                .append(((FavoriteRecord) favoriteItems.get(position)).romaji).toString());
+                    } else {
+                        this.holder.label.setText(new StringBuilder().append(((FavoriteRecord) favoriteItems.get(position)).text).append("\n\n")
+                                        .append(((FavoriteRecord) favoriteItems.get(position)).kana).append("\n")
+                                        .append(((FavoriteRecord) favoriteItems.get(position)).kanaAlt).append("\n")
+                                .append(((FavoriteRecord) favoriteItems.get(position)).romaji).toString());
                     }
                 }
             } else {
                 // Outside Japanese there is no kanaAlt line, and kana serves as the second line.
                 if(readingFirst) {
                     sourceType = new StringBuilder().append(((FavoriteRecord) favoriteItems.get(position)).text).append("\n\n");
-                    StringUtils.appendAndSetText(sourceType, ((FavoriteRecord) favoriteItems.get(position)).kana, this.holder.label);
+                    this.holder.label.setText(sourceType.append(((FavoriteRecord) favoriteItems.get(position)).kana).toString());
                 } else {
-                    StringUtils.appendAndSetText(new StringBuilder().append(((FavoriteRecord) favoriteItems.get(position)).text).append("\n\n")
-                                    .append(((FavoriteRecord) favoriteItems.get(position)).kana).append("\n"),
-                            ((FavoriteRecord) favoriteItems.get(position)).romaji, this.holder.label);
+                    this.holder.label.setText(new StringBuilder().append(((FavoriteRecord) favoriteItems.get(position)).text).append("\n\n")
+                                    .append(((FavoriteRecord) favoriteItems.get(position)).kana).append("\n")
+                            .append(((FavoriteRecord) favoriteItems.get(position)).romaji).toString());
                 }
             }
         } else {
             // A blank line always separates the text from the reading lines.
-            StringUtils.appendAndSetText(new StringBuilder().append(((FavoriteRecord)favoriteItems.get(position)).text).append("\n\n"),
-                    ((FavoriteRecord)favoriteItems.get(position)).kana, this.holder.label);
+            this.holder.label.setText(new StringBuilder().append(((FavoriteRecord)favoriteItems.get(position)).text).append("\n\n")
+                    .append(((FavoriteRecord)favoriteItems.get(position)).kana).toString());
         }
 
         return convertView;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.dalvivel.dalvivel.VCMemoryGame;
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import dialog.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Click handler for the memory game's end dialog. Mode 0 either offers the rate prompt or
@@ -34,15 +34,15 @@ public final class GameDialogClickListener implements View.OnClickListener
 			{
 				case 0:
 				{
-					owner.game.dialog.dismiss();
+					owner.game.extraDialog.dismiss();
 
-					// The rate prompt appears only on exactly the second play and only if it has
-					// not been shown before.
-					if((owner.game.playCount == 2) && (owner.game.rateShown == false))
+					// The rate prompt appears only on set index 2 and only if it has not been
+					// shown before.
+					if((owner.game.setIndex == 2) && (owner.game.appRated == false))
 					{
 						// The string is looked up by name, e.g. suffix "en" gives "d_rateapp_en".
 						// A missing name gives id 0, and getString then throws.
-						final String title = owner.game.getString(owner.game.getResources().getIdentifier(new StringBuilder().append("d_rateapp_").append(owner.game.languageSuffix).toString(), "string", owner.game.getPackageName()));
+						final String title = owner.game.getString(owner.game.getResources().getIdentifier(new StringBuilder().append("d_rateapp_").append(owner.game.keyLanguage).toString(), "string", owner.game.getPackageName()));
 
 						final View layout = owner.game.getLayoutInflater().inflate(R.layout.d_rateapp, null);
 						final RelativeLayout rLayout = (RelativeLayout) layout.findViewById(R.id.rLayoutR);
@@ -67,26 +67,26 @@ public final class GameDialogClickListener implements View.OnClickListener
 						tText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 28);
 
 						bMenu.setImageResource(R.drawable.a_m_exit);
-						VCMemoryGame.setViewSize(bMenu, owner.game.iconSize, owner.game.iconSize);
+						VCMemoryGame.setImageSize(bMenu, owner.game.iconSize, owner.game.iconSize);
 
-						VCMemoryGame.setViewSize(bRate, owner.game.iconSize, owner.game.iconSize);
+						VCMemoryGame.setImageSize(bRate, owner.game.iconSize, owner.game.iconSize);
 
 						tText.setText(title);
 
-						owner.game.rateDialog = new DialogBuilder(owner.game).create();
+						owner.game.spareDialog = new AlertDialog.Builder(owner.game).create();
 						// Not cancelable, so it closes only through the exit or rate button.
-						owner.game.rateDialog.setCancelable(false);
-						owner.game.rateDialog.setView(layout);
-						owner.game.rateDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-						owner.game.rateDialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
-						owner.game.rateDialog.show();
+						owner.game.spareDialog.setCancelable(false);
+						owner.game.spareDialog.setView(layout);
+						owner.game.spareDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+						owner.game.spareDialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
+						owner.game.spareDialog.show();
 
 						bMenu.setOnClickListener(new MemoryGameClickListener(owner.game, 5));
 						bRate.setOnClickListener(new MemoryGameClickListener(owner.game, 6));
 
-						owner.game.rateShown = true;
+						owner.game.appRated = true;
 						final SharedPreferences.Editor mEdit = owner.game.prefs.edit();
-						mEdit.putBoolean(owner.game.rateKey, owner.game.rateShown);
+						mEdit.putBoolean(owner.game.appRatedKey, owner.game.appRated);
 						// Persisting the flag keeps the prompt from showing again on later
 						// launches; commit writes it synchronously.
 						mEdit.commit();
@@ -95,24 +95,24 @@ public final class GameDialogClickListener implements View.OnClickListener
 					else
 					{
 						// Finish first so the old round is closed before a new one starts.
-						VCMemoryGame.finishGame(owner.game);
-						VCMemoryGame.startGame(owner.game);
+						VCMemoryGame.closeGame(owner.game);
+						VCMemoryGame.applyCloseTransition(owner.game);
 					}
 
 					break;
 				}
 				default:
 				{
-					owner.game.dialog.dismiss();
+					owner.game.extraDialog.dismiss();
 
 					// The input lock is released only after the board is cleared and the grid
 					// redrawn.
-					owner.game.clearBoard();
-					owner.game.refreshGrid();
+					owner.game.setupBoard();
+					owner.game.updateCounters();
 
-					owner.game.adapter.notifyDataSetChanged();
+					owner.game.cardAdapter.notifyDataSetChanged();
 
-					owner.game.locked = false;
+					owner.game.gameOver = false;
 
 					break;
 				}

@@ -96,7 +96,7 @@ public final class GameView extends SurfaceView implements Runnable {
 
 	public final void playSound(int index) {
 		if (gameState.soundPool != null) {
-			if (gameState.soundEnabled) {
+			if (gameState.soundsReady) {
 				// A sound id of 0 is skipped. The index must lie within soundIds. Full volume on
 				// both channels, priority 0, no loop, normal rate.
 				if (gameState.soundIds[index]!=0) {
@@ -338,10 +338,10 @@ public final class GameView extends SurfaceView implements Runnable {
 				}
 				
 				canvas.drawBitmap(gameState.lifeIconBitmap, null, gameState.lifeIconRect, null);
-				canvas.drawText(String.valueOf(gameState.livesLeft), gameState.hudStartX+10, gameState.textBaseline, gameState.whitePaint);
+				canvas.drawText(String.valueOf(gameState.livesLeft), gameState.rowHeight+10, gameState.textBaseline, gameState.whitePaint);
 				canvas.drawText(String.valueOf(gameState.score), gameState.screenWidth*3/5, gameState.textBaseline, gameState.whitePaint);
 				canvas.drawBitmap(gameState.letterWBitmap, null, gameState.letterWRect, null);
-				canvas.drawText(String.valueOf(gameState.wordsSolved), gameState.hudStartX+gameState.screenWidth*13/16+10, gameState.textBaseline, gameState.whitePaint);
+				canvas.drawText(String.valueOf(gameState.wordsSolved), gameState.rowHeight+gameState.screenWidth*13/16+10, gameState.textBaseline, gameState.whitePaint);
 
 				// The bonus text stays for 50 frames after each scoring event, which resets
 				// bonusFrames.

@@ -25,13 +25,13 @@ public final class GrammarDialogClickListener implements View.OnClickListener {
             case 0 -> {
                 XQuizGrammarVerbs v = verbsActivity;
                 v.infoDialog.dismiss();
-                XQuizGrammarVerbs.advanceOrFinish(v);
+                XQuizGrammarVerbs.showNextQuestion(v);
             }
             case 1 -> {
                 XQuizGrammarVerbs v = verbsActivity;
                 // Closing the dialog before leaving keeps its window from outliving the activity.
                 v.backDialog.dismiss();
-                XQuizGrammarVerbs.invokeSuperBackPressed(v);
+                XQuizGrammarVerbs.callSuperBackPressed(v);
                 // API 34 and later use the overrideActivityTransition helper. Older versions use
                 // overridePendingTransition with the same slide.
                 if (Build.VERSION.SDK_INT >= 34) {

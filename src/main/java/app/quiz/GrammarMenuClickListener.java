@@ -17,10 +17,10 @@ import com.dalvivel.dalvivel.XQuizPhrase;
 import com.revenuecat.purchases.Purchases;
 import com.silvermoonapps.learnchineselanguageguide.R;
 import app.resources.AppUtilsKt;
-import x0.CustomerInfoListener;
+import app.billing.CustomerInfoListener;
 
 /**
- * Handles taps on grammar menu entries. It launches the quiz matching the language code, group and
+ * Handles taps on grammar menu entries. It launches the quiz matching the app language, group and
  * child. The child index becomes the set number.
  */
 public final class GrammarMenuClickListener implements ExpandableListView.OnChildClickListener {
@@ -37,13 +37,13 @@ public final class GrammarMenuClickListener implements ExpandableListView.OnChil
         VCMenuGrammarExp vcMenuGE = activity;
         // Children from index 8 on need a purchase. Without one, customer info is requested from
         // RevenueCat when online. Otherwise a no-connection message is shown, and no quiz starts.
-        if (!vcMenuGE.purchased && child >= 8) {
+        if (!vcMenuGE.fullAccess && child >= 8) {
             if (AppUtilsKt.isNetworkConnected(vcMenuGE)) {
                 Purchases.getSharedInstance().getCustomerInfo(new CustomerInfoListener(9, vcMenuGE));
             } else {
-                // The message string is found by name, "is_con_int_" plus connectionIndex. A
-                // matching string resource must exist for each index in use.
-                int index = vcMenuGE.getResources().getIdentifier("is_con_int_" + vcMenuGE.connectionIndex, "string", vcMenuGE.getPackageName());
+                // The message string is found by name, "is_con_int_" plus the user language code. A
+                // matching string resource must exist for each language in use.
+                int index = vcMenuGE.getResources().getIdentifier("is_con_int_" + vcMenuGE.languageCode, "string", vcMenuGE.getPackageName());
                 Toast.makeText(vcMenuGE.getApplicationContext(), vcMenuGE.getString(index), Toast.LENGTH_LONG).show();
             }
         } else {
@@ -72,59 +72,59 @@ public final class GrammarMenuClickListener implements ExpandableListView.OnChil
 
             // Only "ja" and "en" launch anything. "ko", any other code, and groups not listed
             // below still raise the count but open nothing.
-            if (vcMenuGE.languageCode.equals("ja")) {
+            if (vcMenuGE.appLanguage.equals("ja")) {
                 if (group == 0) {
                     Intent intent = new Intent(vcMenuGE, VCGrammarQuiz.class);
-                    // The Japanese quizzes and English group 0 key the set number with setNoKey.
+                    // The Japanese quizzes and English group 0 key the set number with noText.
                     // English groups 1 to 6 use R.string.set_no instead.
-                    intent.putExtra(vcMenuGE.setNoKey, child);
+                    intent.putExtra(vcMenuGE.noText, child);
                     vcMenuGE.startActivity(intent);
-                    vcMenuGE.onQuizLaunched(true);
+                    vcMenuGE.applyTransition(true);
                 } else if (group == 1) {
                     Intent intent = new Intent(vcMenuGE, XQuizGrammarJA.class);
-                    intent.putExtra(vcMenuGE.setNoKey, child);
+                    intent.putExtra(vcMenuGE.noText, child);
                     intent.putExtra("GRAMMAR_TYPE", "ja_grammar");
                     vcMenuGE.startActivity(intent);
-                    vcMenuGE.onQuizLaunched(true);
+                    vcMenuGE.applyTransition(true);
                 }
-            } else if (!vcMenuGE.languageCode.equals("ko")) {
-                if (vcMenuGE.languageCode.equals("en")) {
+            } else if (!vcMenuGE.appLanguage.equals("ko")) {
+                if (vcMenuGE.appLanguage.equals("en")) {
                     if (group == 0) {
                         Intent intent = new Intent(vcMenuGE, VCGrammarQuiz.class);
-                        intent.putExtra(vcMenuGE.setNoKey, child);
+                        intent.putExtra(vcMenuGE.noText, child);
                         vcMenuGE.startActivity(intent);
-                        vcMenuGE.onQuizLaunched(true);
+                        vcMenuGE.applyTransition(true);
                     } else if (group == 1) {
                         Intent intent = new Intent(vcMenuGE, XQuizGrammarAdj.class);
                         intent.putExtra(vcMenuGE.getString(R.string.set_no), child);
                         intent.putExtra("GRAMMAR_TYPE", "adjectives");
                         vcMenuGE.startActivity(intent);
-                        vcMenuGE.onQuizLaunched(true);
+                        vcMenuGE.applyTransition(true);
                     } else if (group == 2) {
                         // Groups 2 to 4 open the same activity and differ only in GRAMMAR_TYPE.
                         Intent intent = new Intent(vcMenuGE, XQuizGrammarVerbs.class);
                         intent.putExtra(vcMenuGE.getString(R.string.set_no), child);
                         intent.putExtra("GRAMMAR_TYPE", "simp_pres");
                         vcMenuGE.startActivity(intent);
-                        vcMenuGE.onQuizLaunched(true);
+                        vcMenuGE.applyTransition(true);
                     } else if (group == 3) {
                         Intent intent = new Intent(vcMenuGE, XQuizGrammarVerbs.class);
                         intent.putExtra(vcMenuGE.getString(R.string.set_no), child);
                         intent.putExtra("GRAMMAR_TYPE", "simp_past");
                         vcMenuGE.startActivity(intent);
-                        vcMenuGE.onQuizLaunched(true);
+                        vcMenuGE.applyTransition(true);
                     } else if (group == 4) {
                         Intent intent = new Intent(vcMenuGE, XQuizGrammarVerbs.class);
                         intent.putExtra(vcMenuGE.getString(R.string.set_no), child);
                         intent.putExtra("GRAMMAR_TYPE", "pres_cont");
                         vcMenuGE.startActivity(intent);
-                        vcMenuGE.onQuizLaunched(true);
+                        vcMenuGE.applyTransition(true);
                     } else if (group == 5) {
                         Intent intent = new Intent(vcMenuGE, XQuizGrammarPVerbs.class);
                         intent.putExtra(vcMenuGE.getString(R.string.set_no), child);
                         intent.putExtra("GRAMMAR_TYPE", "phrasal_verbs");
                         vcMenuGE.startActivity(intent);
-                        vcMenuGE.onQuizLaunched(true);
+                        vcMenuGE.applyTransition(true);
                     } else if (group == 6) {
                         // These values are committed synchronously before startActivity, so they
                         // are already stored when the phrase quiz starts.
@@ -137,7 +137,7 @@ public final class GrammarMenuClickListener implements ExpandableListView.OnChil
                         intent.putExtra(vcMenuGE.getString(R.string.set_no), child);
                         intent.putExtra("GRAMMAR_TYPE", "phrase_quiz");
                         vcMenuGE.startActivity(intent);
-                        vcMenuGE.onQuizLaunched(true);
+                        vcMenuGE.applyTransition(true);
                     }
                 }
             }

@@ -31,18 +31,18 @@ public final class GrammarQuizClickListener implements View.OnClickListener {
                 // The answer dialog is dismissed before advancing, which is the same advance step
                 // GrammarQuizRunnable's NEXT_PHASE performs.
                 q.answerDialog.dismiss();
-                XQuizGrammarJA.advanceQuizPhase(q);
+                XQuizGrammarJA.advanceQuiz(q);
                 break;
             }
 
             case EXIT: {
                 XQuizGrammarJA q = quiz;
                 q.backDialog.dismiss();
-                XQuizGrammarJA.goBack(q);
+                XQuizGrammarJA.callSuperBackPressed(q);
                 // From API 34 the exit transition goes through ActivityTransitions2. Below that,
                 // it uses overridePendingTransition with the same left and right slide animations.
                 if (Build.VERSION.SDK_INT >= 34) {
-                    ActivityTransitions2.slideOutRight(q);
+                    ActivityTransitions2.slideInLeft(q);
                 } else {
                     q.overridePendingTransition(R.anim.slidein_left, R.anim.slideout_right);
                 }

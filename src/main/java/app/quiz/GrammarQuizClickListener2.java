@@ -25,21 +25,21 @@ public final class GrammarQuizClickListener2 implements View.OnClickListener {
 
         switch (mode) {
 
-            // mResetDialog
+            // answerDialog
             case 0:
-                quiz.mResetDialog.dismiss();
-                VCGrammarQuiz.stopQuitConfirmQuiz(quiz);
+                quiz.answerDialog.dismiss();
+                VCGrammarQuiz.finishQuiz(quiz);
                 break;
 
-            // mQuitDialog
+            // backDialog
             case 1:
-                quiz.mQuitDialog.dismiss();
-                VCGrammarQuiz.quitConfirmQuiz(quiz);
+                quiz.backDialog.dismiss();
+                VCGrammarQuiz.callBackPressed(quiz);
 
                 // From API 34 the back slide goes through ActivityTransitions. Older versions use
                 // overridePendingTransition.
                 if (android.os.Build.VERSION.SDK_INT >= 34) {
-                    ActivityTransitions.backTransition(quiz);
+                    ActivityTransitions.backTransitionGrammarQuiz(quiz);
                 } else {
                     quiz.overridePendingTransition(R.anim.slidein_left, R.anim.slideout_right);
                 }
@@ -48,7 +48,7 @@ public final class GrammarQuizClickListener2 implements View.OnClickListener {
 
             // Closes the quit dialog and stays in the quiz.
             default:
-                quiz.mQuitDialog.dismiss();
+                quiz.backDialog.dismiss();
                 break;
         }
     }

@@ -33,10 +33,10 @@ public final class GrammarQuizRunnable implements Runnable {
         switch (action) {
             // NEXT_PHASE and SECOND_SEQ_PHASE perform the same step; both advance the quiz phase.
             case NEXT_PHASE:
-                XQuizGrammarJA.advanceQuizPhase(quiz);
+                XQuizGrammarJA.advanceQuiz(quiz);
                 break;
             case SECOND_SEQ_PHASE:
-                XQuizGrammarJA.advanceQuizPhase(quiz);
+                XQuizGrammarJA.advanceQuiz(quiz);
                 break;
             case SHOW_ANSWER:
                 quiz.answerDialog.show();
@@ -62,7 +62,7 @@ public final class GrammarQuizRunnable implements Runnable {
                 intentAnswers.putExtra(quiz.getString(R.string.all_answers), quiz.wrongSentences);
                 intentAnswers.putExtra(quiz.lessonExtraKey, quiz.lessonIndex);
                 intentAnswers.putExtra("GRAMMAR_TYPE", quiz.grammarType);
-                intentAnswers.putExtra(quiz.getString(R.string.score), quiz.score);
+                intentAnswers.putExtra(quiz.getString(R.string.score), quiz.scorePercent);
                 // These are constant values: this quiz always reports "quiz1" and no file or set
                 // name.
                 intentAnswers.putExtra(quiz.getString(R.string.key_qt), "quiz1");

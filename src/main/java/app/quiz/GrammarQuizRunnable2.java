@@ -24,18 +24,18 @@ public final class GrammarQuizRunnable2 implements Runnable {
     @Override
     public final void run() {
         // Mode 0 ends the round and mode 1 shows the feedback dialog. Mode 2 opens the grammar
-        // answers screen and closes this one. Any other value only closes the menu dialog.
+        // answers screen and closes this one. Any other value only closes the toast dialog.
         switch (mode) {
-            case 0 -> XQuizGrammarPVerbs.finishQuizRound(quizActivity);
+            case 0 -> XQuizGrammarPVerbs.nextQuestionOrFinish(quizActivity);
             case 1 -> quizActivity.feedbackDialog.show();
             case 2 -> {
                 XQuizGrammarPVerbs s = quizActivity;
                 Intent intent = new Intent(s, VCAnswersGrammar.class);
-                intent.putExtra(s.getString(R.string.all_questions), s.answeredQuestionsText);
-                intent.putExtra(s.getString(R.string.all_corrects), s.answeredText);
-                intent.putExtra(s.getString(R.string.all_answers), s.wrongAnswersText);
+                intent.putExtra(s.getString(R.string.all_questions), s.answeredQuestionsValue);
+                intent.putExtra(s.getString(R.string.all_corrects), s.answeredTextValue);
+                intent.putExtra(s.getString(R.string.all_answers), s.wrongAnswersValue);
                 intent.putExtra(s.setNoLabel, s.setIndex);
-                intent.putExtra(s.getString(R.string.score), s.score);
+                intent.putExtra(s.getString(R.string.score), s.percentScore);
                 intent.putExtra("GRAMMAR_TYPE", s.grammarType);
                 intent.putExtra(s.getString(R.string.key_qt), "quiz1");
                 intent.putExtra(s.getString(R.string.filename), "no_file_ex");
@@ -54,8 +54,8 @@ public final class GrammarQuizRunnable2 implements Runnable {
                 final XQuizGrammarPVerbs s = quizActivity;
                 // The null and isShowing checks make a late run harmless when the dialog was never
                 // built or is already closed.
-                if (s.menuDialog != null && s.menuDialog.isShowing()) {
-                    s.menuDialog.dismiss();
+                if (s.toastDialog != null && s.toastDialog.isShowing()) {
+                    s.toastDialog.dismiss();
                 }
             }
         }

@@ -23,12 +23,12 @@ public final class GrammarQuizTask implements Runnable {
     public void run() {
         switch (mode) {
             case 0:
-                // stopQuitConfirmQuiz
-                VCGrammarQuiz.stopQuitConfirmQuiz(quiz);
+                // finishQuiz
+                VCGrammarQuiz.finishQuiz(quiz);
                 break;
 
             case 1:
-                quiz.mResetDialog.show();
+                quiz.answerDialog.show();
                 break;
 
             case 2:
@@ -37,10 +37,10 @@ public final class GrammarQuizTask implements Runnable {
                 Intent iIndex1 = new Intent(quiz, VCAnswersGrammar.class);
                 // Score and answer history go to VCAnswersGrammar. Keys come from string
                 // resources, so the reader must use the same resource names.
-                iIndex1.putExtra(quiz.getString(R.string.score), quiz.mNewScore);
-                iIndex1.putExtra(quiz.getString(R.string.all_questions), quiz.mAskedQuestions);
-                iIndex1.putExtra(quiz.getString(R.string.all_corrects), quiz.mAllCorrects);
-                iIndex1.putExtra(quiz.getString(R.string.all_answers), quiz.mAllAnswers);
+                iIndex1.putExtra(quiz.getString(R.string.score), quiz.newScore);
+                iIndex1.putExtra(quiz.getString(R.string.all_questions), quiz.askedQuestions);
+                iIndex1.putExtra(quiz.getString(R.string.all_corrects), quiz.answerLog);
+                iIndex1.putExtra(quiz.getString(R.string.all_answers), quiz.resultLog);
                 iIndex1.putExtra(quiz.setNoExtraKey, quiz.setIndex);
                 iIndex1.putExtra("GRAMMAR_TYPE", "course_phrases");
                 iIndex1.putExtra(quiz.getString(R.string.key_qt), "quiz1");
@@ -60,9 +60,9 @@ public final class GrammarQuizTask implements Runnable {
             default:
                 // The hop dialog may never have been created. It is dismissed only when it exists
                 // and is showing.
-                if (quiz.mHopDialog != null) {
-                    if (quiz.mHopDialog.isShowing()) {
-                        quiz.mHopDialog.dismiss();
+                if (quiz.toastDialog != null) {
+                    if (quiz.toastDialog.isShowing()) {
+                        quiz.toastDialog.dismiss();
                     }
                 }
                 break;

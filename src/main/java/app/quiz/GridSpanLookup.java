@@ -2,12 +2,12 @@ package app.quiz;
 
 import com.dalvivel.dalvivel.VCMenuGameV3;
 
-import app.dialog.r_2;
+import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
  * Column spans for the game menu grid. A span of 2 makes an item full width.
  */
-public final class GridSpanLookup extends r_2 {
+public final class GridSpanLookup extends GridLayoutManager.SpanSizeLookup {
     public final VCMenuGameV3 activity;
 
     public GridSpanLookup(VCMenuGameV3 a) {
@@ -16,7 +16,7 @@ public final class GridSpanLookup extends r_2 {
 
     // Returns how many grid columns the item at the given position takes
     @Override
-    public final int i(int position) {
+    public final int getSpanSize(int position) {
         VCMenuGameV3 a = activity;
         // For CourseV3, positions 0–14 are wide at multiples of 7 (0, 7, 14). After that, items
         // are wide where position % 9 == 5, for example 23 and 32.

@@ -39,7 +39,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
         // adds top and bottom. Example: top 16 plus a 24px bar gives 40.
         switch (mode) {
             case 0:
-                Insets statusBar0 = insets.a.f(7);
+                Insets statusBar0 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 view.setPadding(left, top + statusBar0.top, right, bottom + statusBar0.bottom);
                 break;
             case 1:
@@ -49,7 +49,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
             case 14:
             case 15:
             case 16:
-                Insets statusBar1 = insets.a.f(7);
+                Insets statusBar1 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 view.setPadding(left, top + statusBar1.top, right, bottom);
                 break;
             case 3:
@@ -74,7 +74,7 @@ public final class InsetsPaddingListener implements OnApplyWindowInsetsListener 
             case 27:
             case 28:
             default:
-                Insets statusBar2 = insets.a.f(7);
+                Insets statusBar2 = insets.getInsets(WindowInsetsCompat.Type.systemBars());
                 view.setPadding(left, top + statusBar2.top, right, bottom + statusBar2.bottom);
                 break;
         }

@@ -10,5 +10,5 @@ import android.widget.TextView;
 public final class MatchEndViews {
     public TextView textPoints, textLevel, textAchievement;
     public ImageView iconPoints, iconLevel, iconAchievement;
-    public RelativeLayout layMatchEnd;
+    public RelativeLayout layout;
 }

@@ -33,43 +33,43 @@ public final class MemoryGameClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
         case PROMPT_RESTART:
-            game.promptDialog.dismiss();
-            game.dialogOpen = false;
+            game.backDialog.dismiss();
+            game.dialogShowing = false;
             // prepareRestart runs before restartMatch. RATE_LATER uses the same restartMatch path,
             // with prepareReplay instead.
-            VCMemoryGame.prepareRestart(game);
-            VCMemoryGame.restartMatch(game);
+            VCMemoryGame.superBackPressed(game);
+            VCMemoryGame.applyCloseTransition(game);
             break;
 
         case PROMPT_CLOSE:
-            game.promptDialog.dismiss();
-            game.dialogOpen = false;
+            game.backDialog.dismiss();
+            game.dialogShowing = false;
             break;
 
         case FINISH_MATCH:
             // Guarded so that a tap while the complete dialog is absent or hidden schedules
             // nothing. Action 4 matches none of MemoryGameRunnable's named cases, so it takes that
             // class's default branch, which builds the match end dialog.
-            if (game.completeDialog != null && game.completeDialog.isShowing()) {
-                game.completeDialog.dismiss();
+            if (game.answerDialog != null && game.answerDialog.isShowing()) {
+                game.answerDialog.dismiss();
                 // Show the match end dialog after a short delay
                 new Handler().postDelayed(new MemoryGameRunnable(game, 4), 600L);
             }
             break;
 
         case INFO_CLOSE:
-            game.infoDialog.dismiss();
+            game.instDialog.dismiss();
             break;
 
         case NOTICE_CONTINUE:
-            game.noticeDialog.dismiss();
-            game.continueGame();
+            game.matchDialog.dismiss();
+            game.onPairResult();
             break;
 
         case RATE_LATER:
-            game.rateDialog.dismiss();
-            VCMemoryGame.prepareReplay(game);
-            VCMemoryGame.restartMatch(game);
+            game.spareDialog.dismiss();
+            VCMemoryGame.leaveGame(game);
+            VCMemoryGame.applyCloseTransition(game);
             break;
 
         default:
@@ -84,7 +84,7 @@ public final class MemoryGameClickListener implements View.OnClickListener {
                         Uri.parse("http://play.google.com/store/apps/details?id=" + game.getPackageName())));
             }
             // Reached only after one of the two launches succeeds.
-            game.rateDialog.dismiss();
+            game.spareDialog.dismiss();
             break;
         }
     }

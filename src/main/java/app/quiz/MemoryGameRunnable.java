@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.dialog.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.util.CompatUtils;
 import app.util.XmlDataHelper;
 import com.dalvivel.dalvivel.VCMemoryGame;
@@ -46,28 +46,28 @@ public final class MemoryGameRunnable implements Runnable {
             // Showing a dialog on a finishing activity can fail with a bad window token, so it is
             // skipped.
             if (!game.isFinishing()) {
-                game.completeDialog.show();
+                game.answerDialog.show();
             }
             break;
 
         case QUEUED_DISMISS:
             // dialogOpen is cleared only when a wait dialog was actually showing and has been
             // dismissed.
-            if (game.waitDialog != null && game.waitDialog.isShowing()) {
-                game.waitDialog.dismiss();
-                game.dialogOpen = false;
+            if (game.toastDialog != null && game.toastDialog.isShowing()) {
+                game.toastDialog.dismiss();
+                game.dialogShowing = false;
             }
             break;
 
         case SHOW_NOTICE_DIALOG:
-            game.noticeDialog.show();
+            game.matchDialog.show();
             // The alert plays only when it is enabled, not muted, and sounds are loaded. The pool
             // must exist and the id must be non-zero, since 0 is treated as no loaded sound.
-            if (game.alertSoundOn && !game.muted && game.soundsLoaded) {
-                if (game.soundPool != null && game.alertSoundId != 0) {
+            if (game.matched && !game.soundsOff && game.allSoundsLoaded) {
+                if (game.soundPool != null && game.correctSound != 0) {
                     // Full volume on both channels, priority 0, no loop (0) and normal playback
                     // rate (1).
-                    game.soundPool.play(game.alertSoundId, 1, 1, 0, 0, 1);
+                    game.soundPool.play(game.correctSound, 1, 1, 0, 0, 1);
                 }
             }
             break;
@@ -75,31 +75,31 @@ public final class MemoryGameRunnable implements Runnable {
         case RESET_ALLOWANCES:
             // The card image and board are always reset. If allowances remain, the board is
             // disabled and flipCount restarts at 0; otherwise the match ends.
-            game.cardImage.setImageResource(R.drawable.a_bcard4_sml);
-            game.refreshBoard();
-            if (game.allowances > 0) {
-                game.setBoardEnabled(false);
+            game.chancesIcon.setImageResource(R.drawable.a_bcard4_sml);
+            game.updateCounters();
+            if (game.chances > 0) {
+                game.resetPair(false);
                 game.flipCount = 0;
-                game.gridAdapter.notifyDataSetChanged();
+                game.cardAdapter.notifyDataSetChanged();
             } else {
-                game.finishMatch();
+                game.finishGame();
             }
             break;
 
         default:
             if (!game.isFinishing()) {
-                if (!game.muted) {
+                if (!game.soundsOff) {
                     if (game.soundPool != null) {
                         // The threshold is 50 percent: a score of 49 plays the low-score sound,
                         // and 50 plays the high-score sound. Either sound is skipped if its id is
                         // 0.
-                        if (game.scorePercent < 50) {
-                            if (game.lowScoreSoundId != 0) {
-                                game.soundPool.play(game.lowScoreSoundId, 1, 1, 0, 0, 1);
+                        if (game.gameScore < 50) {
+                            if (game.defeatSound != 0) {
+                                game.soundPool.play(game.defeatSound, 1, 1, 0, 0, 1);
                             }
                         } else {
-                            if (game.highScoreSoundId != 0) {
-                                game.soundPool.play(game.highScoreSoundId, 1, 1, 0, 0, 1);
+                            if (game.winSound != 0) {
+                                game.soundPool.play(game.winSound, 1, 1, 0, 0, 1);
                             }
                         }
                     }
@@ -141,35 +141,35 @@ public final class MemoryGameRunnable implements Runnable {
 
                 // Apply layout params
                 bReplay.setImageResource(R.drawable.a_m_replay);
-                // Sizes come from game fields. Row views use rowHeight and rowWidth, icons are
-                // square at rowHeight, and buttons are square at buttonSize.
-                VCMemoryGame.setViewSize(iAchievement, game.achievementSize, game.achievementSize);
+                // Sizes come from game fields. Row views use heightMargin and chosenCardSize, icons
+                // are square at heightMargin, and buttons are square at buttonSize.
+                VCMemoryGame.setImageSize(iAchievement, game.fifthHeight, game.fifthHeight);
                 tAchievementLabel.requestLayout();
-                tAchievementLabel.getLayoutParams().height = game.rowHeight;
-                VCMemoryGame.setRowSize(tLevel, game.rowHeight, game.rowWidth);
-                VCMemoryGame.setViewSize(iLevelIcon, game.rowHeight, game.rowHeight);
-                VCMemoryGame.setViewSize(iLevelInc, game.rowHeight, game.rowHeight);
-                VCMemoryGame.setRowSize(tPoints, game.rowHeight, game.rowWidth);
-                VCMemoryGame.setViewSize(iPointsIcon, game.rowHeight, game.rowHeight);
+                tAchievementLabel.getLayoutParams().height = game.heightMargin;
+                VCMemoryGame.setTextViewSize(tLevel, game.heightMargin, game.chosenCardSize);
+                VCMemoryGame.setImageSize(iLevelIcon, game.heightMargin, game.heightMargin);
+                VCMemoryGame.setImageSize(iLevelInc, game.heightMargin, game.heightMargin);
+                VCMemoryGame.setTextViewSize(tPoints, game.heightMargin, game.chosenCardSize);
+                VCMemoryGame.setImageSize(iPointsIcon, game.heightMargin, game.heightMargin);
                 tPointsInc.requestLayout();
-                tPointsInc.getLayoutParams().height = game.rowHeight;
-                VCMemoryGame.setRowSize(tScore, game.rowHeight, game.rowWidth);
-                VCMemoryGame.setViewSize(iScoreIcon, game.rowHeight, game.rowHeight);
-                VCMemoryGame.setViewSize(iScorePrize, game.rowHeight, game.rowHeight);
-                VCMemoryGame.setViewSize(bMenu, game.buttonSize, game.buttonSize);
-                VCMemoryGame.setViewSize(bReplay, game.buttonSize, game.buttonSize);
+                tPointsInc.getLayoutParams().height = game.heightMargin;
+                VCMemoryGame.setTextViewSize(tScore, game.heightMargin, game.chosenCardSize);
+                VCMemoryGame.setImageSize(iScoreIcon, game.heightMargin, game.heightMargin);
+                VCMemoryGame.setImageSize(iScorePrize, game.heightMargin, game.heightMargin);
+                VCMemoryGame.setImageSize(bMenu, game.buttonSize, game.buttonSize);
+                VCMemoryGame.setImageSize(bReplay, game.buttonSize, game.buttonSize);
                 bNextSet.requestLayout();
                 bNextSet.getLayoutParams().height = game.buttonSize;
 
                 // Populate data
-                if (game.progress.achieved) {
-                    // Strings are looked up by name. For example, an achievementKey of "x" reads
+                if (game.levelInfo.reached) {
+                    // Strings are looked up by name. For example, a keyLanguage of "x" reads
                     // is_cg_x and is_na_x and shows them on two lines. Both must exist, because
                     // getIdentifier returns 0 for a missing name and getString(0) then throws
                     // Resources.NotFoundException.
                     Resources res = game.getResources();
-                    String keyVerb = "is_cg_" + game.achievementKey;
-                    String keyNoun = "is_na_" + game.achievementKey;
+                    String keyVerb = "is_cg_" + game.keyLanguage;
+                    String keyNoun = "is_na_" + game.keyLanguage;
                     int verbId = res.getIdentifier(keyVerb, "string", game.getPackageName());
                     int nounId = res.getIdentifier(keyNoun, "string", game.getPackageName());
                     tAchievementText.setText(game.getString(verbId) + "\n" + game.getString(nounId));
@@ -178,52 +178,52 @@ public final class MemoryGameRunnable implements Runnable {
                     // Without an achievement, the text row is shrunk to a height of 16 pixels.
                     tAchievementText.getLayoutParams().height = 16;
                 }
-                iAchievement.setBackground(CompatUtils.buildLayerDrawable(game, game.progress.icon));
+                iAchievement.setBackground(CompatUtils.buildLayerDrawable(game, game.levelInfo.subtitle));
                 tAchievementLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
-                tAchievementLabel.setText(game.progress.label);
+                tAchievementLabel.setText(game.levelInfo.title);
                 tLevel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
-                tLevel.setText(String.valueOf(game.progress.level));
+                tLevel.setText(String.valueOf(game.levelInfo.level));
                 // The increase icon is set only on level-up; otherwise iLevelInc keeps its layout
                 // default.
-                if (game.progress.levelUp) {
+                if (game.levelInfo.levelChanged) {
                     String imgName = "a_increase";
                     iLevelInc.setBackgroundResource(game.getResources().getIdentifier(imgName, "drawable", game.getPackageName()));
                 }
                 tPoints.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
-                tPoints.setText(String.valueOf(game.progress.points));
+                tPoints.setText(String.valueOf(game.levelInfo.score));
                 tPointsInc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
                 // The points increase is shown only when it is positive. For example, 12 displays
                 // "+12", while 0 leaves the text unset.
-                if (game.pointsGained > 0) {
-                    tPointsInc.setText("+" + game.pointsGained);
+                if (game.bonus > 0) {
+                    tPointsInc.setText("+" + game.bonus);
                 }
                 tScore.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
-                tScore.setText(game.scorePercent + "%");
+                tScore.setText(game.gameScore + "%");
                 // The prize drawable name depends on scorePercent. If the name is unknown,
                 // getIdentifier gives 0 and setBackgroundResource(0) leaves no background.
-                String prize = XmlDataHelper.getPrizeResourceName(game.scorePercent);
+                String prize = XmlDataHelper.getPrizeResourceName(game.gameScore);
                 iScorePrize.setBackgroundResource(game.getResources().getIdentifier(prize, "drawable", game.getPackageName()));
                 // The next-set button is always hidden on this dialog.
                 bNextSet.setVisibility(View.GONE);
 
                 // Set click listeners
-                bMenu.setOnClickListener(new DialogClickListener(this, 0));
-                // The menu button uses DialogClickListener action 0 and the replay button uses
+                bMenu.setOnClickListener(new GameDialogClickListener(this, 0));
+                // The menu button uses GameDialogClickListener action 0 and the replay button uses
                 // action 1.
-                bReplay.setOnClickListener(new DialogClickListener(this, 1));
+                bReplay.setOnClickListener(new GameDialogClickListener(this, 1));
 
                 // Create and show the match end dialog
-                game.matchEndDialog = new DialogBuilder(game).create();
+                game.extraDialog = new AlertDialog.Builder(game).create();
                 // The dialog is not cancelable, so back presses and outside touches do not close
                 // it; only its buttons do.
-                game.matchEndDialog.setCancelable(false);
-                game.matchEndDialog.setView(vMatchEnd);
-                Window window = game.matchEndDialog.getWindow();
+                game.extraDialog.setCancelable(false);
+                game.extraDialog.setView(vMatchEnd);
+                Window window = game.extraDialog.getWindow();
                 // A transparent window background lets only the layout's own background show.
                 window.setBackgroundDrawableResource(android.R.color.transparent);
                 WindowManager.LayoutParams wlp = window.getAttributes();
                 wlp.windowAnimations = R.style.dialog_animation;
-                game.matchEndDialog.show();
+                game.extraDialog.show();
             }
             break;
         }

@@ -1,15 +1,19 @@
 package app.quiz;
 
+import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalvivel.dalvivel.VCMenuGameV3;
 
+import com.silvermoonapps.learnchineselanguageguide.R;
+
 import java.util.ArrayList;
 
-import z0.y_2;
-
 /** @noinspection unchecked*/
-public final class MenuGameListAdapter extends y_2 {
+public final class MenuGameListAdapter extends RecyclerView.Adapter<MenuGameViewHolder> {
 
     /**
      * The constructor does not set this field, so it stays null until assigned. It is separate
@@ -56,9 +60,48 @@ public final class MenuGameListAdapter extends y_2 {
      * Returns the number of entries in items.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
 
+    }
+
+    @Override
+    public MenuGameViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new MenuGameViewHolder(this, inflater.inflate(R.layout.cell_course_v3, parent, false));
+    }
+
+    /**
+     * As CourseCellAdapter.getView: colorIndex is the icon size, rowCount the layout type,
+     * showLabels the unlocked flag, showIcons large text, enabled dark mode and layoutIndex the
+     * number of free rows.
+     */
+    @Override
+    public void onBindViewHolder(MenuGameViewHolder holder, int position) {
+        GrammarResult item = (GrammarResult) items.get(position);
+        if (enabled) {
+            holder.layout.setBackgroundColor(activity.getResources().getColor(R.color.grey_75));
+            holder.setName.setTextColor(activity.getResources().getColor(R.color.grey_3));
+            holder.score.setTextColor(activity.getResources().getColor(R.color.grey_3));
+        } else {
+            holder.layout.setBackgroundColor(activity.getResources().getColor(R.color.grey_6));
+            holder.setName.setTextColor(activity.getResources().getColor(R.color.grey_txt));
+            holder.score.setTextColor(activity.getResources().getColor(R.color.grey_txt));
+        }
+        float size = showIcons ? (rowCount == 1 ? 28.0f : 26.0f) : (rowCount == 1 ? 20.0f : 18.0f);
+        holder.setName.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
+        holder.score.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
+        if (position >= layoutIndex && !showLabels) {
+            holder.icon.setBackgroundResource(R.drawable.a_circle_g_l_sel);
+            holder.prize.setBackgroundResource(R.drawable.a_crown);
+            String type = activity.contentType;
+            holder.score.setText(type.equals("SpeedQuiz") || type.equals("WordPuzzle") ? "0" : "0%");
+        } else {
+            holder.icon.setBackgroundResource(activity.getResources().getIdentifier(item.key, "drawable", activity.getPackageName()));
+            holder.prize.setBackgroundResource(activity.getResources().getIdentifier(item.iconName, "drawable", activity.getPackageName()));
+            holder.score.setText(item.percentText);
+        }
+        holder.icon.setImageResource(activity.getResources().getIdentifier(item.subtitle, "drawable", activity.getPackageName()));
+        holder.setName.setText(item.detail);
     }
 
 }

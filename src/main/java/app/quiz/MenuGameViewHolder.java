@@ -17,14 +17,12 @@ import java.util.Random;
 
 import app.resources.AppUtilsKt;
 import app.util.XmlDataHelper;
-import callbacks.CustomerInfoListener;
-import z0.s0_2;
-import z0.y_2;
+import app.billing.CustomerInfoListener;
 
 /**
  * A row of the game menu. Clicking the row either opens its item or checks purchases first.
  */
-public final class MenuGameViewHolder extends s0_2 implements View.OnClickListener {
+public final class MenuGameViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
     public final MenuGameListAdapter adapter;
     public final ImageView icon;
     public final RelativeLayout layout;
@@ -53,22 +51,9 @@ public final class MenuGameViewHolder extends s0_2 implements View.OnClickListen
     public final void onClick(View view) {
         VCMenuGameV3 vCMenuGameV3 = this.adapter.menuActivity;
         if (vCMenuGameV3 != null) {
-            y_2 recyclerAdapter = this.t;
             // Stays -1 unless the holder is bound and its adapter is the one the RecyclerView
             // currently holds.
-            int position = -1;
-            if (recyclerAdapter != null) {
-                RecyclerView recyclerView = this.s;
-                if (recyclerView != null) {
-                    y_2 recyclerAdapter2 = recyclerView.getAdapter();
-                    if (recyclerAdapter2 != null) {
-                        int adapterPosition = this.s.D(this);
-                        if (adapterPosition != -1 && this.t == recyclerAdapter2) {
-                            position = adapterPosition;
-                        }
-                    }
-                }
-            }
+            int position = getBindingAdapterPosition();
             // On an emulator, in a build not installed from the Play Store, or in a debuggable
             // build, positions above 19 are replaced by a random one from 0 to 19.
             if ((XmlDataHelper.isEmulator() || !XmlDataHelper.isInstalledFromPlayStore(vCMenuGameV3) || XmlDataHelper.isDebuggable(vCMenuGameV3)) && position > 19) {
@@ -76,7 +61,7 @@ public final class MenuGameViewHolder extends s0_2 implements View.OnClickListen
             }
             // The first visible row is saved per questType before opening. commit writes it
             // synchronously, so it is stored before the next screen starts.
-            int firstVisible = vCMenuGameV3.layoutManager.H0();
+            int firstVisible = vCMenuGameV3.layoutManager.findFirstVisibleItemPosition();
             SharedPreferences.Editor edit = vCMenuGameV3.prefs.edit();
             edit.putInt("MENU_POS_" + vCMenuGameV3.questType, firstVisible);
             edit.commit();

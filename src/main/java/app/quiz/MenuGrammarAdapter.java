@@ -38,6 +38,10 @@ public final class MenuGrammarAdapter extends BaseExpandableListAdapter {
 	// Hide crown images for unattempted sets
 	public boolean noCrown;
 
+	public MenuGrammarAdapter(VCMenuGrammarExp activity, String[] groups, HashMap childrenByGroup, HashMap scoresByGroup, HashMap attemptsByGroup, int headerIconSize, boolean noCrown, boolean largeText) {
+		this.activity = activity; this.groups = groups; this.childrenByGroup = childrenByGroup; this.scoresByGroup = scoresByGroup;
+		this.attemptsByGroup = attemptsByGroup; this.headerIconSize = headerIconSize; this.noCrown = noCrown; this.largeText = largeText; this.prefix = "";
+	}
   
   @Override
   public final Object getChild(int groupPosition, int childPosition) {

@@ -39,7 +39,7 @@ public final class PhraseClickListener implements View.OnClickListener {
                 return;
             default:
                 VCPhrasesView.playPhrase(this.adapter.phrasesView, this.position);
-                this.adapter.phrasesView.playedFlags.set(this.position, "1");
+                this.adapter.phrasesView.scoreCounts.set(this.position, "1");
                 return;
         }
     }

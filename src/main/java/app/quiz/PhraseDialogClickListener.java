@@ -28,13 +28,13 @@ public final class PhraseDialogClickListener implements View.OnClickListener {
                 // Dismissed before finishing, so the dialog window is not left on a finishing
                 // activity.
                 xQP.answerDialog.dismiss();
-                XQuizPhrase.finishQuiz(xQP);
+                XQuizPhrase.nextOrFinish(xQP);
                 break;
             }
             case 1: {
                 XQuizPhrase xQP = activity;
                 xQP.backDialog.dismiss();
-                XQuizPhrase.callSuperBackPressed(xQP);
+                XQuizPhrase.exitQuiz(xQP);
                 // Below API 34 the reverse slide uses overridePendingTransition. From 34 on,
                 // ActivityTransitions2.slideInLeft is used instead.
                 if (Build.VERSION.SDK_INT < 34) {

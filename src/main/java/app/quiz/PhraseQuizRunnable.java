@@ -28,7 +28,7 @@ public final class PhraseQuizRunnable implements Runnable {
         // value only closes the toast dialog, and only if it is showing.
         switch (action) {
             case 0: {
-                XQuizPhrase.finishQuiz(phrase);
+                XQuizPhrase.nextOrFinish(phrase);
                 break;
             }
             case 1: {

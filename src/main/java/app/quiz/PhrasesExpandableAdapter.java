@@ -7,7 +7,6 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.text.StringUtils;
 import com.dalvivel.dalvivel.VCPhrasesView;
 import com.silvermoonapps.learnchineselanguageguide.R;
 
@@ -80,7 +79,7 @@ public final class PhrasesExpandableAdapter extends BaseExpandableListAdapter {
         TextView textView = convertView.findViewById(R.id.tSetName);
         ImageView imageView = convertView.findViewById(R.id.iFavorite);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, giving 28 dp or 36 dp text.
-        if (!this.phrasesView.largeText) {
+        if (!this.phrasesView.lgeLayout) {
             textView.setTextSize(1, 28.0f);
         } else {
             textView.setTextSize(1, 36.0f);
@@ -91,34 +90,34 @@ public final class PhrasesExpandableAdapter extends BaseExpandableListAdapter {
         } else if (((String) this.phrasesView.favoriteFlags.get(i)).equals("1")) {
             imageView.setBackgroundResource(R.drawable.a_icon_favorites_p);
         }
-        if (!this.phrasesView.romanizationEnabled) {
+        if (!this.phrasesView.usesPhonetics) {
             textView.setText(child);
-        } else if (this.phrasesView.languageCode.equals("ja")) {
-            if (this.phrasesView.romanizationHidden) {
+        } else if (this.phrasesView.appLanguage.equals("ja")) {
+            if (this.phrasesView.romanOff) {
                 textView.setText(child);
             } else {
                 String altScript = (String) ((List) this.altScripts.get(this.groups.get(i))).get(i2);
                 if (altScript.equals(child)) {
-                    StringUtils.appendAndSetText(new StringBuilder().append(child).append("\n"), (String) ((List) this.romanizations.get(this.groups.get(i))).get(i2), textView);
+                    textView.setText(new StringBuilder().append(child).append("\n").append((String) ((List) this.romanizations.get(this.groups.get(i))).get(i2)).toString());
                 } else {
-                    StringUtils.appendAndSetText(new StringBuilder().append(child).append("\n").append(altScript).append("\n"), (String) ((List) this.romanizations.get(this.groups.get(i))).get(i2), textView);
+                    textView.setText(new StringBuilder().append(child).append("\n").append(altScript).append("\n").append((String) ((List) this.romanizations.get(this.groups.get(i))).get(i2)).toString());
                 }
             }
-        } else if (this.phrasesView.languageCode.equals("chs")) {
-            if (this.phrasesView.romanizationHidden) {
+        } else if (this.phrasesView.appLanguage.equals("chs")) {
+            if (this.phrasesView.romanOff) {
                 textView.setText(child);
             } else {
                 String altScript = (String) ((List) this.altScripts.get(this.groups.get(i))).get(i2);
                 if (altScript.equals(child)) {
-                    StringUtils.appendAndSetText(new StringBuilder().append(child).append("\n"), (String) ((List) this.romanizations.get(this.groups.get(i))).get(i2), textView);
+                    textView.setText(new StringBuilder().append(child).append("\n").append((String) ((List) this.romanizations.get(this.groups.get(i))).get(i2)).toString());
                 } else {
-                    StringUtils.appendAndSetText(new StringBuilder().append(child).append("\n").append(altScript).append("\n"), (String) ((List) this.romanizations.get(this.groups.get(i))).get(i2), textView);
+                    textView.setText(new StringBuilder().append(child).append("\n").append(altScript).append("\n").append((String) ((List) this.romanizations.get(this.groups.get(i))).get(i2)).toString());
                 }
             }
-        } else if (this.phrasesView.romanizationHidden) {
+        } else if (this.phrasesView.romanOff) {
             textView.setText(child);
         } else {
-            StringUtils.appendAndSetText(new StringBuilder().append(child).append("\n"), (String) ((List) this.romanizations.get(this.groups.get(i))).get(i2), textView);
+            textView.setText(new StringBuilder().append(child).append("\n").append((String) ((List) this.romanizations.get(this.groups.get(i))).get(i2)).toString());
         }
         // The listener is rebuilt on every bind, so a recycled row acts on its current group.
         imageView.setOnClickListener(new PhraseClickListener(this, i, 0));
@@ -140,7 +139,7 @@ public final class PhrasesExpandableAdapter extends BaseExpandableListAdapter {
         }
         TextView textView = convertView.findViewById(R.id.tSetName);
         ImageView imageView = convertView.findViewById(R.id.iSpeaker);
-        if (!this.phrasesView.largeText) {
+        if (!this.phrasesView.lgeLayout) {
             textView.setTextSize(1, 28.0f);
         } else {
             textView.setTextSize(1, 36.0f);

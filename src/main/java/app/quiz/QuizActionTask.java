@@ -57,7 +57,7 @@ public final class QuizActionTask implements Runnable {
             case 2:
             // Modes 2 and 3 run the same step.
             case 3:
-                XQuizGrammarVerbs.advanceOrFinish(activity);
+                XQuizGrammarVerbs.showNextQuestion(activity);
                 break;
             // Each control is set to alpha 0 before it is made visible, so it fades in instead of
             // flashing at full opacity.
@@ -71,8 +71,8 @@ public final class QuizActionTask implements Runnable {
                 a.cancelButton.setVisibility(View.VISIBLE);
                 a.sentenceText.setVisibility(View.VISIBLE);
                 a.okButton.animate().alpha(1).setDuration(a.nextFadeDuration).setListener(null);
-                a0.g_2.C(a.cancelButton, 1.0F, a.nextFadeDuration, null);
-                a0.g_2.D(a.sentenceText, 1.0F, a.nextFadeDuration, null);
+                a.cancelButton.animate().alpha(1.0F).setDuration(a.nextFadeDuration).setListener(null);
+                a.sentenceText.animate().alpha(1.0F).setDuration(a.nextFadeDuration).setListener(null);
                 // The loop is bounded by buttonIds.length, so choiceButtons must hold at least
                 // that many buttons.
                 for (int i2 = 0; i2 < a.buttonIds.length; i2++) {
@@ -81,7 +81,7 @@ public final class QuizActionTask implements Runnable {
                     button3[i2].animate().alpha(1).setDuration(a.nextFadeDuration).setListener(null);
                 }
                 // No end listener is set, so the exercise loads while the fade is still running.
-                a.loadExercise();
+                a.loadSentenceQuestion();
                 break;
             default:
                 activity.infoDialog.show();

@@ -23,7 +23,7 @@ public final class QuizClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         switch (mode) {
             case 0: {
-                quiz.instructionDialog.dismiss();
+                quiz.instructionsDialog.dismiss();
                 quiz.countDownTimer = new QuizCountDownTimer(quiz);
                 quiz.countDownTimer.start();
                 break;
@@ -32,7 +32,7 @@ public final class QuizClickListener implements View.OnClickListener {
                 quiz.backMenuDialog.dismiss();
                 // dialogShowing is cleared on both dismiss paths so it follows the dialog's state.
                 quiz.dialogShowing = false;
-                VCSpeedQuiz.callBackPressedRelay(quiz);
+                VCSpeedQuiz.goBack(quiz);
                 // API 34 and later use the ActivityTransitions2 helper; older versions fall back
                 // to overridePendingTransition.
                 if (Build.VERSION.SDK_INT >= 34) {

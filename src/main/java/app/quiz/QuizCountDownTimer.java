@@ -42,11 +42,11 @@ public final class QuizCountDownTimer extends CountDownTimer {
 			act.timeText.setText("0:00");
 			act.muted = true;
 			act.lockOrientation();
-			act.iBoard.setEnabled(false);
-			act.rvBanks.setEnabled(false);
-			if (!act.infinityMode) {
-				// In infinityMode, act.runnable stays scheduled on myHandler.
-				act.myHandler.removeCallbacks(act.runnable);
+			act.gameBoard.setEnabled(false);
+			act.wordGrid.setEnabled(false);
+			if (!act.timerOff) {
+				// With timerOff, act.timeoutRunnable stays scheduled on handler.
+				act.handler.removeCallbacks(act.timeoutRunnable);
 			}
 			act.showTimeOverDialog();
 			break;
@@ -69,10 +69,11 @@ public final class QuizCountDownTimer extends CountDownTimer {
 			int minutes = totalSeconds / 60;
 			int seconds = totalSeconds % 60;
 			VCWordPuzzle act = (VCWordPuzzle) activity;
-			act.timeString = minutes + ":" + String.format("%02d", seconds);
-			// tsLong keeps the raw remaining milliseconds as well as the formatted text.
-			act.tsLong = millisUntilFinished;
-			act.timeText.setText(act.timeString);
+			act.pendingText = minutes + ":" + String.format("%02d", seconds);
+			// elapsedTime keeps the raw remaining milliseconds as well as the formatted text; both are
+			// what the end dialog and saveScore read.
+			act.elapsedTime = millisUntilFinished;
+			act.timeText.setText(act.pendingText);
 			break;
 		}
 	}

@@ -38,10 +38,10 @@ public final class QuizDialogClickListener implements View.OnClickListener {
             default:
                 quiz.backDialog.dismiss();
                 quiz.dialogShowing = false;
-                VCMultiQuiz.invokeBackPressed(quiz);
-                // API 34 and above use TransitionHelper. Older versions slide in from the left.
+                VCMultiQuiz.callSuperOnBackPressed(quiz);
+                // API 34 and above use ActivityTransitions3. Older versions slide in from the left.
                 if (Build.VERSION.SDK_INT >= 34) {
-                    TransitionHelper.backTransition(quiz);
+                    ActivityTransitions3.openMultiQuiz(quiz);
                 } else {
                     quiz.overridePendingTransition(R.anim.slidein_left, R.anim.slideout_right);
                 }

@@ -7,9 +7,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import strings.StringHelper;
-import text.StringUtils2;
-
 /**
  * One multiple-choice question. choiceIndex is the position of item within choices.
  */
@@ -76,7 +73,7 @@ public final class QuizItem2 {
 
                     item1 = "";
                     for (int j = 0; j < itemList.size(); j++) { // loop through all characters and add to string
-                        item1 = StringUtils2.builderOf(item1).append(itemList.get(j)).toString();
+                        item1 = new StringBuilder(item1).append(itemList.get(j)).toString();
                     }
                     tempMap.put("q1", item1); // add string to map
 
@@ -89,7 +86,7 @@ public final class QuizItem2 {
                         itemListRead = new ArrayList(Arrays.asList(((ListItem)dataList.get(i)).extraReading.split(",")));
                         // The trailing newline puts the reading line under the puzzle, so qr1 is
                         // q1 plus a newline plus the reading.
-                        item1 = StringHelper.ensureTrailing(item1, "\n");
+                        item1 = item1 + "\n";
 
                         // second part of reading
                         String rd1 = itemListRead.get(index1) + "";
@@ -101,7 +98,7 @@ public final class QuizItem2 {
                         itemListRead.set(index1,"[..]"); // first choice
                         itemListRead.set(index2,"[..]"); // second choice
                         for (int k = 0; k < itemListRead.size(); k++) { // loop through all characters and add to string
-                            item1 = StringUtils2.builderOf(item1).append(itemListRead.get(k)).toString();
+                            item1 = new StringBuilder(item1).append(itemListRead.get(k)).toString();
                         }
                         tempMap.put("qr1", item1); // add string to map
                     }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dalvivel.dalvivel.VCSpeedQuiz;
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import dialogs.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * The action depends on kind. 0 closes the toast dialog, 1 hides the plus/minus text, and any
@@ -59,7 +59,7 @@ public final class QuizRunnable implements Runnable{
 			
 				if(!quiz.soundsOff && quiz.soundPool!=null){
 					// Beep sound...
-					if(quiz.score < 10){
+					if(quiz.scoreValue < 10){
 						// A sound id of 0 is skipped, so play runs only with a loaded sound: full
 						// volume on both channels, no loop, normal rate.
 						if(quiz.defeatSoundId != 0){
@@ -114,7 +114,7 @@ public final class QuizRunnable implements Runnable{
 				bReplay.setImageResource(R.drawable.a_m_replay);
 
 				VCSpeedQuiz.setTextViewHeight(textAchievementText, 8);
-				VCSpeedQuiz.setImageViewSize(iAchievement, quiz.achievementSize, quiz.achievementSize);
+				VCSpeedQuiz.setImageViewSize(iAchievement, quiz.picSize, quiz.picSize);
 				VCSpeedQuiz.setTextViewHeight(textAchievementLabel, 8);
 				
 				VCSpeedQuiz.setTextViewSize(quiz, textLevel, quiz.topMargin, quiz.quarterWidth);
@@ -138,7 +138,7 @@ public final class QuizRunnable implements Runnable{
 				bNextSet.setVisibility(View.INVISIBLE);
 			
 				// Achievement icon
-				if(quiz.score < 10){
+				if(quiz.scoreValue < 10){
 					iAchievement.setImageResource(quiz.getResources().getIdentifier("a_bunnysad", "drawable", quiz.getPackageName()));
 				}else{
 					iAchievement.setImageResource(quiz.getResources().getIdentifier("a_bunnysml", "drawable", quiz.getPackageName()));
@@ -165,28 +165,28 @@ public final class QuizRunnable implements Runnable{
 		
 				// Score & Prize icon
 				textScore.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
-				textScore.setText(String.valueOf(quiz.score));		
+				textScore.setText(String.valueOf(quiz.scoreValue));		
 				// Prize bands: 0 empty, 1-4 grapes, 5-9 strawberry, 10-14 silver cup, 15-24 gold
 				// cup, 25-34 red, 35-44 green, 45-59 pink, and 60 or more turquoise. For example,
 				// score 12 shows the silver cup. A negative score falls into grapes.
 				String fileName = "a_prize_empty100";
-				if(quiz.score==0){
+				if(quiz.scoreValue==0){
 					fileName = "a_prize_empty100";
-				}else if(quiz.score<5){
+				}else if(quiz.scoreValue<5){
 					fileName = "a_prize_grapes";
-				}else if(quiz.score<10){
+				}else if(quiz.scoreValue<10){
 					fileName = "a_prize_strawberry";
-				}else if(quiz.score<15){
+				}else if(quiz.scoreValue<15){
 					fileName = "a_prize_silvercup";
-				}else if(quiz.score<25){
+				}else if(quiz.scoreValue<25){
 					fileName = "a_prize_goldcup";
-				}else if(quiz.score<35){
+				}else if(quiz.scoreValue<35){
 					fileName = "a_prize_gemred";
-				}else if(quiz.score<45){
+				}else if(quiz.scoreValue<45){
 					fileName = "a_prize_gemgreen";
-				}else if(quiz.score<60){
+				}else if(quiz.scoreValue<60){
 					fileName = "a_prize_gempink";
-				}else if(quiz.score>=60){
+				}else if(quiz.scoreValue>=60){
 					fileName = "a_prize_gemturq";
 				}			
 				// getIdentifier returns 0 for an unknown name.
@@ -197,7 +197,7 @@ public final class QuizRunnable implements Runnable{
 				bReplay.setOnClickListener(new SpeedQuizClickListener(this, 1));
 
 				// Show dialog...
-				quiz.extraDialog = new DialogBuilder(quiz).create();
+				quiz.extraDialog = new AlertDialog.Builder(quiz).create();
 				// Not cancelable, so back or an outside touch cannot close it; only the buttons
 				// can.
 				quiz.extraDialog.setCancelable(false);

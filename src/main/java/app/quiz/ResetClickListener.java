@@ -36,11 +36,11 @@ public final class ResetClickListener implements View.OnClickListener {
                 VCAlphabetQuiz quiz = owner.quiz;
                 quiz.extraDialog.dismiss();
                 quiz.dialogShowing = false;
-                // Progress, score and animation duration return to zero before the score bar is
+                // Progress, score and the bar progress return to zero before the score bar is
                 // redrawn.
                 quiz.questionIndex = 0;
                 quiz.score = 0;
-                quiz.animDuration = 0;
+                quiz.barProgress = 0;
                 quiz.updateScoreBar();
 
                 // Each layout type shuffles its own list. A layoutType outside 0–2 resets only the

@@ -6,7 +6,6 @@ import android.view.View;
 import com.dalvivel.dalvivel.VCEasyCourse;
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import a0.StringUtils;
 import app.resources.AppUtilsKt;
 
 import java.util.Collections;
@@ -18,9 +17,9 @@ import java.util.Collections;
 public final class ResetQuizClickListener implements View.OnClickListener {
 
     public final int mode;
-    public final QuizDialogHost host;
+    public final EasyCourseRunnable host;
 
-    public ResetQuizClickListener(final QuizDialogHost host, final int mode) {
+    public ResetQuizClickListener(final EasyCourseRunnable host, final int mode) {
         this.mode = mode;
         this.host = host;
     }
@@ -29,94 +28,94 @@ public final class ResetQuizClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Mode 0 resets nothing; it closes the dialog and goes back.
         if (mode == 0) {
-            host.course.mResetDialog.dismiss();
+            host.course.instructionDialog.dismiss();
             host.course.onBackPressed();
             return;
         }
 
         final VCEasyCourse course = host.course;
 
-        course.mResetDialog.dismiss();
+        course.instructionDialog.dismiss();
 
         // All progress counters and flags go back to their start values, so play resumes at phrase
-        // 0 of a new order. mMode restarts at 1, not 0.
-        course.mScore = 0;
-        course.mMode = 1;
-        course.mRound = 0;
-        course.mPhraseCounter = 0;
-        course.mPhase = 0;
-        course.mLastClicked = false;
-        course.mQuizCompleted = false;
+        // 0 of a new order. mode restarts at 1, not 0.
+        course.correctCount = 0;
+        course.mode = 1;
+        course.round = 0;
+        course.questionNumber = 0;
+        course.phase = 0;
+        course.dragActive = false;
+        course.finished = false;
 
-        // Shuffles in place, so anything holding the same mPhraseList sees the new order.
-        Collections.shuffle(course.mPhraseList);
+        // Shuffles in place, so anything holding the same courseItems sees the new order.
+        Collections.shuffle(course.courseItems);
 
-        // Each of the four views fades out over mHideDelay and ends in its own
+        // Each of the four views fades out over revealDelay and ends in its own
         // EasyCourseHideListener mode, 6 to 9.
-        course.mPicture.animate().alpha(0).setDuration(course.mHideDelay).setListener( new EasyCourseHideListener(course, 6));
-        StringUtils.animateAlpha(course.mRomaji, 0, course.mHideDelay).setListener(new EasyCourseHideListener(course, 7));
-        StringUtils.animateAlpha(course.mConn, 0, course.mHideDelay).setListener( new EasyCourseHideListener(course, 8));
-        course.mJapanese.animate().alpha(0).setDuration(course.mHideDelay).setListener(new EasyCourseHideListener(course, 9));
+        course.picA.animate().alpha(0).setDuration(course.revealDelay).setListener( new EasyCourseHideListener(course, 6));
+        course.picB.animate().alpha(0).setDuration(course.revealDelay).setListener(new EasyCourseHideListener(course, 7));
+        course.listenButton2.animate().alpha(0).setDuration(course.revealDelay).setListener( new EasyCourseHideListener(course, 8));
+        course.text2.animate().alpha(0).setDuration(course.revealDelay).setListener(new EasyCourseHideListener(course, 9));
 
-        course.mAnsA.setVisibility(View.INVISIBLE);
-        course.mAnsB.setVisibility(View.INVISIBLE);
+        course.answerA.setVisibility(View.INVISIBLE);
+        course.answerB.setVisibility(View.INVISIBLE);
 
-        long delay = course.mShowDelay;
+        long delay = course.holdDelay;
 
-        // Night mode gives mEnglish a dark background with light text. The check runs on every
+        // Night mode gives text1 a dark background with light text. The check runs on every
         // reset.
-        if (course.mNight) {
-            course.mEnglish.setBackgroundResource(R.drawable.a_rt_r8p8_g60);
-            course.mEnglish.setTextColor(course.getResources().getColor(R.color.grey_3));
+        if (course.darkMode) {
+            course.text1.setBackgroundResource(R.drawable.a_rt_r8p8_g60);
+            course.text1.setTextColor(course.getResources().getColor(R.color.grey_3));
         } else {
-            course.mEnglish.setBackgroundResource(R.drawable.a_text_wbx);
-            course.mEnglish.setTextColor(course.getResources().getColor(R.color.grey_60));
+            course.text1.setBackgroundResource(R.drawable.a_text_wbx);
+            course.text1.setTextColor(course.getResources().getColor(R.color.grey_60));
         }
 
 
         // Alpha is zeroed before the views turn visible, so they do not flash at full opacity
         // before the fade-in.
-        course.mAnswersButton.setAlpha(0);
-        course.mListenButton.setAlpha(0);
-        course.mImageA.setAlpha(0);
-        course.mImageB.setAlpha(0);
-        course.mImageC.setAlpha(0);
-        course.mImageD.setAlpha(0);
-        course.mMicButton.setAlpha(0);
-        course.mEnglish.setAlpha(0);
+        course.answersButton.setAlpha(0);
+        course.listenButton1.setAlpha(0);
+        course.targetImage.setAlpha(0);
+        course.answerImage.setAlpha(0);
+        course.option1Image.setAlpha(0);
+        course.option2Image.setAlpha(0);
+        course.soundsButton.setAlpha(0);
+        course.text1.setAlpha(0);
 
-        course.mAnswersButton.setVisibility(View.VISIBLE);
-        course.mListenButton.setVisibility(View.VISIBLE);
-        course.mImageA.setVisibility(View.VISIBLE);
-        course.mImageB.setVisibility(View.VISIBLE);
-        course.mImageC.setVisibility(View.VISIBLE);
-        course.mImageD.setVisibility(View.VISIBLE);
-        course.mMicButton.setVisibility(View.VISIBLE);
-        course.mEnglish.setVisibility(View.VISIBLE);
+        course.answersButton.setVisibility(View.VISIBLE);
+        course.listenButton1.setVisibility(View.VISIBLE);
+        course.targetImage.setVisibility(View.VISIBLE);
+        course.answerImage.setVisibility(View.VISIBLE);
+        course.option1Image.setVisibility(View.VISIBLE);
+        course.option2Image.setVisibility(View.VISIBLE);
+        course.soundsButton.setVisibility(View.VISIBLE);
+        course.text1.setVisibility(View.VISIBLE);
 
         // fade everything back in
-        StringUtils.fadeTo(course.mAnswersButton, 1.0f, delay, null);
-        StringUtils.fadeTo(course.mListenButton, 1.0f, delay, null);
-        StringUtils.fadeTo(course.mImageA, 1.0f, delay, null);
-        StringUtils.fadeTo(course.mImageB, 1.0f, delay, null);
-        StringUtils.fadeTo(course.mImageC, 1.0f, delay, null);
-        StringUtils.fadeTo(course.mImageD, 1.0f, delay, null);
-        StringUtils.fadeTo(course.mMicButton, 1.0f, delay, null);
+        course.answersButton.animate().alpha(1.0f).setDuration(delay).setListener(null);
+        course.listenButton1.animate().alpha(1.0f).setDuration(delay).setListener(null);
+        course.targetImage.animate().alpha(1.0f).setDuration(delay).setListener(null);
+        course.answerImage.animate().alpha(1.0f).setDuration(delay).setListener(null);
+        course.option1Image.animate().alpha(1.0f).setDuration(delay).setListener(null);
+        course.option2Image.animate().alpha(1.0f).setDuration(delay).setListener(null);
+        course.soundsButton.animate().alpha(1.0f).setDuration(delay).setListener(null);
 
-        // mEnglish fades with fadeTextTo, not fadeTo.
-        StringUtils.fadeTextTo(course.mEnglish, 1.0f, delay, null);
+        // text1 fades in after the buttons and images are queued.
+        course.text1.animate().alpha(1.0f).setDuration(delay).setListener(null);
 
-        if (course.mHasRomaji) {
+        if (course.usesPhonetics) {
 
-            String path = AppUtilsKt.getSquareIconName(course.mRomajiHidden);
+            String path = AppUtilsKt.getSquareIconName(course.romanHidden);
             Resources res = course.getResources();
 
             // getIdentifier returns 0 when no drawable has this name.
             int sqRes = res.getIdentifier(path, "drawable", course.getPackageName());
-            course.mRomajiButton.setBackgroundResource(sqRes);
-            course.mRomajiButton.setAlpha(0);
-            course.mRomajiButton.setVisibility(View.VISIBLE);
-            StringUtils.fadeTo(course.mRomajiButton, 1.0f, delay, null);
+            course.textFormatButton.setBackgroundResource(sqRes);
+            course.textFormatButton.setAlpha(0);
+            course.textFormatButton.setVisibility(View.VISIBLE);
+            course.textFormatButton.animate().alpha(1.0f).setDuration(delay).setListener(null);
         }
 
         // Runs only after every fade-in has been queued.

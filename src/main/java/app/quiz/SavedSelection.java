@@ -4,12 +4,24 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
 
-import creator.IndexedCreator;
-
+import java.util.Arrays;
 import java.util.HashSet;
 
 public final class SavedSelection extends View.BaseSavedState {
-    public static final Parcelable.Creator<SavedSelection> CREATOR = new IndexedCreator(24);
+    public static final Parcelable.Creator<SavedSelection> CREATOR = new Parcelable.Creator<SavedSelection>() {
+        @Override
+        public SavedSelection createFromParcel(Parcel in) {
+            // Reads back the entries writeToParcel wrote after the superstate.
+            SavedSelection state = new SavedSelection(in);
+            state.selectedItems = new HashSet(Arrays.asList(in.readParcelableArray(DirectionEntry.class.getClassLoader())));
+            return state;
+        }
+
+        @Override
+        public SavedSelection[] newArray(int size) {
+            return new SavedSelection[size];
+        }
+    };
     public HashSet selectedItems;
 
     public SavedSelection() {
@@ -26,7 +38,7 @@ public final class SavedSelection extends View.BaseSavedState {
     }
 
     /**
-     * This constructor and the next leave selectedItems null.
+     * This constructor and the next leave selectedItems null; CREATOR fills it after this one.
      */
     public SavedSelection(Parcel in) {
         super(in);

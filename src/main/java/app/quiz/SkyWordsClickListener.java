@@ -28,17 +28,17 @@ public final class SkyWordsClickListener implements View.OnClickListener {
         switch (mode) {
 
             case 0:
-                activity.mQuitDialog.dismiss();
-                activity.mShowingMessage = false;
+                activity.backDialog.dismiss();
+                activity.dialogShowing = false;
                 break;
 
             // This default case matches every mode except 0 and 1. Its place in the switch does
             // not matter.
             default:
-                activity.mQuitDialog.dismiss();
-                activity.mShowingMessage = false;
+                activity.backDialog.dismiss();
+                activity.dialogShowing = false;
 
-                VCSkyWords.quitConfirmQuiz(activity);
+                VCSkyWords.callSuperBackPressed(activity);
 
                 // From API 34 the transition goes through ActivityTransitions3. Older versions use
                 // overridePendingTransition.
@@ -49,16 +49,16 @@ public final class SkyWordsClickListener implements View.OnClickListener {
                 }
                 break;
 
-            // mMainDialog
+            // instructionDialog
             case 1:
 
-                activity.mMainDialog.dismiss();
+                activity.instructionDialog.dismiss();
                 Handler t1 = new Handler();
-                // Drops start after mDropDelay. Answers are accepted 300 ms after that, when mode
-                // 1 sets mCanAnswer.
-                t1.postDelayed(new SkyWordsTask(activity, 0), activity.mDropDelay);
+                // Drops start after delayMs. Answers are accepted 300 ms after that, when mode
+                // 1 sets canAnswer.
+                t1.postDelayed(new SkyWordsTask(activity, 0), activity.delayMs);
                 final Handler t2 = new Handler();
-                t2.postDelayed(new SkyWordsTask(activity, 1), activity.mDropDelay + 300);
+                t2.postDelayed(new SkyWordsTask(activity, 1), activity.delayMs + 300);
                 break;
         }
 

@@ -29,7 +29,7 @@ public final class SkyWordsTask implements Runnable {
                 break;
 
             case 1:
-                words.mCanAnswer = true;
+                words.canAnswer = true;
                 break;
 
             case 2:
@@ -38,9 +38,9 @@ public final class SkyWordsTask implements Runnable {
 
             case 3:
 
-                final ImageView[] steps = words.mImageSteps;
+                final ImageView[] steps = words.dropViews;
 
-                // Only indexes 0 to 3 are reset, so mImageSteps needs at least four entries.
+                // Only indexes 0 to 3 are reset, so dropViews needs at least four entries.
                 for (int i = 0; i < 4; i++) {
                     steps[i].setBackgroundResource(R.drawable.a_temp);
                     steps[i].setVisibility(View.INVISIBLE);
@@ -49,15 +49,15 @@ public final class SkyWordsTask implements Runnable {
                 // set difficulty
                 if (words.wordType == 4) {
                     if (words.answeredCount == 2) {
-                        words.mLevel = 1;
+                        words.difficulty = 1;
                     } else if (words.answeredCount == 5) {
-                        words.mLevel = 2;
+                        words.difficulty = 2;
                     }
                 } else if (words.wordType == 2) {
                     if (words.answeredCount == 2) {
-                        words.mLevel = 1;
+                        words.difficulty = 1;
                     } else if (words.answeredCount == 8) {
-                        words.mLevel = 2;
+                        words.difficulty = 2;
                     }
                 }
                 // The next question loads before the drops start.
@@ -66,11 +66,11 @@ public final class SkyWordsTask implements Runnable {
                 break;
 
             case 4:
-                // mShowingMessage is cleared only when a showing toast dialog was dismissed.
+                // dialogShowing is cleared only when a showing toast dialog was dismissed.
                 if (words.toastDialog != null) {
                     if (words.toastDialog.isShowing()) {
                         words.toastDialog.dismiss();
-                        words.mShowingMessage = false;
+                        words.dialogShowing = false;
                     }
                 }
                 break;

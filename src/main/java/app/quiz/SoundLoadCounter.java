@@ -82,7 +82,7 @@ public final class SoundLoadCounter implements SoundPool.OnLoadCompleteListener 
                 chooseImage.loadedCount++;
 
                 if (chooseImage.loadedCount == 2) {
-                    chooseImage.soundsReady = true;
+                    chooseImage.canListen = true;
                 }
                 break;
             case 3:
@@ -100,7 +100,7 @@ public final class SoundLoadCounter implements SoundPool.OnLoadCompleteListener 
                 courseV3.loadedCount++;
 
                 if (courseV3.loadedCount == 2) {
-                    courseV3.soundsReady = true;
+                    courseV3.canListen = true;
                 }
                 break;
             case 5:
@@ -214,43 +214,43 @@ public final class SoundLoadCounter implements SoundPool.OnLoadCompleteListener 
                 break;
             case 18:
                 XQuizGrammarAdj grammarAdj = (XQuizGrammarAdj) activity;
-                grammarAdj.loadedCount++;
+                grammarAdj.unusedCount++;
 
-                if (grammarAdj.loadedCount == 4) {
-                    grammarAdj.soundsLoaded = true;
+                if (grammarAdj.unusedCount == 4) {
+                    grammarAdj.unusedFlag = true;
                 }
                 break;
             case 19:
                 XQuizGrammarJA grammarJA = (XQuizGrammarJA) activity;
-                grammarJA.loadedCount++;
+                grammarJA.loadedSoundCount++;
 
-                if (grammarJA.loadedCount == 4) {
+                if (grammarJA.loadedSoundCount == 4) {
                     grammarJA.exitRequested = true;
                 }
                 break;
             case 20:
                 XQuizGrammarPVerbs grammarPVerbs = (XQuizGrammarPVerbs) activity;
-                grammarPVerbs.unusedInt++;
+                grammarPVerbs.shuffledIndex++;
 
-                if (grammarPVerbs.unusedInt == 4) {
-                    grammarPVerbs.unusedFlag = true;
+                if (grammarPVerbs.shuffledIndex == 4) {
+                    grammarPVerbs.spareFlag = true;
                 }
                 break;
             case 21:
                 XQuizGrammarVerbs grammarVerbs = (XQuizGrammarVerbs) activity;
-                grammarVerbs.loadedCount++;
+                grammarVerbs.extraCount++;
 
-                if (grammarVerbs.loadedCount == 4) {
+                if (grammarVerbs.extraCount == 4) {
                     grammarVerbs.pendingFlag = true;
                 }
                 break;
             default:
                 // Any eventId above 21 expects XQuizPhrase.
                 XQuizPhrase phraseQuiz = (XQuizPhrase) activity;
-                phraseQuiz.counter++;
+                phraseQuiz.loadedSounds++;
 
-                if (phraseQuiz.counter == 4) {
-                    phraseQuiz.unusedFlag = true;
+                if (phraseQuiz.loadedSounds == 4) {
+                    phraseQuiz.soundsReady = true;
                 }
                 break;
         }

@@ -69,7 +69,7 @@ public final class SoundRunnable implements Runnable {
                 return;
             case 2:
                 XQuizGrammarAdj adjs = (XQuizGrammarAdj) activity;
-                if (adjs.soundEnabled && adjs.soundPool != null) {
+                if (adjs.unusedFlag && adjs.soundPool != null) {
                     if (useSecond) {
                         if (adjs.correctSoundId != 0) {
                             adjs.soundPool.play(adjs.correctSoundId, 1f, 1f, 0, 0, 1f);
@@ -97,7 +97,7 @@ public final class SoundRunnable implements Runnable {
                 return;
             case 4:
                 XQuizGrammarPVerbs verbsP = (XQuizGrammarPVerbs) activity;
-                if (verbsP.unusedFlag && verbsP.soundPool != null) {
+                if (verbsP.spareFlag && verbsP.soundPool != null) {
                     if (useSecond) {
                         if (verbsP.correctSoundId != 0) {
                             verbsP.soundPool.play(verbsP.correctSoundId, 1f, 1f, 0, 0, 1f);
@@ -125,7 +125,7 @@ public final class SoundRunnable implements Runnable {
                 return;
             default:
                 XQuizPhrase phrase = (XQuizPhrase) activity;
-                if (phrase.unusedFlag && phrase.soundPool != null) {
+                if (phrase.soundsReady && phrase.soundPool != null) {
                     if (useSecond) {
                         if (phrase.correctSoundId != 0) {
                             phrase.soundPool.play(phrase.correctSoundId, 1f, 1f, 0, 0, 1f);

@@ -14,13 +14,13 @@ public final class SpeedQuizClickListener implements View.OnClickListener {
     static final int EXIT_GAME = 0;
 
     public final int action;
-    public final SpeedQuizHolder owner;
+    public final QuizRunnable owner;
 
     /**
      * owner.quiz is the VCSpeedQuiz acted on. EXIT_GAME leaves the quiz, and any other action
      * replays it.
      */
-    public SpeedQuizClickListener(SpeedQuizHolder owner, int action) {
+    public SpeedQuizClickListener(QuizRunnable owner, int action) {
         this.action = action;
         this.owner = owner;
     }
@@ -43,7 +43,7 @@ public final class SpeedQuizClickListener implements View.OnClickListener {
                 act.extraDialog.dismiss();
                 // Score and question count are reset before nextQuestion, so the replay starts
                 // from zero. A fresh 45-second QuizCountDownTimer then replaces the old one.
-                act.score = 0;
+                act.scoreValue = 0;
                 act.updateScoreDisplay();
                 act.questionCount = 0;
                 act.nextQuestion();

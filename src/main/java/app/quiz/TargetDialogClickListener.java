@@ -48,7 +48,7 @@ public final class TargetDialogClickListener implements View.OnClickListener
 				{
 					owner.answerDialog.dismiss();
 
-					VCTargetGame.finishGame(owner);
+					VCTargetGame.nextQuestion(owner);
 
 					break;
 				}
@@ -56,7 +56,7 @@ public final class TargetDialogClickListener implements View.OnClickListener
 				{
 					owner.backMenuDialog.dismiss();
 					owner.dialogShowing = false;
-					VCTargetGame.invokeBackPressed(owner);
+					VCTargetGame.goBack(owner);
 
 					// overridePendingTransition is deprecated from API 34, so newer devices go
 					// through ActivityTransitions2.

@@ -45,7 +45,7 @@ public final class TargetGameRunnable implements Runnable {
                 return;
             }
             case 1: {
-                VCTargetGame.advanceOrFinish(this.game);
+                VCTargetGame.nextQuestion(this.game);
                 return;
             }
             case 2: {
@@ -69,9 +69,9 @@ public final class TargetGameRunnable implements Runnable {
                 Intent intent = new Intent(game, VCAnswersV3.class);
                 // Keys come from string resources, so VCAnswersV3 must read the same resource
                 // keys.
-                intent.putExtra(game.getString(R.string.all_answers), game.answerHistory);
-                intent.putExtra(game.getString(R.string.all_corrects), game.targetHistory);
-                intent.putExtra(game.getString(R.string.all_questions), game.phoneticHistory);
+                intent.putExtra(game.getString(R.string.all_answers), game.phoneticHistory);
+                intent.putExtra(game.getString(R.string.all_corrects), game.answerHistory);
+                intent.putExtra(game.getString(R.string.all_questions), game.targetHistory);
                 intent.putExtra(game.getString(R.string.current_total), game.correctCount);
                 intent.putExtra(game.getString(R.string.grand_total), game.grandTotal);
                 intent.putExtra(game.getString(R.string.levelno), game.levelNo);

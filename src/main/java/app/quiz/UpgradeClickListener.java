@@ -29,9 +29,9 @@ public final class UpgradeClickListener implements View.OnClickListener {
                 activity.dialog.dismiss();
                 // The dialog is dismissed before finishing, then the slide-back transition is
                 // applied.
-                VCUpgrade.finishUpgrade(activity);
+                VCUpgrade.exitWithoutMenu(activity);
                 if (Build.VERSION.SDK_INT >= 34) {
-                    ActivityTransitions2.slideInLeftFromUpgrade(activity);
+                    ActivityTransitions2.slideInLeft(activity);
                 } else {
                     activity.overridePendingTransition(R.anim.slidein_left, R.anim.slideout_right);
                 }

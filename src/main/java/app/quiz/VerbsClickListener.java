@@ -29,11 +29,11 @@ public final class VerbsClickListener implements View.OnClickListener {
                 break;
             case 1:
                 activity.feedbackDialog.dismiss();
-                XQuizGrammarPVerbs.finishQuizRound(activity);
+                XQuizGrammarPVerbs.nextQuestionOrFinish(activity);
                 break;
             default: {
                 activity.menuDialog.dismiss();
-                XQuizGrammarPVerbs.invokeSuperBackPressed(activity);
+                XQuizGrammarPVerbs.performSuperBackPressed(activity);
                 // API 34 and above use ActivityTransitions2, because overridePendingTransition is
                 // deprecated from 34.
                 if (Build.VERSION.SDK_INT >= 34) {

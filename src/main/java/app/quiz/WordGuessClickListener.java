@@ -24,25 +24,24 @@ public final class WordGuessClickListener implements View.OnClickListener {
         VCWordGuess activity = guess;
         switch (mode) {
             case 0:
-                // The timer is stopped before the game ends, and the score is saved only after
-                // endGame.
-                activity.stopTimer();
-                activity.dialog.dismiss();
-                VCWordGuess.endGame(activity);
-                VCWordGuess.saveScore(activity);
+                // The back menu's menu button: the screen is left first, then the slide
+                // transition is applied.
+                activity.backMenuDialog.dismiss();
+                VCWordGuess.exitScreen(activity);
+                VCWordGuess.applySlideTransition(activity);
                 break;
             case 1:
-                activity.dialog.dismiss();
+                activity.backMenuDialog.dismiss();
                 break;
             case 2:
-                // Modes 2 and 3 differ only in the suffix passed to selectEntry, "" or "2".
-                VCWordGuess.selectEntry(activity, "");
+                // Modes 2 and 3 differ only in the suffix passed to switchGame, "" or "2".
+                VCWordGuess.switchGame(activity, "");
                 break;
             case 3:
-                VCWordGuess.selectEntry(activity, "2");
+                VCWordGuess.switchGame(activity, "2");
                 break;
             default:
-                activity.helpDialog.dismiss();
+                activity.instructionDialog.dismiss();
                 break;
         }
     }

@@ -5,8 +5,8 @@ import android.view.View;
 import com.dalvivel.dalvivel.VCWordGuess;
 
 /**
- * Handles level-dialog buttons. Action 0 resets the game and starts a round. Any other value only
- * calls startGameRun, with no reset.
+ * Handles the game-over dialog buttons. Action 0 leaves the screen (menu). Any other value starts a
+ * new round (replay).
  */
 public final class WordGuessClickListener2 implements View.OnClickListener {
 
@@ -15,19 +15,18 @@ public final class WordGuessClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         switch (action) {
             case 0: {
-                VCWordGuess game = owner.activity;
+                VCWordGuess game = owner.vcwordguess;
                 game.levelDialog.dismiss();
-                // The reset has to run before startRound so the new round begins from cleared
-                // state.
-                VCWordGuess.resetGame(game);
-                VCWordGuess.startRound(game);
+                // The screen is left first, then the slide transition is applied.
+                VCWordGuess.leaveScreen(game);
+                VCWordGuess.applySlideTransition(game);
                 break;
             }
             default: {
                 WordGuessRunnable runnable = owner;
-                VCWordGuess game = runnable.activity;
+                VCWordGuess game = runnable.vcwordguess;
                 game.levelDialog.dismiss();
-                runnable.activity.startGameRun();
+                runnable.vcwordguess.startNewRound();
                 break;
             }
         }

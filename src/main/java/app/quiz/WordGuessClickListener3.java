@@ -20,14 +20,14 @@ public final class WordGuessClickListener3 implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode){
             case 0:
-                VCWordGuess wordGuess = owner.activity;
+                VCWordGuess wordGuess = owner.vcwordguess;
                 wordGuess.pendingDialog.dismiss();
-                VCWordGuess.stopGame(wordGuess);
-                VCWordGuess.exitToMenu(wordGuess);
+                VCWordGuess.closeScreen(wordGuess);
+                VCWordGuess.applySlideTransition(wordGuess);
                 break;
             default:
-                owner.activity.pendingDialog.dismiss();
-                owner.activity.startNewRound();
+                owner.vcwordguess.pendingDialog.dismiss();
+                owner.vcwordguess.startNewRound();
                 break;
         }
     }

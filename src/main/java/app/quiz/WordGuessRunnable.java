@@ -9,14 +9,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a0.StringUtils;
 import com.dalvivel.dalvivel.VCWordGuess;
 import com.revenuecat.purchases.Purchases;
 import com.silvermoonapps.learnchineselanguageguide.R;
-import g1.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.resources.AppUtilsKt;
 import app.util.CompatUtils;
-import x0.CustomerInfoListener;
+import app.billing.CustomerInfoListener;
 
 /**
  * Deferred step for the word guess game. 0 builds level data and shows level up, possibly after a
@@ -59,10 +58,10 @@ public final class WordGuessRunnable implements Runnable {
                         0
                 );
 
-                // Past maxLevel, step 2 is scheduled only if dalvivelFlag is set. Otherwise
+                // Past levelCount, step 2 is scheduled only if dalvivelFlag is set. Otherwise
                 // customer info is requested when online (listener built with 11), or a
                 // no-connection message is shown.
-                if (vcwg.levelIndex > vcwg.maxLevel) {
+                if (vcwg.levelIndex > vcwg.levelCount) {
                     if (vcwg.dalvivelFlag) {
                         Handler h = new Handler();
                         // new Handler() binds to the calling thread's Looper, so this step must
@@ -114,7 +113,7 @@ public final class WordGuessRunnable implements Runnable {
                 // newline and "!!!". The answer word is placed in front.
                 int index = vcwordguess1.getResources().getIdentifier("is_go_" + vcwordguess1.keyLanguage, "string", vcwordguess1.getPackageName());
                 String ansString = vcwordguess1.getString(index);
-                String msg = StringUtils.join("\n", ansString, "!!!");
+                String msg = "\n" + ansString + "!!!";
 
                 tTextGO.setText(vcwordguess1.answerWord + msg);
 
@@ -125,7 +124,7 @@ public final class WordGuessRunnable implements Runnable {
                 bMenuGO.setOnClickListener(new WordGuessClickListener2(this, 0));
                 bReplayGO.setOnClickListener(new WordGuessClickListener2(this, 1));
 
-                vcwordguess1.levelDialog = new DialogBuilder(vcwordguess1).create();
+                vcwordguess1.levelDialog = new AlertDialog.Builder(vcwordguess1).create();
                 // Not cancelable, so Back and outside touches leave it open. Only the buttons can
                 // close it.
                 vcwordguess1.levelDialog.setCancelable(false);
@@ -140,8 +139,8 @@ public final class WordGuessRunnable implements Runnable {
                 if (!vcwordguess1.soundsOff) {
                     SoundPool pool = vcwordguess1.soundPool;
                     // A missing pool or a zero sound id skips the sound.
-                    if (pool != null && vcwordguess1.loseSoundId != 0) {
-                        pool.play(vcwordguess1.loseSoundId, 1.0F, 1.0F, 0, 0, 1.0F);
+                    if (pool != null && vcwordguess1.loseSound != 0) {
+                        pool.play(vcwordguess1.loseSound, 1.0F, 1.0F, 0, 0, 1.0F);
                     }
                 }
                 break;
@@ -251,7 +250,7 @@ public final class WordGuessRunnable implements Runnable {
                 bAnswers.setOnClickListener(new WordGuessClickListener3(this, 1));
 
                 // Kept in pendingDialog, separate from the game-over levelDialog.
-                vcwordguess2.pendingDialog = new DialogBuilder(vcwordguess2).create();
+                vcwordguess2.pendingDialog = new AlertDialog.Builder(vcwordguess2).create();
                 vcwordguess2.pendingDialog.setCancelable(false);
                 vcwordguess2.pendingDialog.setView(lLayoutLU);
                 vcwordguess2.pendingDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -260,8 +259,8 @@ public final class WordGuessRunnable implements Runnable {
 
                 if (!vcwordguess2.soundsOff) {
                     SoundPool pool = vcwordguess2.soundPool;
-                    if (pool != null && vcwordguess2.winSoundId != 0) {
-                        pool.play(vcwordguess2.winSoundId, 1.0F, 1.0F, 0, 0, 1.0F);
+                    if (pool != null && vcwordguess2.winSound != 0) {
+                        pool.play(vcwordguess2.winSound, 1.0F, 1.0F, 0, 0, 1.0F);
                     }
                 }
                 break;

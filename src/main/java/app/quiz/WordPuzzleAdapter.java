@@ -64,9 +64,9 @@ public final class WordPuzzleAdapter extends BaseAdapter implements ListAdapter 
             convertView = LayoutInflater.from(activity).inflate(R.layout.word_item, null);
         }
 
-        PuzzleWord it;
+        DirectionEntry it;
 
-        it = (PuzzleWord) items.get(pos);
+        it = (DirectionEntry) items.get(pos);
 
         // update the row view's text and style
         final TextView txtName = (TextView) convertView.findViewById(R.id.txt_word);
@@ -74,7 +74,7 @@ public final class WordPuzzleAdapter extends BaseAdapter implements ListAdapter 
         convertView.setFocusable(false);
         txtName.setFocusable(false);
 
-        // Membership is tested with the PuzzleWord object itself.
+        // Membership is tested with the DirectionEntry object itself.
         if (!selectedWords.contains(it)) {
             // case not found in selectedWords, keep normal
             txtName.setText(it.name);

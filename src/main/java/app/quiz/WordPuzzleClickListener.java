@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.dalvivel.dalvivel.VCWordPuzzle;
 import com.silvermoonapps.learnchineselanguageguide.R;
-import app.resources.IconUtils;
+import app.resources.AppUtilsKt;
 
 /**
  * Dialog buttons and toggles of the word puzzle, by mode; any mode above 6 closes the hint dialog
@@ -41,7 +41,7 @@ public final class WordPuzzleClickListener implements View.OnClickListener {
                 // A running timer is cancelled before leaving; this is skipped when the timer is
                 // off or was never created.
                 if (!puzzle.timerOff && puzzle.timer != null) puzzle.timer.cancel();
-                VCWordPuzzle.leaveScreen(puzzle);
+                VCWordPuzzle.callSuperBackPressed(puzzle);
                 // From API 34 the slide goes through ActivityTransitions2; below that,
                 // overridePendingTransition is used.
                 if (Build.VERSION.SDK_INT >= 34) {
@@ -67,7 +67,7 @@ public final class WordPuzzleClickListener implements View.OnClickListener {
                 puzzle.soundsOff = !puzzle.soundsOff;
                 puzzle.prefs = puzzle.getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
                 QuizUtils.savePreferenceBoolean(puzzle.prefs,puzzle.getString(R.string.sounds_off), puzzle.soundsOff);
-                puzzle.soundsButton.setBackgroundResource(puzzle.getResources().getIdentifier(IconUtils.getSquareIconName(puzzle.soundsOff), "drawable", puzzle.getPackageName()));
+                puzzle.soundsButton.setBackgroundResource(puzzle.getResources().getIdentifier(AppUtilsKt.getSquareIconName(puzzle.soundsOff), "drawable", puzzle.getPackageName()));
                 // The toast joins the is_gs_ string for keyLanguage with the new state via
                 // buildLabel.
                 puzzle.showToast(puzzle.buildLabel(puzzle.getString(puzzle.getResources().getIdentifier("is_gs_"+puzzle.keyLanguage, "string", puzzle.getPackageName())), puzzle.soundsOff));
@@ -76,7 +76,7 @@ public final class WordPuzzleClickListener implements View.OnClickListener {
                 puzzle.answersOff = !puzzle.answersOff;
                 puzzle.prefs = puzzle.getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
                 QuizUtils.savePreferenceBoolean(puzzle.prefs,puzzle.getString(R.string.answers_off), puzzle.answersOff);
-                puzzle.answersButton.setBackgroundResource(puzzle.getResources().getIdentifier(IconUtils.getSquareIconName(puzzle.answersOff), "drawable", puzzle.getPackageName()));
+                puzzle.answersButton.setBackgroundResource(puzzle.getResources().getIdentifier(AppUtilsKt.getSquareIconName(puzzle.answersOff), "drawable", puzzle.getPackageName()));
                 puzzle.showToast(puzzle.buildLabel(puzzle.getString(puzzle.getResources().getIdentifier("is_sa_"+puzzle.keyLanguage, "string", puzzle.getPackageName())),puzzle.answersOff));
                 break;
             default:

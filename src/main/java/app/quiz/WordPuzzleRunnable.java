@@ -33,14 +33,13 @@ public final class WordPuzzleRunnable implements Runnable {
                 }
                 break;
             case 2:
-                // Stores elapsed time since startTime, then reposts itself with no delay, so it
+                // Stores elapsed time since startTime, then reposts itself once a second, so it
                 // keeps running until removed from the handler.
                 puzzle.pausedTime = SystemClock.uptimeMillis() - puzzle.startTime;
                 puzzle.getClass();
-                puzzle.handler.postDelayed(this, 0);
+                puzzle.handler.postDelayed(this, 1000);
                 break;
             case 3:
-                int rutracker0 = VCWordPuzzle.rutracker0;
                 ArrayList arrayList = new ArrayList();
                 // wordType 0 takes the first 8 shuffled entries and any other type 12; each entry
                 // must be a map with a String under "b".

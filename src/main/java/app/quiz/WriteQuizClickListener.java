@@ -39,10 +39,10 @@ public final class WriteQuizClickListener implements View.OnClickListener {
                 VCWriteQuiz.advance(quiz);
                 return;
             default:
-                // The exit path clears dialogShowing before closeQuiz.
+                // The exit path clears dialogShowing before callSuperBackPressed.
                 quiz.backDialog.dismiss();
                 quiz.dialogShowing = false;
-                VCWriteQuiz.closeQuiz(quiz);
+                VCWriteQuiz.callSuperBackPressed(quiz);
                 // API 34 and above use ActivityTransitions2; older versions use
                 // overridePendingTransition.
                 if (Build.VERSION.SDK_INT >= 34) {

@@ -17,12 +17,10 @@ import androidx.activity.result.b;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import j0.b0_2;
-import j0.m0_2;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.WeakHashMap;
 
 import app.util.CompatUtils;
 import app.resources.AppUtilsKt;
@@ -443,7 +441,7 @@ public class VCAchievements extends Activity {
         // On API 34 and above, ActivityTransitions handles the animation. Older versions use
         // overridePendingTransition, which is called after super.onBackPressed.
         if (Build.VERSION.SDK_INT >= 34) {
-            ActivityTransitions.backTransition(this);
+            ActivityTransitions.backTransitionAchievements(this);
         } else {
             overridePendingTransition(R.anim.slidein_left, R.anim.slideout_right);
         }
@@ -982,8 +980,7 @@ public class VCAchievements extends Activity {
         final int initialTop = achievementsScroll.getPaddingTop();
         final int initialRight = achievementsScroll.getPaddingRight();
         final int initialBottom = achievementsScroll.getPaddingBottom();
-        WeakHashMap viewMap = m0_2.a;
-        b0_2.u(achievementsScroll, new InsetsPaddingListener(initialLeft, initialTop, initialRight, initialBottom, 0));
+        ViewCompat.setOnApplyWindowInsetsListener(achievementsScroll, new InsetsPaddingListener(initialLeft, initialTop, initialRight, initialBottom, 0));
 
         // The buttons and the graph are set up before this point, because setClickListeners and
         // showAchievementsTab read them.
@@ -992,7 +989,7 @@ public class VCAchievements extends Activity {
         loadStreak();
 
         if (Build.VERSION.SDK_INT >= 34) {
-            ActivityTransitions.forwardTransition(this);
+            ActivityTransitions.forwardTransitionAchievements(this);
         }
     }
     /**

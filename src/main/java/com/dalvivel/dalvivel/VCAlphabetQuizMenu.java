@@ -24,7 +24,7 @@ import java.util.WeakHashMap;
 
 import app.util.XmlDataHelper;
 
-import callback.CustomerInfoListener;
+import app.billing.CustomerInfoListener;
 
 import network.NetworkHelper;
 

@@ -23,7 +23,7 @@ import app.quiz.InsetsPaddingListener;
 import app.quiz.QuizUtils;
 import app.quiz.VolumeSeekBarListener;
 
-import j0.b0_2;
+import androidx.core.view.ViewCompat;
 
 /**
  * Screen for one Chinese alphabet entry: with GAME_TYPE "ZH_PINYIN" it shows a single pinyin card,
@@ -228,13 +228,13 @@ public class VCAlphabetZH extends Activity {
 			// to it as the starting values.
 			int intialLayoutLeftPadding = rootLayout.getPaddingLeft(); int intialLayoutTopPadding = rootLayout.getPaddingTop();
 			int initialLayoutRightPadding = rootLayout.getPaddingRight(); int initialLayoutBottomPadding = rootLayout.getPaddingBottom();
-			b0_2.u(rootLayout, new InsetsPaddingListener(intialLayoutLeftPadding,intialLayoutTopPadding,initialLayoutRightPadding,initialLayoutBottomPadding,3));
+			ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new InsetsPaddingListener(intialLayoutLeftPadding,intialLayoutTopPadding,initialLayoutRightPadding,initialLayoutBottomPadding,3));
 		}
 		else
 		{
 			int intialScrollContainerLeftPadding = scrollContainer.getPaddingLeft(); int intialScrollContainerTopPadding = scrollContainer.getPaddingTop();
 			int initialScrollContainerRightPadding = scrollContainer.getPaddingRight(); int initialScrollContainerBottomPadding = scrollContainer.getPaddingBottom();
-			b0_2.u(scrollContainer, new InsetsPaddingListener(intialScrollContainerLeftPadding,intialScrollContainerTopPadding,initialScrollContainerRightPadding,initialScrollContainerBottomPadding,4));
+			ViewCompat.setOnApplyWindowInsetsListener(scrollContainer, new InsetsPaddingListener(intialScrollContainerLeftPadding,intialScrollContainerTopPadding,initialScrollContainerRightPadding,initialScrollContainerBottomPadding,4));
 		}
 		
 		if (gameType.equals("ZH_PINYIN"))

@@ -19,19 +19,15 @@ import androidx.activity.result.b;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import app.dialog.g_2;
+import androidx.appcompat.app.AlertDialog;
 
-import g1.l0_2;
-
-import j0.b0_2;
-import j0.m0_2;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.WeakHashMap;
 
-import helpers.DrawableUtils;
-import helpers.ScoreHelper;
+import app.util.XmlDataHelper;
 
 import app.quiz.ActivityTransitions;
 import app.quiz.AnswerRowAdapter;
@@ -40,8 +36,9 @@ import app.quiz.AnswersRunnable;
 import app.util.CompatUtils;
 import app.quiz.InsetsPaddingListener;
 import app.quiz.LevelInfo;
+import app.quiz.QuizUtils;
 
-import scores.ScoreUtils;
+import app.resources.AppUtilsKt;
 
 /**
  * Results screen shown after a quiz. It lists each question with the correct and given answers,
@@ -56,10 +53,10 @@ public class VCAnswers extends Activity
 	public SoundPool soundPool;
 	public SharedPreferences sPrefs;
 	public b achievementHelper;
-	public g_2 dAchievement, dRateApp, diag;
+	public AlertDialog dAchievement, dRateApp, diag;
 	public RelativeLayout rL;
 	public LevelInfo achievement;
-	public ArrayList arrayList;
+	public ArrayList answerList;
 	public boolean appRated,darkMode,hasExtraQuestion,largeLayout,soundsOff;
 	public int buttonSize,barWidth,barMaxHeight,rowHeight,aux_threePoints,textWidth,aux_score,aux_setNo,iconGap;
 	public int defeatSoundId,winSoundId,iconSize;
@@ -113,9 +110,9 @@ public class VCAnswers extends Activity
 		setViewSize(bMenuR, buttonSize, buttonSize);
 		setViewSize(bRateApp, buttonSize, buttonSize);
 		tTextR.setText(rateApp);
-		dRateApp = new l0_2(this).b();
+		dRateApp = new AlertDialog.Builder(this).create();
 		dRateApp.setCancelable(false);
-		dRateApp.k(vRateApp);
+		dRateApp.setView(vRateApp);
 		Window window = dRateApp.getWindow();
 		window.setBackgroundDrawableResource(android.R.color.transparent);
 		window.getAttributes().windowAnimations = R.style.dialog_animation;
@@ -135,7 +132,7 @@ public class VCAnswers extends Activity
 		// On API 34 and above the back transition is handled by ActivityTransitions. Older
 		// versions use the legacy pending transition.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
-			ActivityTransitions.backTransition(VCAnswers.this);
+			ActivityTransitions.backTransitionAnswers(VCAnswers.this);
 		}
 		else {
 			overridePendingTransition(R.anim.slidein_left, R.anim.slideout_right);
@@ -150,7 +147,7 @@ public class VCAnswers extends Activity
 		appLang = getString(R.string.app_language);
 		aux_setNameKey = getString(R.string.setname);
 		aux_setNoKey = getString(R.string.set_no);
-		hasExtraQuestion = ScoreUtils.isSupportedLanguage(appLang);
+		hasExtraQuestion = AppUtilsKt.isSupportedLanguage(appLang);
 		sPrefs = getSharedPreferences("prefs_string",MODE_PRIVATE);
 		soundsOff= sPrefs.getBoolean(getString(R.string.sounds_off), true);
 		aux_lang = sPrefs.getString(getString(R.string.sp_keylang), "en");
@@ -190,7 +187,7 @@ public class VCAnswers extends Activity
 		String[] tempQuestions = aux3.split("xz");
 		int limit=20;
 		if(hasExtraQuestion)limit=21;
-		arrayList = new ArrayList();
+		answerList = new ArrayList();
 		String myQuestion="";
 		if(aux_qType.equals("course")){
 			for(int i=0;i<limit;i++) {
@@ -213,7 +210,7 @@ public class VCAnswers extends Activity
 					map.put("user_answer", myQuestion);
 				} else {
 					map.put("user_answer", " ");
-				}				arrayList.add(map);
+				}				answerList.add(map);
 			}
 		}
 		else {
@@ -224,7 +221,7 @@ public class VCAnswers extends Activity
 				map.put("question", tempQuestions[i]);
 				map.put("correct", tempCorrects[i]);
 				map.put("user_answer", tempAnswers[i]);
-				arrayList.add(map);
+				answerList.add(map);
 			}
 		}
 		//Calc score percent
@@ -233,11 +230,11 @@ public class VCAnswers extends Activity
 				String s="SCORES_"+aux_qType;
 				String scores = sPrefs.getString(s, "0");
 				String[] values=scores.split(",");
-				int LQ_last=ScoreUtils.parseKeyedInt(aux_setName, values);
+				int LQ_last=AppUtilsKt.parseKeyedInt(aux_setName, values);
 				int diff=aux_score-LQ_last;
 				if(diff>0) {
 					aux_threePoints = diff * 10;
-					String updated = ScoreUtils.updateKeyedValue(aux_setName, values, aux_score);
+					String updated = AppUtilsKt.updateKeyedValue(aux_setName, values, aux_score);
 					SharedPreferences.Editor editor = sPrefs.edit();
 					editor.putString(s, updated);
 					editor.commit();
@@ -292,7 +289,7 @@ public class VCAnswers extends Activity
 			}
 			// The result is written back for this quiz type on every visit, whether or not the
 			// score improved.
-			String newScores=ScoreHelper.updateScores(scorePercent, aux_scores, aux_setNo);
+			String newScores=XmlDataHelper.updateScoreAt(scorePercent, aux_scores, aux_setNo);
 			sPrefs = getSharedPreferences("prefs_string", MODE_PRIVATE);
 			SharedPreferences.Editor editor = sPrefs.edit();
 			editor.putString("scores_"+aux_qType, newScores);
@@ -367,11 +364,11 @@ public class VCAnswers extends Activity
 			if(!appLang.equals("cs")&&!appLang.equals("fa")&&!appLang.equals("pt")&&
 					!appLang.equals("sv")&&!appLang.equals("th")&&!appLang.equals("vi")){
 				thisScores = sPrefs.getString("SCORES_COURSE_V3","0");
-				v1=ScoreUtils.sumKeyedValues(thisScores);
+				v1=AppUtilsKt.sumKeyedValues(thisScores);
 			}
 			else {
 				thisScores = sPrefs.getString("scores_course","0");
-				v1=ScoreUtils.parseIntSum(thisScores);
+				v1=AppUtilsKt.parseIntSum(thisScores);
 			}
 		}
 		else {
@@ -379,17 +376,17 @@ public class VCAnswers extends Activity
 			// type keeps the "course" key with a total of 0.
 			if(aux_achType.equals("CI")||aux_achType.equals("SW")) {
 				thisScores = sPrefs.getString("SCORES_CI_V3","0");
-				int a1=ScoreUtils.sumKeyedValues(thisScores);
+				int a1=AppUtilsKt.sumKeyedValues(thisScores);
 				String thisScores2 = sPrefs.getString("SCORES_SW_V3","0");
-				int a2=ScoreUtils.sumKeyedValues(thisScores2);
+				int a2=AppUtilsKt.sumKeyedValues(thisScores2);
 				v1=(a1+a2);
 				ach_key="SW";
 			}
 			else if(aux_achType.equals("TG")||aux_achType.equals("wq1")){
 				thisScores = sPrefs.getString("SCORES_TG_V3","0");
-				int a1=ScoreUtils.sumKeyedValues(thisScores);
+				int a1=AppUtilsKt.sumKeyedValues(thisScores);
 				thisScores = sPrefs.getString("scores_wq1","0");
-				int a2=ScoreUtils.parseIntSum(thisScores);
+				int a2=AppUtilsKt.parseIntSum(thisScores);
 				v1=(a1+a2);
 				ach_key="total";
 			}
@@ -430,44 +427,43 @@ public class VCAnswers extends Activity
 		listView.setDividerHeight(0);
 		AnswerRowAdapter ar=null;
 		if(aux_qType.equals("course")){
-			ar = new AnswerRowAdapter(this,this, arrayList,4);
+			ar = new AnswerRowAdapter(this,this, answerList,4);
 			listView.setAdapter(ar);
 		}
 		else if(aux_qType.equals("MQ")||aux_qType.equals("LQ")||
 				aux_qType.equals("mq1")||aux_qType.equals("mq2")||
 				aux_qType.equals("lq1")||aux_qType.equals("lq2")||aux_qType.equals("wq2")) {
-			ar = new AnswerRowAdapter((Activity) this, (Activity) this, arrayList,0);
+			ar = new AnswerRowAdapter((Activity) this, (Activity) this, answerList,0);
 			listView.setAdapter(ar);
 		}
 		else if(aux_qType.equals("pq1")||aux_qType.equals("pq3")|aux_qType.equals("pq4")) {
-			ar = new AnswerRowAdapter(this,this, arrayList,1);
+			ar = new AnswerRowAdapter(this,this, answerList,1);
 			listView.setAdapter(ar);
 		}
 		else if(aux_qType.equals("wq1")||aux_qType.equals("pq2")) {
-			ar = new AnswerRowAdapter(this,this, arrayList,2);
+			ar = new AnswerRowAdapter(this,this, answerList,2);
 			listView.setAdapter(ar);
 		}
 		else if(aux_qType.equals("quiz4")) {
-			ar = new AnswerRowAdapter(this,this, arrayList,3);
+			ar = new AnswerRowAdapter(this,this, answerList,3);
 			listView.setAdapter(ar);
 		}
 		//Set navigation and status bar colors
 		if(darkMode){
 			getWindow().setNavigationBarColor(getResources().getColor(R.color.grey_75));
 			getWindow().setStatusBarColor(getResources().getColor(R.color.grey_75));
-			CompatUtils.setBackgroundColorFromResource(this,R.color.grey_75,rL);
+			QuizUtils.setBackgroundColorFromResource(this,R.color.grey_75,rL);
 		} else {
 			getWindow().setNavigationBarColor(getResources().getColor(R.color.grey_20));
 			getWindow().setStatusBarColor(getResources().getColor(R.color.grey_20));
-			CompatUtils.setBackgroundColorFromResource(this,R.color.grey_7,rL);
+			QuizUtils.setBackgroundColorFromResource(this,R.color.grey_7,rL);
 		}
 		//
 		bMenu.setOnClickListener(new AnswersClickListener2(this, 0));
 		bReplay.setOnClickListener(new AnswersClickListener2(this, 1));
 		//
 		InsetsPaddingListener insetsListener = new InsetsPaddingListener(rL.getPaddingLeft(), rL.getPaddingTop(), rL.getPaddingRight(), rL.getPaddingBottom(), 5);
-		WeakHashMap animatorMap = m0_2.a;
-		b0_2.u(rL, insetsListener);
+		ViewCompat.setOnApplyWindowInsetsListener(rL, insetsListener);
 
 		//
 		achievementHelper = new b(this);
@@ -563,7 +559,7 @@ public class VCAnswers extends Activity
 			tAchievementText.getLayoutParams().height=16;
 		}
 		//Achievement icon
-		iAchievement.setBackground(DrawableUtils.buildLayerDrawable(this,achievement.subtitle));
+		iAchievement.setBackground(CompatUtils.buildLayerDrawable(this,achievement.subtitle));
 		//Begin setting values
 
 		tAchievementLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP,24);;
@@ -590,7 +586,7 @@ public class VCAnswers extends Activity
 		tScore.setTextSize(TypedValue.COMPLEX_UNIT_DIP,24);;
 		tScore.setText(scorePercent + "%");
 		//
-		String prizeName = ScoreHelper.getPrizeResourceName(scorePercent);
+		String prizeName = XmlDataHelper.getPrizeResourceName(scorePercent);
 		iScorePrize.setBackgroundResource(getResources().getIdentifier(prizeName,"drawable",getPackageName()));
 		//Put 5 bars x1,x2,x3,x4,5
 		final ImageView iGraphY = vGraph.findViewById(R.id.iGraphY);
@@ -609,9 +605,9 @@ public class VCAnswers extends Activity
 			barLabels[i].setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 			barLabels[i].setText(barPercents[i] + "%");
 		}
-		dAchievement = new l0_2(this).b();
+		dAchievement = new AlertDialog.Builder(this).create();
 		dAchievement.setCancelable(true);
-		dAchievement.k(vAchievement);
+		dAchievement.setView(vAchievement);
 		Window window1 = dAchievement.getWindow();
 		window1.setBackgroundDrawableResource(android.R.color.transparent);
 		window1.getAttributes().windowAnimations = R.style.dialog_animation;
@@ -652,12 +648,12 @@ public class VCAnswers extends Activity
 		super.onResume();
 
 		// Sound ids are only valid for this pool and are reassigned each time it is rebuilt.
-		soundPool = CompatUtils.createSoundPool(CompatUtils.createAudioAttributes(1, 1), 1);
+		soundPool = QuizUtils.createSoundPool(QuizUtils.createAudioAttributes(1, 1), 1);
 		winSoundId = soundPool.load(this, R.raw.a_win, 1);
 		defeatSoundId = soundPool.load(this, R.raw.a_defeat, 1);
 
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
-			ActivityTransitions.forwardTransition(VCAnswers.this);
+			ActivityTransitions.forwardTransitionAnswers(VCAnswers.this);
 		}
 
 	}

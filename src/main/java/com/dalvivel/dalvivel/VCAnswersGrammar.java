@@ -22,11 +22,9 @@ import androidx.activity.result.b;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import app.dialog.QuizDialog;
+import androidx.appcompat.app.AlertDialog;
 
-import builders.DialogBuilder;
-
-import views.ViewInsets;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +70,7 @@ public class VCAnswersGrammar extends Activity {
     public final int [] scoreArray = new int[5];
     public String storedScores;
     public ArrayList<HashMap<String, Object>> updatedData;
-    public QuizDialog dialog;
+    public AlertDialog dialog;
     public boolean largeText;
     public boolean darkMode;
     public int iconSize,graphHeight,columnWidth,sideMargin;
@@ -113,7 +111,7 @@ public class VCAnswersGrammar extends Activity {
         bDismissD.getLayoutParams().height = iconSize1;
         bDismissD.getLayoutParams().width = iconSize1;
         // create the dialog
-        dialog = new DialogBuilder(this).create(); //create a dialog window
+        dialog = new AlertDialog.Builder(this).create(); //create a dialog window
         dialog.setCancelable(true); //can dismiss by pressing BACK key
         dialog.setView(layout); //set the layout in the dialog(we just created)
         if (dialog.getWindow() != null) {
@@ -139,7 +137,7 @@ public class VCAnswersGrammar extends Activity {
         // super finishes the activity first, and the exit animation has to be set right after that
         // finish to take effect.
         super.onBackPressed(); //OBRIGATORIO, envia back ao estilo nativo
-        if (Build.VERSION.SDK_INT>=34) {ActivityTransitions.backTransition(this);} else {
+        if (Build.VERSION.SDK_INT>=34) {ActivityTransitions.backTransitionAnswersGrammar(this);} else {
             overridePendingTransition(R.anim.slidein_left, R.anim.slideout_right);
         }
     }
@@ -302,7 +300,7 @@ public class VCAnswersGrammar extends Activity {
         lv.setDividerHeight(0);
         lv.setAdapter(new AnswerRowAdapter(this,this, updatedData,5));
         // keep the layout paddings when window insets are applied
-        ViewInsets.setInsetsListener(rootLayout, new InsetsPaddingListener(rootLayout.getPaddingLeft(), rootLayout.getPaddingTop(),
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new InsetsPaddingListener(rootLayout.getPaddingLeft(), rootLayout.getPaddingTop(),
                 rootLayout.getPaddingRight(), rootLayout.getPaddingBottom(), 6));
 
         // Must be created before the restore check below and before any showAnswerDialog call,
@@ -401,7 +399,7 @@ public class VCAnswersGrammar extends Activity {
         }
 
         // Finally set up the build and show the score dialog over all
-        QuizDialog scoreDialog = new DialogBuilder(this).create(); //create skeleton for a dialog window
+        AlertDialog scoreDialog = new AlertDialog.Builder(this).create(); //create skeleton for a dialog window
         scoreDialog.setCancelable(true); //can dismiss by pressing BACK key
         scoreDialog.setView(layout); //set the layout in the dialog(we just created)
         scoreDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -422,7 +420,7 @@ public class VCAnswersGrammar extends Activity {
         // load is asynchronous; the returned ids exist before the samples are ready to play.
         winSoundId = soundPool.load(this, R.raw.a_win,1);
         defeatSoundId = soundPool.load(this, R.raw.a_defeat,1);
-        if (Build.VERSION.SDK_INT>=34) {ActivityTransitions.forwardTransition(this);
+        if (Build.VERSION.SDK_INT>=34) {ActivityTransitions.forwardTransitionAnswersGrammar(this);
         }
     }
 

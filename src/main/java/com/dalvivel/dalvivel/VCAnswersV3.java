@@ -20,11 +20,8 @@ import androidx.activity.result.b;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import app.dialog.QuizDialog;
-
-import builder.DialogBuilder;
-
-import insets.ViewInsets;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,7 +58,7 @@ public class VCAnswersV3 extends Activity {
     public final ImageView[] scoreIcons = new ImageView[5];
     public final TextView[] scoreTexts = new TextView[5];
     public ArrayList answerList;
-    public QuizDialog dialog, achievementDialog, rateDialog;
+    public AlertDialog dialog, achievementDialog, rateDialog;
     public LevelInfo levelInfo;
     public int menuIconSize, bigIconSize, smallIconSize, textWidth, columnWidth, buttonSize, graphGap, bonusPoints;
     public final int[] scoreIconIds = {R.id.iScore1, R.id.iScore2, R.id.iScore3, R.id.iScore4, R.id.iScore5};
@@ -106,7 +103,7 @@ public class VCAnswersV3 extends Activity {
         setSize(bMenu, (int) buttonSize, (int) buttonSize);
         setSize(bRate, (int) buttonSize, (int) buttonSize);
         tText.setText(rateText);
-        rateDialog = new DialogBuilder(this).create();
+        rateDialog = new AlertDialog.Builder(this).create();
         rateDialog.setCancelable(false);
         rateDialog.setView(view);
         rateDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -129,7 +126,7 @@ public class VCAnswersV3 extends Activity {
         super.onBackPressed();
         if (Build.VERSION.SDK_INT >= 34) {
             // Predictive back transition on Android 14 and later
-            ActivityTransitions.backTransition(VCAnswersV3.this);
+            ActivityTransitions.backTransitionAnswersV3(VCAnswersV3.this);
         } else {
             // This applies to the finish started by super.onBackPressed, so it must follow that
             // call.
@@ -480,7 +477,7 @@ public class VCAnswersV3 extends Activity {
         int initialTopPadding = rootLayout.getPaddingTop();
         int initialRightPadding = rootLayout.getPaddingRight();
         int initialBottomPadding = rootLayout.getPaddingBottom();
-        ViewInsets.setInsetsListener(rootLayout, new InsetsPaddingListener(initialLeftPadding, initialTopPadding, initialRightPadding, initialBottomPadding, 7));
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new InsetsPaddingListener(initialLeftPadding, initialTopPadding, initialRightPadding, initialBottomPadding, 7));
 
         rateHelper = new b(this);
         if (!soundsOff) {
@@ -598,7 +595,7 @@ public class VCAnswersV3 extends Activity {
             scoreTexts[i].setText(scores[i] + "%");
         }
 
-        achievementDialog = new DialogBuilder(this).create();
+        achievementDialog = new AlertDialog.Builder(this).create();
         // The achievement dialog can be cancelled, unlike the rate dialog.
         achievementDialog.setCancelable(true);
         achievementDialog.setView(view);
@@ -646,7 +643,7 @@ public class VCAnswersV3 extends Activity {
         winSoundId = soundPool.load(this, R.raw.a_win, 1);
         defeatSoundId = soundPool.load(this, R.raw.a_defeat, 1);
         if (Build.VERSION.SDK_INT >= 34) {
-            ActivityTransitions.forwardTransition(VCAnswersV3.this);
+            ActivityTransitions.forwardTransitionAnswersV3(VCAnswersV3.this);
         }
     }
 }

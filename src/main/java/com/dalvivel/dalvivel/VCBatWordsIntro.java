@@ -23,7 +23,7 @@ import app.resources.AppUtilsKt;
 
 import app.util.XmlDataHelper;
 
-import billing.CustomerInfoListener;
+import app.billing.CustomerInfoListener;
 
 import app.quiz.ActivityTransitions;
 
@@ -165,14 +165,14 @@ public class VCBatWordsIntro extends Activity implements View.OnClickListener{
             }
         }
         else if (Build.VERSION.SDK_INT>=34) {
-            ActivityTransitions.enterTransition(this);
+            ActivityTransitions.forwardTransitionBatWordsIntro(this);
         }
     }
 
     @Override //quando toca BACK
     public final void onBackPressed() {
         super.onBackPressed(); //OBRIGATORIO, envia back ao estilo nativo
-        if (Build.VERSION.SDK_INT>=34) {ActivityTransitions.exitTransition(this);} else {
+        if (Build.VERSION.SDK_INT>=34) {ActivityTransitions.backTransitionBatWordsIntro(this);} else {
             overridePendingTransition(R.anim.slidein_left, R.anim.slideout_right);
         }
     }

@@ -20,6 +20,7 @@ import com.silvermoonapps.learnchineselanguageguide.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Random;
 
 import app.util.XmlDataHelper;
@@ -44,10 +45,10 @@ public class VCBatWordsX extends Activity {
   public boolean lifeCollect;
   public int starPlace;
   public String nameText;
-  public int gameType;
+  public int levelType;
   public int lifePlace;
   public String answerText;
-  public int wordTotal;
+  public int answerCount;
   public int backgX;
   public String hintText;
   public int screenWidth;
@@ -56,96 +57,96 @@ public class VCBatWordsX extends Activity {
   public int screenHeight;
   public int tmpBall;
   public GameView gameView;
-  public int quarterHeight;
+  public int bandOffsetLow;
   public int timerStart;
   public SoundPool soundPool;
-  public int smallStep;
+  public int batHeight;
   public int timerEnd;
   public SharedPreferences prefs;
-  public int tenthHeight;
-  public int randomNumber;
+  public int edgeMargin;
+  public int randomIndex;
   public int bottomY;
   public int gameLevel;
-  public int bottomEdge;
+  public int textBaseline;
   public int starType;
-  public int gapBottom;
+  public int floorY;
   public int screenY;
-  public int thirdWidth;
+  public int obstacleSpacing;
   public int skyOffset;
-  public int batX;
+  public int tileSize;
   public int recycle;
-  public int threeTenthsH;
+  public int bandOffsetHigh;
   public int goal;
-  public int midBottomY;
-  public int collectStars;
-  public int footerY;
+  public int spawnRange;
+  public int starCount;
+  public int bonusBaseline;
   public int yOff;
   public int rowHeight;
-  public int wordSize;
-  public int pixelUnit;
+  public int currentWordLength;
+  public int velocity;
   public int breath;
-  public int vStep;
+  public int restartOffset;
   public int screenX;
   public int lifeX;
-  public int wingCount;
-  public int wordStartX;
-  public int crashCount;
-  public int xOffset;
+  public int flapFrame;
+  public int spawnLeft;
+  public int crashPlayed;
+  public int spawnRight;
   public int lifeNo;
-  public int level;
-  public int wordsCorrect;
-  public int widthUnit;
+  public int difficulty;
+  public int wordsSolved;
+  public int decoyCount;
   public int wordsCount;
-  public ArrayList wordList;
+  public ArrayList<HashMap<String, String>> wordList;
   public int scrollSpeed;
   public int wordRightNo;
   public ArrayList<BitmapTile> sprites; // holds sprites for word objects
   public int lifeY;
   public Bitmap[] wordBitmaps;
-  public int wordStartY;
-  public Bitmap backgroundBitmap;
-  public int farStartX;
+  public int gridX;
+  public Bitmap unusedBitmap;
+  public int gridY;
   public Bitmap batUpBitmap;
   public int score;
   public Bitmap batDownBitmap;
-  public int wordRound;
+  public int speedTier;
   public Bitmap batCrashedBitmap;
-  public int wordLeft;
+  public int batLeft;
   public Bitmap spareBitmap;
-  public int wordRight;
+  public int batRight;
   public Bitmap obstacleBitmap;
-  public int wordTop;
+  public int batTop;
   public Paint blackPaint;
   public Bitmap blankBitmap;
-  public int wordBottom;
+  public int batBottom;
   public Paint whitePaint;
   public Bitmap currentWordBitmap;
   public int starX;
   public Paint yellowPaint;
   public Bitmap wordBitmap;
-  public int lifeCount;
+  public int livesLeft;
   public Random random;
-  public Bitmap leftTemp;
-  public Rect topRect;
-  public Bitmap rightTemp;
+  public Bitmap unusedBitmap2;
+  public Rect backgroundRect;
+  public Bitmap unusedBitmap3;
   public int starY;
-  public Rect bottomRect;
+  public Rect hudRect;
   public Bitmap starBitmap;
   public int obstacleX;
-  public Rect leftIconRect;
+  public Rect tileRect;
   public Bitmap lifeIconBitmap;
   public int obstacleY;
-  public Rect leftButtonRect;
+  public Rect lifeIconRect;
   public Bitmap lifeBitmap;
   public int obstacleGapY;
-  public Rect wordRect;
+  public Rect batRect;
   public Bitmap letterWBitmap;
   public int obstacleWidth;
-  public Rect rightButtonRect;
+  public Rect letterWRect;
   public Bitmap questionBitmap;
   public int batY;
-  public Rect centerRect;
-  public boolean crashed;
+  public Rect questionRect;
+  public boolean gameOver;
   public int batVelocity;
   public Rect obstacleRect;
   public boolean wordVisible;
@@ -154,7 +155,7 @@ public class VCBatWordsX extends Activity {
   public boolean hitWord;
   public int wordY;
   public Rect lifeRect;
-  public boolean wingUp;
+  public boolean flapping;
   public int wordIndex;
   public Rect letterRect;
   public boolean paused;
@@ -165,6 +166,31 @@ public class VCBatWordsX extends Activity {
   public Rect batHitRect;
 
   public final int wordCount = 12;
+
+  // Game state that GameView reads and writes; all start at 0, false or null, except
+  // backgroundChanged: the first frame decodes the background and sets up the words.
+  public boolean backgroundChanged = true;
+  public boolean wordChanged;
+  public boolean touching, liftPending;
+  public int frameCounter, gameOverFrames;
+  public int gapIndex, gapIndexAlt, prevGapIndex, prevGapIndexAlt;
+  public boolean starVisible, letterVisible;
+  public int starLeft, starTop, starRight, starBottom;
+  public int letterLeft, letterTop, letterRight, letterBottom;
+  public String bonusText;
+  public boolean bonusVisible;
+  public int bonusFrames, wordBonus, letterPoints;
+  public String currentWord, displayWord, wordImageName;
+  public int wordImageId;
+  public int obstaclePairs;
+  public int obstacle1Left, obstacle1Top, obstacle1Right, obstacle1Bottom;
+  public int obstacle2Left, obstacle2Top, obstacle2Right, obstacle2Bottom;
+  public int obstacle3Left, obstacle3Top, obstacle3Right, obstacle3Bottom;
+  public int obstacle4Left, obstacle4Top, obstacle4Right, obstacle4Bottom;
+  public Rect obstacle1Rect, obstacle2Rect, obstacle3Rect, obstacle4Rect;
+  // Counted by SoundLoadCounter: sounds play once all seven have loaded.
+  public int loadedCount;
+  public boolean soundsReady;
   /**
    * Gap positions rise by 5 from 2, and the alternate table is the same series shifted up by 2.
    * Each table has 21 entries, so any index into them must stay within 0..20.
@@ -187,7 +213,7 @@ public class VCBatWordsX extends Activity {
   public String defaultLetter = "A";
 
   /**
-   * Needs wordStartY, farStartX and batX set first, because every tile copies them. An empty
+   * Needs gridX, gridY and tileSize set first, because every tile copies them. An empty
    * batwords_l array makes wordBitmaps[0] throw.
    */
   public final void loadWordBitmaps() {
@@ -205,20 +231,20 @@ public class VCBatWordsX extends Activity {
     sprites = new ArrayList<>();
     for (int i = 0; i < wordCount; i++) {
       Bitmap source = wordBitmaps[0];
-      // wordStartY holds a width-based x value here, not a height.
-      int left = wordStartY;
-      int right = farStartX;
-      int size = batX;
+      // gridX and gridY are the left and right x edges; the top y is 0 and the bottom y tileSize.
+      int left = gridX;
+      int right = gridY;
+      int size = tileSize;
       Rect bounds = new Rect(0, 0, 0, 0);
       BitmapTile tile = new BitmapTile();
       tile.bitmap = source;
-      tile.hit = false;
+      tile.checked = false;
       tile.left = left;
-      tile.right = right;
-      tile.top = 0;
-      tile.size = size;
+      tile.top = right;
+      tile.width = 0;
+      tile.height = size;
       tile.bounds = bounds;
-      tile.letter = "A";
+      tile.label = "A";
       sprites.add(tile);
     }
   }
@@ -236,10 +262,10 @@ public class VCBatWordsX extends Activity {
     // read the extras sent from the previous activity
 
     Bundle extras = getIntent().getExtras();
-    // Bundle.getInt returns 0 when the key is absent, so with no extras or no key gameType stays
+    // Bundle.getInt returns 0 when the key is absent, so with no extras or no key levelType stays
     // 0.
     if (extras != null) {
-      gameType = extras.getInt("GAME_TYPE");
+      levelType = extras.getInt("GAME_TYPE");
     }
 
     prefs = getSharedPreferences("prefs_string", MODE_PRIVATE);
@@ -251,61 +277,61 @@ public class VCBatWordsX extends Activity {
     screenWidth = width;
     int height = dm.heightPixels;
     screenHeight = height;
-    // Example for a 1080x1920 screen: tenthHeight 192, rowHeight 160, bottomY 1728, bottomEdge
-    // 1910, footerY 1718, midBottomY 864.
+    // Example for a 1080x1920 screen: edgeMargin 192, rowHeight 160, bottomY 1728, textBaseline
+    // 1910, bonusBaseline 1718, spawnRange 864.
     int halfBottom = height / 2;
-    smallStep = height / 8;
-    tenthHeight = height / 10;
+    batHeight = height / 8;
+    edgeMargin = height / 10;
     rowHeight = height / 12;
-    bottomY = height - tenthHeight;
-    bottomEdge = height - 10;
-    footerY = bottomEdge - tenthHeight;
-    midBottomY = bottomY / 2;
-    threeTenthsH = tenthHeight * 3;
-    quarterHeight = height / 4;
-    // batX is assigned only further below
-    gapBottom = bottomY - batX;
-    thirdWidth = width / 3;
+    bottomY = height - edgeMargin;
+    textBaseline = height - 10;
+    bonusBaseline = textBaseline - edgeMargin;
+    spawnRange = bottomY / 2;
+    bandOffsetHigh = edgeMargin * 3;
+    bandOffsetLow = height / 4;
+    obstacleSpacing = width / 3;
     int futureStep = width / 12;
     int hStep = futureStep / 2;
-    // With width 1080: batX 72, thirdWidth 360, wordStartY 1368, farStartX 1440, wordStartX 1152,
-    // xOffset 1224. The last four are past the right edge, so those positions start off-screen.
-    batX = width / 15;
+    // With width 1080: tileSize 72, obstacleSpacing 360, gridX 1368, gridY 1440, spawnLeft 1152,
+    // spawnRight 1224. The last four are past the right edge, so those positions start off-screen.
+    tileSize = width / 15;
+    floorY = bottomY - tileSize;
     int twoFifteenths = width * 2 / 15;
-    wordStartY = width * 4 / 15 + width;
-    farStartX = thirdWidth + width;
-    wordStartX = batX + width;
-    xOffset = width + twoFifteenths;
+    gridX = width * 4 / 15 + width;
+    gridY = obstacleSpacing + width;
+    spawnLeft = tileSize + width;
+    spawnRight = width + twoFifteenths;
 
-    bottomRect = new Rect(0, bottomY, screenWidth, screenHeight);
-    topRect = new Rect(0, 0, screenWidth, bottomY);
+    hudRect = new Rect(0, bottomY, screenWidth, screenHeight);
+    backgroundRect = new Rect(0, 0, screenWidth, bottomY);
     // futureStep is width/12 (90 at width 1080), so this icon box spans 180 px wide and 180 px
     // tall around the vertical middle.
-    leftIconRect = new Rect(10, halfBottom - futureStep, futureStep * 2 + 10, halfBottom + futureStep);
+    tileRect = new Rect(10, halfBottom - futureStep, futureStep * 2 + 10, halfBottom + futureStep);
     int centerLeft = hStep + 10;
-    centerRect = new Rect(centerLeft, halfBottom - hStep, futureStep + centerLeft, halfBottom + hStep);
-    leftButtonRect = new Rect(10, bottomEdge - rowHeight, rowHeight + 10, screenHeight - 5);
+    questionRect = new Rect(centerLeft, halfBottom - hStep, futureStep + centerLeft, halfBottom + hStep);
+    lifeIconRect = new Rect(10, textBaseline - rowHeight, rowHeight + 10, screenHeight - 5);
     // The right button starts at 13/16 of the width (877 at width 1080). Both bottom buttons are
-    // rowHeight squares sitting above bottomEdge.
+    // rowHeight squares sitting above textBaseline.
     int rightButtonLeft = screenWidth * 13 / 16;
-    rightButtonRect = new Rect(rightButtonLeft, bottomEdge - rowHeight, rowHeight + rightButtonLeft,
+    letterWRect = new Rect(rightButtonLeft, textBaseline - rowHeight, rowHeight + rightButtonLeft,
       screenHeight - 5);
 
-    wordRect = new Rect(0, 0, 0, 0);
-    wordHitRect = new Rect(0, 0, 0, 0);
-    batHitRect = new Rect(0, 0, 0, 0);
+    batRect = new Rect(0, 0, 0, 0);
+    starRect = new Rect(0, 0, 0, 0);
+    letterRect = new Rect(0, 0, 0, 0);
 
-    // Both units are 1/120 of the screen: 16 px tall and 9 px wide on a 1080x1920 display.
-    pixelUnit = screenHeight / 120;
-    vStep = screenHeight / 6;
-    wordLeft = thirdWidth;
-    wordRight = wordLeft + smallStep;
-    wordTop = quarterHeight;
-    wordBottom = wordTop + smallStep;
+    // The bat's first velocity is 1/120 of the screen height (16 px on a 1080x1920 display), as on
+    // every tap; each tap lifts it by restartOffset, a sixth of the height.
+    velocity = screenHeight / 120;
+    restartOffset = screenHeight / 6;
+    batLeft = obstacleSpacing;
+    batRight = batLeft + batHeight;
+    batTop = bandOffsetLow;
+    batBottom = batTop + batHeight;
 
-    wordRect = new Rect(wordLeft, wordTop, wordRight, wordBottom);
+    batRect = new Rect(batLeft, batTop, batRight, batBottom);
 
-    lifeCount = 4;
+    livesLeft = 4;
 
     blackPaint = new Paint();
     blackPaint.setStyle(Paint.Style.FILL);
@@ -320,21 +346,22 @@ public class VCBatWordsX extends Activity {
     yellowPaint.setTextSize(rowHeight);
 
     scrollSpeed = 5;
-    level = 1;
+    difficulty = 1;
     score = 0;
-    wordRound = 1;
-    widthUnit = screenWidth / 120;
-    // The word set is picked by gameType, so type 0 reads "game_bw0".
-    wordList = XmlDataHelper.readItemMaps(this, "game_bw" + gameType);
+    speedTier = 1;
+    // Weight of the current word's letters among the offered sprites: 9 on a 1080-px-wide screen.
+    decoyCount = screenWidth / 120;
+    // The word set is picked by levelType, so type 0 reads "game_bw0".
+    wordList = XmlDataHelper.readItemMaps(this, "game_bw" + levelType);
     wordAnswers = getResources().getStringArray(R.array.batwords_a);
-    wordTotal = wordAnswers.length;
+    answerCount = wordAnswers.length;
     Collections.shuffle(wordList);
 
     // Must come after the position fields above, which the tiles copy.
     loadWordBitmaps();
 
     // questionBitmap is only decoded for game type 3 and stays null otherwise.
-    if (gameType == 3) {
+    if (levelType == 3) {
 
       questionBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.a_question);
 

@@ -21,21 +21,16 @@ import android.widget.Toast;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import app.dialog.g_2;
-
-import g1.l0_2;
-
-import j0.b0_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import a0.StringUtils;
-
 import app.resources.AppUtilsKt;
 
-import app.util.TextSizeUtils;
+import app.util.CompatUtils;
 import app.util.XmlDataHelper;
 
 import app.quiz.ActivityTransitions;
@@ -87,6 +82,7 @@ public class VCChooseImage extends Activity implements View.OnClickListener {
     public int buttonHeight;
     public int margin;
     public boolean canListen;
+    public int loadedCount;
     public boolean soundsOff;
     public ImageView goBackIcon, soundsIcon, textFormatIcon, answersIcon;
     public TextView scoreText, totalText, scoreBarFill;
@@ -111,7 +107,7 @@ public class VCChooseImage extends Activity implements View.OnClickListener {
     public int correctSoundId;
     public int wrongSoundId;
     public int[] soundIds;
-    public g_2 instDialog, answerDialog, backDialog, toastDialog;
+    public AlertDialog instDialog, answerDialog, backDialog, toastDialog;
     public boolean dialogShowing;
     public ArrayList wordKeys;
     public ArrayList quizSets;
@@ -223,9 +219,9 @@ public class VCChooseImage extends Activity implements View.OnClickListener {
                     b.setBackgroundResource(R.drawable.a_rt_r16_g75);
                 }
 
-                backDialog = new l0_2(this).b();
+                backDialog = new AlertDialog.Builder(this).create();
                 backDialog.setCancelable(false);
-                backDialog.k(view);
+                backDialog.setView(view);
                 backDialog.getWindow().setBackgroundDrawableResource(
                         android.R.color.transparent);
 
@@ -369,9 +365,9 @@ public class VCChooseImage extends Activity implements View.OnClickListener {
                         TextView.BufferType.SPANNABLE);
             }
 
-            answerDialog = new l0_2(this).b();
+            answerDialog = new AlertDialog.Builder(this).create();
             answerDialog.setCancelable(false);
-            answerDialog.k(view);
+            answerDialog.setView(view);
             answerDialog.getWindow().setBackgroundDrawableResource(
                     android.R.color.transparent);
 
@@ -599,9 +595,9 @@ public class VCChooseImage extends Activity implements View.OnClickListener {
                         "drawable", getPackageName()));
                 tInst.setText(getString(getResources().getIdentifier(flagName, "string", getPackageName())));
 
-                instDialog = new l0_2(this).b();
+                instDialog = new AlertDialog.Builder(this).create();
                 instDialog.setCancelable(false);
-                instDialog.k(view);
+                instDialog.setView(view);
                 instDialog.getWindow().setBackgroundDrawableResource(
                         android.R.color.transparent);
 
@@ -648,7 +644,7 @@ public class VCChooseImage extends Activity implements View.OnClickListener {
         }
 
         if (android.os.Build.VERSION.SDK_INT >= 34) {
-            ActivityTransitions.forwardTransition(this);
+            ActivityTransitions.forwardTransitionChooseImage(this);
         }
     }
 
@@ -837,7 +833,7 @@ public class VCChooseImage extends Activity implements View.OnClickListener {
         ArrayList otherItems = new ArrayList();
         for (int i = 0; i < choiceSource.size(); i++) {
             // Only items in category "0" are used to build questions.
-            if (((ListItem) choiceSource.get(i)).category.equals("0")) {
+            if (((ListItem) choiceSource.get(i)).title.equals("0")) {
                 primaryItems.add((ListItem) choiceSource.get(i));
             } else {
                 otherItems.add((ListItem) choiceSource.get(i));
@@ -849,13 +845,13 @@ public class VCChooseImage extends Activity implements View.OnClickListener {
         // 1, 2 and 3. The running totals of the second arguments are the stage thresholds in
         // advance.
         if (wordType == 2) {
-            sets.addAll(QuizItem2.buildQuizSets(primaryItems, 4, 2));
-            sets.addAll(QuizItem2.buildQuizSets(primaryItems, 8, 4));
-            sets.addAll(QuizItem2.buildQuizSets(primaryItems, 8, 3));
+            sets.addAll(QuizItem2.buildChoices(primaryItems, 4, 2));
+            sets.addAll(QuizItem2.buildChoices(primaryItems, 8, 4));
+            sets.addAll(QuizItem2.buildChoices(primaryItems, 8, 3));
         } else {
-            sets.addAll(QuizItem2.buildQuizSets(primaryItems, 3, 2));
-            sets.addAll(QuizItem2.buildQuizSets(primaryItems, 4, 4));
-            sets.addAll(QuizItem2.buildQuizSets(primaryItems, 3, 3));
+            sets.addAll(QuizItem2.buildChoices(primaryItems, 3, 2));
+            sets.addAll(QuizItem2.buildChoices(primaryItems, 4, 4));
+            sets.addAll(QuizItem2.buildChoices(primaryItems, 3, 3));
         }
         quizSets = sets;
 
@@ -1029,7 +1025,7 @@ public class VCChooseImage extends Activity implements View.OnClickListener {
         int paddingTop = scrollView.getPaddingTop();
         int paddingRight = scrollView.getPaddingRight();
         int paddingBottom = scrollView.getPaddingBottom();
-        b0_2.u(scrollView, new InsetsPaddingListener(paddingLeft, paddingTop, paddingRight, paddingBottom, 8));
+        ViewCompat.setOnApplyWindowInsetsListener(scrollView, new InsetsPaddingListener(paddingLeft, paddingTop, paddingRight, paddingBottom, 8));
 
         if (wordType == 4 || wordType == 2) {
             hideOptionViews();
@@ -1119,9 +1115,9 @@ public class VCChooseImage extends Activity implements View.OnClickListener {
 
     public final void applyTextSizes() {
         wordText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
-                TextSizeUtils.computeStyleFlagsAlt(largeLayout, usesPhonetics, romanOff));
+                CompatUtils.selectStyleFlagsAlt(largeLayout, usesPhonetics, romanOff));
 
-        int size = TextSizeUtils.computeStyleFlags(largeLayout, usesPhonetics, romanOff);
+        int size = CompatUtils.selectStyleFlags(largeLayout, usesPhonetics, romanOff);
         buttonA.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
         buttonB.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
         buttonC.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
@@ -1171,13 +1167,14 @@ public class VCChooseImage extends Activity implements View.OnClickListener {
                     .findViewById(R.id.toast_text);
             tText.setText(message);
 
-            toastDialog = new l0_2(this).b();
+            toastDialog = new AlertDialog.Builder(this).create();
             toastDialog.setCancelable(false);
-            toastDialog.k(view);
+            toastDialog.setView(view);
             toastDialog.getWindow().setBackgroundDrawableResource(
                     android.R.color.transparent);
 
-            StringUtils.dialogPoster(toastDialog).postDelayed(new ChooseImageRunnable(this, 4), 1000L);
+            toastDialog.show();
+            toastDialog.getWindow().getDecorView().postDelayed(new ChooseImageRunnable(this, 4), 1000L);
         }
     }
 

@@ -22,18 +22,15 @@ import android.widget.Toast;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import app.dialog.QuizDialog;
+import androidx.appcompat.app.AlertDialog;
 
-import app.ui.DialogBuilder;
 
-import app.view.InsetsCompat;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Random;
-
-import app.text.StringUtils;
 
 import app.resources.AppUtilsKt;
 
@@ -79,7 +76,7 @@ public class VCCourseV1 extends Activity implements View.OnClickListener {
 	public int screenUnit, iconWidth, listenSize, smallSize, buttonHeight, pictureSize, largeSize, textHeight, barWidth, barStep;
 
 	// handler dialogs
-	public QuizDialog feedbackDialog, toastDialog, backDialog;
+	public AlertDialog feedbackDialog, toastDialog, backDialog;
 	/**
 	 * true while a toast or the back menu is open. It blocks a second one.
 	 */
@@ -96,7 +93,7 @@ public class VCCourseV1 extends Activity implements View.OnClickListener {
 	public String feedbackText; 	// p2 answer label / p3/4/5 feedback text
 	public String correctLog = "", answerLog = "", textLog = "";
 	public int scorePoints, progressWidth;
-	public int reservedValue;
+	public int extraCounterA;
 
 	/**
 	 * Stages run 2 to 5. There is no stage 1 path.
@@ -190,7 +187,7 @@ public class VCCourseV1 extends Activity implements View.OnClickListener {
 	 * by name, so a name with no resource gives id 0, and getString throws.
 	 */
 	public final String buildFeedbackText(String label, boolean state) {
-		String prefix = StringUtils.addSuffix(label, ": ");
+		String prefix = label + ": ";
 		String flag = AppUtilsKt.getOnOffFlagName(keyLanguage, state); int id = getResources().getIdentifier(flag, "string", getPackageName());
 		return prefix + getString(id);
 	}
@@ -245,7 +242,7 @@ public class VCCourseV1 extends Activity implements View.OnClickListener {
 			feedbackIcon.setImageResource(getResources().getIdentifier(feedbackImageName, "drawable", getPackageName())); feedbackTextView.setText(feedbackText);
 			// Not cancelable, so the feedback leaves only through its dismiss button or action 6,
 			// posted correctDelay later.
-			feedbackDialog = new DialogBuilder(this).create(); feedbackDialog.setCancelable(false); feedbackDialog.setView(feedbackView); feedbackDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent); new Handler().postDelayed(new CourseActionRunnable(this, 6), correctDelay); dismissButton.setOnClickListener(new CourseClickListener(this, 0));
+			feedbackDialog = new AlertDialog.Builder(this).create(); feedbackDialog.setCancelable(false); feedbackDialog.setView(feedbackView); feedbackDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent); new Handler().postDelayed(new CourseActionRunnable(this, 6), correctDelay); dismissButton.setOnClickListener(new CourseClickListener(this, 0));
 		}
 		else new Handler().postDelayed(new CourseActionRunnable(this, 1), correctDelay);
 	}
@@ -257,12 +254,12 @@ public class VCCourseV1 extends Activity implements View.OnClickListener {
 			dialogShowing = true;
 			View toastView = getLayoutInflater().inflate(R.layout.d_toast, null);
 			((TextView) toastView.findViewById(R.id.toast_text)).setText(text);
-			toastDialog = new DialogBuilder(this).create();
+			toastDialog = new AlertDialog.Builder(this).create();
 			toastDialog.setCancelable(false);
 			toastDialog.setView(toastView);
 			toastDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-			// The close action is posted on the dialog's own root view, 1000 ms after creation.
-			StringUtils.getRootView(toastDialog).postDelayed(new CourseActionRunnable(this, 9), 1000);
+			// The dialog is shown, then the close action is posted on its own root view after 1000 ms.
+			toastDialog.show(); toastDialog.getWindow().getDecorView().postDelayed(new CourseActionRunnable(this, 9), 1000);
 		}
 	}
 
@@ -297,7 +294,7 @@ public class VCCourseV1 extends Activity implements View.OnClickListener {
 	public final void updateQuestionText() {
 		// The romanization goes on a second line only when the language uses phonetics and the
 		// user has not hidden it.
-		if (!(usesPhonetics && !romanHidden)) questionText.setText(currentTarget); else StringUtils.setTextWithRoman(new StringBuilder().append(currentTarget).append("\n"), romanText, questionText);
+		if (!(usesPhonetics && !romanHidden)) questionText.setText(currentTarget); else questionText.setText(new StringBuilder().append(currentTarget).append("\n").append(romanText).toString());
 	}
 
 	public final void showPicAnswerResult(int selectedIndex) { // marks the correct and the chosen picture
@@ -327,7 +324,7 @@ public class VCCourseV1 extends Activity implements View.OnClickListener {
 		if (finishing) new Handler().postDelayed(new CourseActionRunnable(this, 7), correctDelay);
 		else { if (!dialogShowing) { dialogShowing = true; View dialogLayout = getLayoutInflater().inflate(R.layout.d_back_menu, null); RelativeLayout dialogBkgd = (RelativeLayout) dialogLayout.findViewById(R.id.rLayoutB); View menuButton = (ImageView) dialogLayout.findViewById(R.id.bMenu); View dismissButton = (ImageView) dialogLayout.findViewById(R.id.bDismissB); if (darkMode) { dialogBkgd.setBackgroundResource(R.drawable.a_rt_r16_g75); }
 			// dialogShowing stays true here. From now on listeners 3 and 4 own the menu.
-			backDialog = new DialogBuilder(this).create(); backDialog.setCancelable(false); backDialog.setView(dialogLayout); backDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent); backDialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation; backDialog.show(); menuButton.setOnClickListener(new CourseClickListener(this, 3)); dismissButton.setOnClickListener(new CourseClickListener(this, 4)); }
+			backDialog = new AlertDialog.Builder(this).create(); backDialog.setCancelable(false); backDialog.setView(dialogLayout); backDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent); backDialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation; backDialog.show(); menuButton.setOnClickListener(new CourseClickListener(this, 3)); dismissButton.setOnClickListener(new CourseClickListener(this, 4)); }
 		}
 	}
 
@@ -336,7 +333,7 @@ public class VCCourseV1 extends Activity implements View.OnClickListener {
 		case R.id.iDismiss: if (darkMode) { rootLayout.setBackgroundColor(getResources().getColor(R.color.grey_75)); } else { rootLayout.setBackgroundColor(getResources().getColor(R.color.grey_6)); }
             // All four instruction views fade out over dismissDuration. Listeners 15 to 18 each
             // handle one view's end.
-            instLayout.animate().alpha(0f).setDuration(dismissDuration).setListener(new CourseAnimatorEndListener(this, 15)); StringUtils.animateAlpha(instImage, 0f, dismissDuration).setListener(new CourseAnimatorEndListener(this, 16)); instText.animate().alpha(0f).setDuration(dismissDuration).setListener(new CourseAnimatorEndListener(this, 17)); StringUtils.animateAlpha(dismissIcon, 0f, dismissDuration).setListener(new CourseAnimatorEndListener(this, 18));
+            instLayout.animate().alpha(0f).setDuration(dismissDuration).setListener(new CourseAnimatorEndListener(this, 15)); instImage.animate().alpha(0f).setDuration(dismissDuration).setListener(new CourseAnimatorEndListener(this, 16)); instText.animate().alpha(0f).setDuration(dismissDuration).setListener(new CourseAnimatorEndListener(this, 17)); dismissIcon.animate().alpha(0f).setDuration(dismissDuration).setListener(new CourseAnimatorEndListener(this, 18));
 		    // The stage layout fades in while the instructions fade out, so both run at the same
 		    // time.
 		    if (stage == 2) showStage2Layout();
@@ -486,7 +483,7 @@ public class VCCourseV1 extends Activity implements View.OnClickListener {
 		int basePR = rootLayout.getPaddingRight(), basePB = rootLayout.getPaddingBottom();
 		// The padding is read before the listener is attached, so the values passed are the
 		// layout's own padding, with no inset in them.
-		InsetsCompat.setOnApplyWindowInsetsListener(rootLayout, new InsetsPaddingListener(
+		ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new InsetsPaddingListener(
 				basePL, basePT, basePR, basePB, 9
 		));
 		// The text format icon gets a listener only for phonetic languages; otherwise it never
@@ -521,7 +518,7 @@ public class VCCourseV1 extends Activity implements View.OnClickListener {
 		correctSoundId = soundPool.load(this, R.raw.a_correct, 1); wrongSoundId = soundPool.load(this, R.raw.a_wrong, 1); soundIds = new int[optionCount]; for (int i = 0; i < optionCount; i++) { if (getResources().getIdentifier(((HashMap<String, String>) optionData.get(i)).get("a"), "raw", getPackageName()) != 0) soundIds[i] = soundPool.load(this, getResources().getIdentifier(((HashMap<String, String>) optionData.get(i)).get("a"), "raw", getPackageName()), 1); else soundIds[i] = soundPool.load(this, R.raw.a_correct, 1); } setVolumeControlStream(AudioManager.STREAM_MUSIC);
         // The forward transition is used only on API 34 and higher.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            ActivityTransitions.forwardTransition(this);
+            ActivityTransitions.forwardTransitionCourseV1(this);
         }
 	}
 
@@ -571,10 +568,10 @@ public class VCCourseV1 extends Activity implements View.OnClickListener {
 	public final void showStage3Question() {
 		// stage3Count is 0-3, indexing pageSet1 in build order.
 		QuizQuestion question = (QuizQuestion) pageSet1.get(stage3Count); currentItem3 = question;
-		currentTarget = question.word; String english = question.meaning;
-		if (!usesPhonetics) feedbackText = currentTarget + "\n" + english; else { romanText = question.romanization; feedbackText = currentTarget + "\n" + romanText + "\n" + english; }
-		// answerIndex must be a numeric string. correctIndex is 1-3 here, matching buttons A to C.
-		correctKey = currentItem3.soundKey; correctIndex = Integer.parseInt(currentItem3.answerIndex); pictureName = currentItem3.imageName; pic3.setBackgroundResource(getResources().getIdentifier(pictureName, "drawable", getPackageName())); textLog += pictureName + "xz"; if (!usesPhonetics) { correctImageName = currentItem3.word; } else { correctImageName = currentItem3.word + "\n" + currentItem3.romanization; } correctLog += correctImageName + "xz";
+		currentTarget = question.prompt; String english = question.correctKey;
+		if (!usesPhonetics) feedbackText = currentTarget + "\n" + english; else { romanText = question.example; feedbackText = currentTarget + "\n" + romanText + "\n" + english; }
+		// correctChoice must be a numeric string. correctIndex is 1-3 here, matching buttons A to C.
+		correctKey = currentItem3.image; correctIndex = Integer.parseInt(currentItem3.correctChoice); pictureName = currentItem3.pronunciation; pic3.setBackgroundResource(getResources().getIdentifier(pictureName, "drawable", getPackageName())); textLog += pictureName + "xz"; if (!usesPhonetics) { correctImageName = currentItem3.prompt; } else { correctImageName = currentItem3.prompt + "\n" + currentItem3.example; } correctLog += correctImageName + "xz";
 		option1Text = currentItem3.choice0; option2Text = currentItem3.choice1; option3Text = currentItem3.choice2;
 		updateButtonTexts3();
 		button3A.setBackgroundResource(R.drawable.a_multi_b4); button3B.setBackgroundResource(R.drawable.a_multi_b4); button3C.setBackgroundResource(R.drawable.a_multi_b4);
@@ -587,8 +584,8 @@ public class VCCourseV1 extends Activity implements View.OnClickListener {
 		// Stage 4 shows the word and asks for its meaning. Stage 5 shows the meaning and asks for
 		// the word.
 		if (stage == 4) { currentItem45 = (QuizQuestion) round4Items.get(stage4Count); } else if (stage == 5) { currentItem45 = (QuizQuestion) round5Items.get(stage5Count); }
-		if (stage == 4) { option1Text = currentItem45.meaningChoice0; option2Text = currentItem45.meaningChoice1; option3Text = currentItem45.meaningChoice2; currentTarget = currentItem45.word; correctImageName = currentItem45.meaning; if (!usesPhonetics) { feedbackText = currentTarget + "\n" + correctImageName; textLog += currentTarget + "xz"; } else { romanText = currentItem45.romanization; feedbackText = currentTarget + "\n" + romanText + "\n" + correctImageName; textLog += currentTarget + "\n" + romanText + "xz"; } correctLog += correctImageName + "xz"; } else if (stage == 5) { option1Text = currentItem45.choice0; option2Text = currentItem45.choice1; option3Text = currentItem45.choice2; currentTarget = currentItem45.meaning; correctImageName = currentItem45.word; if (!usesPhonetics) { feedbackText = correctImageName + "\n" + currentTarget; correctLog += correctImageName + "xz"; } else { romanText = currentItem45.romanization; feedbackText = correctImageName + "\n" + romanText + "\n" + currentTarget; correctLog += correctImageName + "\n" + romanText + "xz"; } textLog += currentTarget + "xz"; }
-		correctKey = currentItem45.soundKey; correctIndex = Integer.parseInt(currentItem45.answerIndex);
+		if (stage == 4) { option1Text = currentItem45.choiceKey0; option2Text = currentItem45.choiceKey1; option3Text = currentItem45.choiceKey2; currentTarget = currentItem45.prompt; correctImageName = currentItem45.correctKey; if (!usesPhonetics) { feedbackText = currentTarget + "\n" + correctImageName; textLog += currentTarget + "xz"; } else { romanText = currentItem45.example; feedbackText = currentTarget + "\n" + romanText + "\n" + correctImageName; textLog += currentTarget + "\n" + romanText + "xz"; } correctLog += correctImageName + "xz"; } else if (stage == 5) { option1Text = currentItem45.choice0; option2Text = currentItem45.choice1; option3Text = currentItem45.choice2; currentTarget = currentItem45.correctKey; correctImageName = currentItem45.prompt; if (!usesPhonetics) { feedbackText = correctImageName + "\n" + currentTarget; correctLog += correctImageName + "xz"; } else { romanText = currentItem45.example; feedbackText = correctImageName + "\n" + romanText + "\n" + currentTarget; correctLog += correctImageName + "\n" + romanText + "xz"; } textLog += currentTarget + "xz"; }
+		correctKey = currentItem45.image; correctIndex = Integer.parseInt(currentItem45.correctChoice);
 		if (stage > 3) {
 			updateTextSizes();
 			updateButtonTexts4();
@@ -611,13 +608,13 @@ public class VCCourseV1 extends Activity implements View.OnClickListener {
 	/**
 	 * In stage 4 the romanization goes under the question; in stage 5 it goes under each choice.
 	 */
-	public final void updateButtonTexts4() { if (stage == 4) { if (!(usesPhonetics && !romanHidden)) { questionText4.setText(currentTarget); } else StringUtils.setTextWithRoman(new StringBuilder().append(currentTarget).append("\n"), romanText, questionText4); button4A.setText(option1Text); button4B.setText(option2Text); button4C.setText(option3Text); } else if (stage == 5) { questionText4.setText(currentTarget); if (usesPhonetics && !romanHidden) { button4A.setText(option1Text + "\n" + currentItem45.choiceExample0); button4B.setText(option2Text + "\n" + currentItem45.choiceExample1); button4C.setText(option3Text + "\n" + currentItem45.choiceExample2); } else { button4A.setText(option1Text); button4B.setText(option2Text); button4C.setText(option3Text); } } }
+	public final void updateButtonTexts4() { if (stage == 4) { if (!(usesPhonetics && !romanHidden)) { questionText4.setText(currentTarget); } else questionText4.setText(new StringBuilder().append(currentTarget).append("\n").append(romanText).toString()); button4A.setText(option1Text); button4B.setText(option2Text); button4C.setText(option3Text); } else if (stage == 5) { questionText4.setText(currentTarget); if (usesPhonetics && !romanHidden) { button4A.setText(option1Text + "\n" + currentItem45.choiceExample0); button4B.setText(option2Text + "\n" + currentItem45.choiceExample1); button4C.setText(option3Text + "\n" + currentItem45.choiceExample2); } else { button4A.setText(option1Text); button4B.setText(option2Text); button4C.setText(option3Text); } } }
 
 	public final void showInstructions() {
 		// Only sets 0 and 1 show instructions. Later sets go straight to the stage layout.
 		if (setIndex < 2) {
 			if (darkMode) rootLayout.setBackgroundColor(getResources().getColor(R.color.grey_75)); else rootLayout.setBackgroundColor(getResources().getColor(R.color.blue_x));
-			if (stage > 1) { instLayout.setAlpha(0f); dismissIcon.setAlpha(0f); instImage.setAlpha(0f); instLayout.setVisibility(View.VISIBLE); dismissIcon.setVisibility(View.VISIBLE); instImage.setVisibility(View.VISIBLE); instText.setVisibility(View.VISIBLE); instLayout.animate().alpha(1f).setDuration(fadeDuration).setListener(null); StringUtils.fadeImage(dismissIcon, 1f, fadeDuration, null); StringUtils.fadeImage(instImage, 1f, fadeDuration, null); StringUtils.fadeText(instText, 1f, fadeDuration, null); }
+			if (stage > 1) { instLayout.setAlpha(0f); dismissIcon.setAlpha(0f); instImage.setAlpha(0f); instLayout.setVisibility(View.VISIBLE); dismissIcon.setVisibility(View.VISIBLE); instImage.setVisibility(View.VISIBLE); instText.setVisibility(View.VISIBLE); instLayout.animate().alpha(1f).setDuration(fadeDuration).setListener(null); dismissIcon.animate().alpha(1f).setDuration(fadeDuration).setListener(null); instImage.animate().alpha(1f).setDuration(fadeDuration).setListener(null); instText.animate().alpha(1f).setDuration(fadeDuration).setListener(null); }
 			if (stage == 2) { instImage.setBackgroundResource(R.drawable.a_inst_course_p); instText.setText(getString(getResources().getIdentifier("is_c2_" + keyLanguage, "string", getPackageName()))); }
 			else if (stage == 3) { instImage.setBackgroundResource(R.drawable.a_inst_course_m); instText.setText(getString(getResources().getIdentifier("is_c3_" + keyLanguage, "string", getPackageName()))); }
 		} else // later sets skip the instructions

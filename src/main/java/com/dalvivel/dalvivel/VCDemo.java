@@ -1,6 +1,6 @@
 package com.dalvivel.dalvivel;
 
-import data.FavoritesDb;
+import app.data.FavoritesDb;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,7 +27,7 @@ import android.widget.Toast;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import j0.m0_2;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ import app.resources.AppUtilsKt;
 import app.quiz.ActivityTransitions;
 import app.quiz.FavoriteRecord;
 import app.quiz.InsetsPaddingListener;
-import quiz.LangTableOpenHelper;
+import app.quiz.LangTableHelper;
 import app.quiz.ListItem;
 import app.quiz.MenuClickListener;
 import app.quiz.DemoClickListener;
@@ -113,7 +113,7 @@ public class VCDemo extends Activity {
 			
 			// remove from favorites table
 			try {
-				LangTableOpenHelper helper = new LangTableOpenHelper(
+				LangTableHelper helper = new LangTableHelper(
 						demo, "lang_database", null, 1);
 				final SQLiteDatabase db = helper.getWritableDatabase();
 				db.delete("lang_table",
@@ -217,7 +217,7 @@ public class VCDemo extends Activity {
     	// On API 34 and above ActivityTransitions handles the back animation. Older versions
     	// override the pending transition right after finishing.
     	if (Build.VERSION.SDK_INT>=34) {
-    		ActivityTransitions.backTransition(this);
+    		ActivityTransitions.backTransitionDemo(this);
     	} else {
     		super.overridePendingTransition(R.anim.slidein_left, R.anim.slideout_right);
     	}
@@ -450,9 +450,9 @@ public class VCDemo extends Activity {
     		final ArrayList entries = XmlDataHelper.readAttributeValues(this, tableName, setName);
     		final String userLanguage = savedLanguage;
     		final boolean withReadings = usesPhonetics;
-    		final ArrayList userLangRows = XmlDataHelper.readTableEntries(this, entries, XmlDataHelper.getLanguageTableName(userLanguage));
-    		final ArrayList appLangRows = XmlDataHelper.readTableEntries(this, entries, "z_app_language");
-    		final ArrayList pictureRows = XmlDataHelper.readTableEntries(this, entries, "z_wordsp");
+    		final ArrayList userLangRows = XmlDataHelper.readEntriesForKeys(this, entries, XmlDataHelper.getWordsResourceName(userLanguage));
+    		final ArrayList appLangRows = XmlDataHelper.readEntriesForKeys(this, entries, "z_app_language");
+    		final ArrayList pictureRows = XmlDataHelper.readEntriesForKeys(this, entries, "z_wordsp");
     		// Builds one map per app-language row. "u" and "p" come from the first user-language
     		// and picture rows with the same "i". If there is no match, the key is absent and
     		// reads back as null.
@@ -795,8 +795,7 @@ public class VCDemo extends Activity {
 		final int paddingBottom = rootLayout.getPaddingBottom();
 		final InsetsPaddingListener listener = new InsetsPaddingListener(paddingLeft, paddingTop,
 				paddingRight, paddingBottom, 11);
-		final WeakHashMap viewMap = m0_2.a;
-		j0.b0_2.u(rootLayout, listener);
+		ViewCompat.setOnApplyWindowInsetsListener(rootLayout, listener);
 					
     	// Leaves exactly cardCount entries, all false, matching cards by index.
     	if (favoriteFlags.size() > ZERO) {
@@ -815,7 +814,7 @@ public class VCDemo extends Activity {
     		// Matches by id against the first cardCount cards only.
     		for (int ctr=0;ctr<al.size();ctr++) {
     			for (int ctr3=0;ctr3<cardCount;ctr3++) {
-    				if (((ListItem)cards.get(ctr3)).id.equals(((FavoriteRecord)al.get(ctr)).id)) {
+    				if (((ListItem)cards.get(ctr3)).id.equals(((FavoriteRecord)al.get(ctr)).langId)) {
     					favoriteFlags.set(ctr3, true);
     				}
     			}
@@ -913,7 +912,7 @@ public class VCDemo extends Activity {
         }
     	    	
     	if (Build.VERSION.SDK_INT>=34) {
-    		ActivityTransitions.forwardTransition(this);
+    		ActivityTransitions.forwardTransitionDemo(this);
     	}
 	}
 }

@@ -26,15 +26,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.b;
-import androidx.emoji2.text.d0;
-import androidx.emoji2.text.k_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.ViewCompat;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import app.dialog.QuizDialog;
-
 import app.quiz.ActivityTransitions;
 import app.quiz.CourseDialogClickListener;
+import app.quiz.EasyAnswerRunnable;
 import app.quiz.EasyCourseRunnable;
 import app.quiz.InsetsPaddingListener;
 import app.quiz.LevelInfo;
@@ -43,16 +42,8 @@ import app.quiz.SoundLoadCounter;
 
 import app.resources.AppUtilsKt;
 
-import strings.StringUtils;
-
-import textutil.ArrayUtils;
-
 import app.util.CompatUtils;
 import app.util.XmlDataHelper;
-
-import views.InsetsHelper;
-
-import widgets.DialogBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,7 +55,7 @@ public class VCEasyCourse extends Activity implements OnTouchListener, OnDragLis
 	public static final int ZERO = 0;
 	//Dialogs and dialog stuff:
 	public boolean dialogShowing;
-	public QuizDialog loadingDialog, instructionDialog, instructionDialogShown, feedbackDialog, toastDialog, backMenuDialog;
+	public AlertDialog loadingDialog, instructionDialog, instructionDialogShown, feedbackDialog, toastDialog, backMenuDialog;
 	public b scoreHelper;
 	public int[] itemSoundIds;
 	/*
@@ -72,7 +63,7 @@ public class VCEasyCourse extends Activity implements OnTouchListener, OnDragLis
 	 * 2 - Easy Alike
 	 */
 	public int mode = 1, round, questionNumber, phase, optionCount, setNumber, percentScore, level = 2,
-			correctSide, correctCount, topBufferHeight, spacing, buttonSize, spareValue, listenSize, imageSize, textHeight, smallImageSize, bonusPoints, tinyImageSize, textWidth, textBoxHeight,
+			correctSide, correctCount, topBufferHeight, spacing, buttonSize, unused, listenSize, imageSize, textHeight, smallImageSize, bonusPoints, tinyImageSize, textWidth, textBoxHeight,
 			defeatSoundId, winSoundId, correctSoundId, wrongSoundId;
 	public final int pairCount = 4;
 	public SharedPreferences prefs;
@@ -105,17 +96,17 @@ public class VCEasyCourse extends Activity implements OnTouchListener, OnDragLis
 		ClipData dragData = new ClipData(view.getTag().toString(),clipDescription,clipItem);
 		switch (view.getId()){
 		case R.id.iOption1:
-			// On API 24 and later the drag goes through d0.o; older versions use View.startDrag,
-			// which API 24 replaced with startDragAndDrop.
+			// On API 24 and later the drag uses startDragAndDrop; older versions use View.startDrag,
+			// which API 24 replaced.
 			if (Build.VERSION.SDK_INT >= 24) {
-				d0.o(view, dragData, shadow);
+				view.startDragAndDrop(dragData, shadow, null, 0);
 			} else {
 				view.startDrag(dragData, shadow, null, 0);
 			}
 			break;
 		case R.id.iOption2:
 			if (Build.VERSION.SDK_INT >= 24) {
-				d0.o(view, dragData, shadow);
+				view.startDragAndDrop(dragData, shadow, null, 0);
 			} else {
 				view.startDrag(dragData, shadow, null, 0);
 			}
@@ -181,23 +172,23 @@ public class VCEasyCourse extends Activity implements OnTouchListener, OnDragLis
 		case R.id.iAnswers:
 			answersHidden = !answersHidden;
 			saveSetting(getString(R.string.answers_off), answersHidden);
-			answersButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.switchBackground(answersHidden), "drawable", getPackageName()));
+			answersButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.getSquareIconName(answersHidden), "drawable", getPackageName()));
 			// A string named "is_sa_" plus the user language must exist; if getIdentifier returns
 			// 0, getString throws.
 			showToast(buildFeedbackMessage(getString(getResources().getIdentifier("is_sa_"+userLanguage, "string",getPackageName())),answersHidden));
-			tickDelay = AppUtilsKt.answerDelay(answersHidden);
+			tickDelay = AppUtilsKt.getDelayMillis(answersHidden);
 			break;
 		case R.id.iSounds:
 			soundsOff = !soundsOff;
 			saveSetting(getString(R.string.sounds_off), soundsOff);
-			soundsButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.switchBackground(soundsOff), "drawable", getPackageName()));
+			soundsButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.getSquareIconName(soundsOff), "drawable", getPackageName()));
 			showToast(buildFeedbackMessage(getString(getResources().getIdentifier("is_gs_"+userLanguage, "string",getPackageName())),soundsOff));
 			break;
 		case R.id.iTextFormat:
 			if (usesPhonetics){
 				romanHidden = !romanHidden;
 				saveSetting(getString(R.string.roman_off), romanHidden);
-				textFormatButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.switchBackground(romanHidden), "drawable", getPackageName()));
+				textFormatButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.getSquareIconName(romanHidden), "drawable", getPackageName()));
 				showToast(buildFeedbackMessage(getString(getResources().getIdentifier("is_rom_"+userLanguage, "string",getPackageName())),romanHidden));
 				// Redraws the text of the active mode so the change shows at once.
 				if (mode == 1){
@@ -247,7 +238,7 @@ public class VCEasyCourse extends Activity implements OnTouchListener, OnDragLis
 					rLayoutB.setBackgroundResource(R.drawable.a_rt_r16_g75);
 				}
 				//
-				backMenuDialog = new DialogBuilder(this).create();
+				backMenuDialog = new AlertDialog.Builder(this).create();
 				backMenuDialog.setCancelable(false);
 				backMenuDialog.setView(dialogLayout);
 				backMenuDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -261,7 +252,7 @@ public class VCEasyCourse extends Activity implements OnTouchListener, OnDragLis
 		} else if (finished){
 			super.onBackPressed();
 			if (Build.VERSION.SDK_INT >= 34){
-				ActivityTransitions.applyCloseTransition(this);
+				ActivityTransitions.backTransitionEasyCourse(this);
 			} else {
 				overridePendingTransition(R.anim.slidein_left,R.anim.slideout_right);
 			}
@@ -291,7 +282,7 @@ public class VCEasyCourse extends Activity implements OnTouchListener, OnDragLis
 		romanLanguageKey = getString(R.string.rom_language_key);
 		scoresKey = "scores_easy";
 		
-		usesPhonetics = AppUtilsKt.parseFlag(getString(R.string.uses_phonetics));
+		usesPhonetics = AppUtilsKt.isYes(getString(R.string.uses_phonetics));
 		//get preferences:
 		prefs = getSharedPreferences("prefs_string", MODE_PRIVATE);
 
@@ -309,15 +300,15 @@ public class VCEasyCourse extends Activity implements OnTouchListener, OnDragLis
 			setName = extras.getString(getString(R.string.setname));
 			setNumber = extras.getInt(getString(R.string.set_no), 0);
 		}
-		// Sets above 19 are replaced by a random set from 0 to 19 unless the app is unlocked and
-		// the unlock still holds.
-		if ((XmlDataHelper.isLimitedBuild() || !XmlDataHelper.isUnlocked(this) || XmlDataHelper.isUnlockRevoked(this)) && setNumber > 19){
+		// Sets above 19 are replaced by a random set from 0 to 19 on an emulator, on an install
+		// that did not come from the Play Store, or on a debuggable build.
+		if ((XmlDataHelper.isEmulator() || !XmlDataHelper.isInstalledFromPlayStore(this) || XmlDataHelper.isDebuggable(this)) && setNumber > 19){
 			Random setRandomizer = new Random();
 			setNumber = setRandomizer.nextInt(20);
 		}
 		
-		String dataSetName = XmlDataHelper.resolveDataSet(this, "z_course_v3", setName);
-		courseItems = XmlDataHelper.loadItems(this, dataSetName, userLanguage);
+		ArrayList dataSetName = XmlDataHelper.readLessonEntries(this, "z_course_v3", setName);
+		courseItems = XmlDataHelper.buildFourItemList(this, dataSetName, userLanguage);
 		// The list is copied so that the later Collections.shuffle reorders only this activity's
 		// own list.
 		ArrayList courseItemsC = new ArrayList(courseItems);
@@ -439,12 +430,12 @@ public class VCEasyCourse extends Activity implements OnTouchListener, OnDragLis
 			} else {
 				textFormatButton.setImageResource(getResources().getIdentifier("mi_changelanguage_"+appLanguage, "drawable",getPackageName()));
 			}
-			textFormatButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.switchBackground(romanHidden), "drawable", getPackageName()));
+			textFormatButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.getSquareIconName(romanHidden), "drawable", getPackageName()));
 		} else {
 			textFormatButton.setVisibility(View.INVISIBLE);
 		}
-		answersButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.switchBackground(answersHidden), "drawable", getPackageName()));
-		soundsButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.switchBackground(soundsOff), "drawable", getPackageName()));
+		answersButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.getSquareIconName(answersHidden), "drawable", getPackageName()));
+		soundsButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.getSquareIconName(soundsOff), "drawable", getPackageName()));
 		picA.setVisibility( View.GONE );
 		picB.setVisibility( View.GONE );
 		answerA.setVisibility( View.GONE );
@@ -458,7 +449,7 @@ public class VCEasyCourse extends Activity implements OnTouchListener, OnDragLis
 		int paddingTop = scrollContainer.getPaddingTop();
 		int paddingRight = scrollContainer.getPaddingRight();
 		int paddingBottom = scrollContainer.getPaddingBottom();
-		InsetsHelper.setInsetsListener(scrollContainer, new InsetsPaddingListener(
+		ViewCompat.setOnApplyWindowInsetsListener(scrollContainer, new InsetsPaddingListener(
 				paddingLeft, paddingTop, paddingRight, paddingBottom, 12)
 		);
 
@@ -581,7 +572,7 @@ public class VCEasyCourse extends Activity implements OnTouchListener, OnDragLis
 								}
 							} 
 						}
-						String scoretoStore=XmlDataHelper.updateScores(activity.percentScore, scoresStringRef, activity.setNumber);
+						String scoretoStore=XmlDataHelper.updateScoreAt(activity.percentScore, scoresStringRef, activity.setNumber);
 						SharedPreferences.Editor editor = activity.prefs.edit();
 						editor.putString(activity.scoresKey, scoretoStore);
 						editor.commit();
@@ -682,7 +673,7 @@ public class VCEasyCourse extends Activity implements OnTouchListener, OnDragLis
 						tTextD.setText(message);
 						setImageSize(bDismissD,activity.buttonSize,activity.buttonSize);
 						//
-						activity.feedbackDialog = new DialogBuilder(activity).create();
+						activity.feedbackDialog = new AlertDialog.Builder(activity).create();
 						activity.feedbackDialog.setCancelable(false);
 						activity.feedbackDialog.setView(dialogLayout);
 						// The dialog window is checked for null before it is styled.
@@ -727,14 +718,14 @@ public class VCEasyCourse extends Activity implements OnTouchListener, OnDragLis
 		HashMap item = (HashMap)courseItems.get(number);
 		baseText = (String) item.get(baseLanguageKey);
 		romanText = (String) item.get(romanLanguageKey);
-		displayText = CompatUtils.buildDisplayText(usesPhonetics, romanHidden, baseText, (String)item.get("u"), romanText);
+		displayText = CompatUtils.buildMessage(usesPhonetics, romanHidden, baseText, (String)item.get("u"), romanText);
 		correctImage = (String) item.get(imageKey);
 		soundKey = (String) item.get("i");
 	}
 
 	/**
 	 * Input is disabled and the counter advanced before anything else, so a second tap or drop
-	 * during the 500 ms wait cannot count twice; k_2 receives the choice after that delay.
+	 * during the 500 ms wait cannot count twice; EasyAnswerRunnable reveals the result after that delay.
 	 */
 	public final void onAnswerChosen(int chosen) {
 		answeredCorrectly = false;
@@ -765,7 +756,7 @@ public class VCEasyCourse extends Activity implements OnTouchListener, OnDragLis
 				answeredCorrectly = true;
 			}
 		}
-		new Handler().postDelayed(new k_2(this, chosen, 3), 500);
+		new Handler().postDelayed(new EasyAnswerRunnable(this, chosen), 500);
 	}
 
 	public final void setAnswerImages(String keyA, String keyB){
@@ -832,9 +823,9 @@ public class VCEasyCourse extends Activity implements OnTouchListener, OnDragLis
 	 * @param turnedOff whether the setting is now off
 	 */
 	public final String buildFeedbackMessage(String firstLine, boolean turnedOff){
-		int resId = getResources().getIdentifier(AppUtilsKt.switchStateKey(userLanguage, turnedOff), "string", getPackageName());
+		int resId = getResources().getIdentifier(AppUtilsKt.getOnOffFlagName(userLanguage, turnedOff), "string", getPackageName());
 		String secondLine = getString(resId);
-		return ArrayUtils.toBuilder(StringUtils.withSuffix(firstLine, ": ")).append(secondLine).toString();
+		return new StringBuilder(firstLine + ": ").append(secondLine).toString();
 	}
 
 	/**
@@ -858,11 +849,11 @@ public class VCEasyCourse extends Activity implements OnTouchListener, OnDragLis
 	public final void saveSetting(String key, boolean value){
 		// Preferences are fetched again before each write.
 		prefs = getSharedPreferences("prefs_string", MODE_PRIVATE);
-		QuizUtils.putBoolean(prefs, key, value);
+		QuizUtils.savePreferenceBoolean(prefs, key, value);
 	}
 	
 	public final void showAnswerText(){
-		text2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CompatUtils.textSize(largeLayout, usesPhonetics, romanHidden));
+		text2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CompatUtils.selectStyleFlagsAlt(largeLayout, usesPhonetics, romanHidden));
 		if (darkMode){
 			text2.setBackgroundResource(R.drawable.a_rt_r8p8_g60);
 			text2.setTextColor(getResources().getColor(R.color.grey_3));
@@ -876,7 +867,7 @@ public class VCEasyCourse extends Activity implements OnTouchListener, OnDragLis
 			text2.setText("?");
 		} else {
 			if (usesPhonetics && !romanHidden){
-				StringUtils.setJoinedText(new StringBuilder().append(baseText).append("\n"), romanText, text2);
+				text2.setText(new StringBuilder().append(baseText).append("\n").append(romanText).toString());
 			} else {
 				text2.setText(baseText);
 			}
@@ -900,7 +891,7 @@ public class VCEasyCourse extends Activity implements OnTouchListener, OnDragLis
 			rLayoutI.setBackgroundResource(R.drawable.a_rt_r16_g75);
 		}
 		iInst.setBackgroundResource(getResources().getIdentifier(instructionImage, "drawable", getPackageName()));
-		instructionDialogShown = new DialogBuilder(this).create();
+		instructionDialogShown = new AlertDialog.Builder(this).create();
 		instructionDialogShown.setCancelable(false);
 		instructionDialogShown.setView(dialogLayout);
 		instructionDialogShown.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -928,7 +919,7 @@ public class VCEasyCourse extends Activity implements OnTouchListener, OnDragLis
 	@Override
     public final void onResume() {
         super.onResume();
-		soundPool = QuizUtils.buildSoundPool(QuizUtils.audioAttributes(1,1), 1);
+		soundPool = QuizUtils.createSoundPool(QuizUtils.createAudioAttributes(1,1), 1);
 		// The load listener is attached before any load call so that no completion is missed.
 		soundPool.setOnLoadCompleteListener(new SoundLoadCounter(this, 6));
 		correctSoundId = soundPool.load(this, R.raw.a_correct, 1);
@@ -947,7 +938,7 @@ public class VCEasyCourse extends Activity implements OnTouchListener, OnDragLis
 		// The volume keys control the music stream while this activity is in front.
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		if (Build.VERSION.SDK_INT >= 34){
-			ActivityTransitions.applyOpenTransition(this);
+			ActivityTransitions.forwardTransitionEasyCourse(this);
 		}
     }
 
@@ -1047,18 +1038,19 @@ public class VCEasyCourse extends Activity implements OnTouchListener, OnDragLis
 			View dialogLayout = itemInflater.inflate(R.layout.d_toast, null);
 			TextView toastText = (TextView)dialogLayout.findViewById(R.id.toast_text);
 			toastText.setText(message);
-			toastDialog = new DialogBuilder(this).create();
+			toastDialog = new AlertDialog.Builder(this).create();
 			toastDialog.setCancelable(false);
 			toastDialog.setView(dialogLayout);
 			toastDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-			StringUtils.showWithHandler(toastDialog).postDelayed(new EasyCourseRunnable(this, 4), 1000);
+			toastDialog.show();
+			toastDialog.getWindow().getDecorView().postDelayed(new EasyCourseRunnable(this, 4), 1000);
 		}
 	}
 	
 	public final void showTargetText(){
-		text1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CompatUtils.textSize(largeLayout, usesPhonetics, romanHidden));
+		text1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CompatUtils.selectStyleFlagsAlt(largeLayout, usesPhonetics, romanHidden));
 		if (usesPhonetics && !romanHidden){
-			StringUtils.setJoinedText(new StringBuilder().append(baseText).append("\n"), romanText, text1);
+			text1.setText(new StringBuilder().append(baseText).append("\n").append(romanText).toString());
 		} else {
 			text1.setText(baseText);
 		}

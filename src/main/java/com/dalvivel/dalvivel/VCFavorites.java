@@ -1,6 +1,6 @@
 package com.dalvivel.dalvivel;
 
-import a2.FavoritesDb;
+import app.data.FavoritesDb;
 
 import android.app.Activity;
 import android.content.Context;
@@ -24,11 +24,9 @@ import android.widget.Toast;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import j0.b0_2;
-import j0.m0_2;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
-import java.util.WeakHashMap;
 
 import app.quiz.ActivityTransitions;
 import app.quiz.FavoriteRecord;
@@ -97,7 +95,7 @@ public class VCFavorites extends Activity implements View.OnClickListener, Adapt
     super.onBackPressed();
     // API 34 and up use ActivityTransitions; older versions use the slide animation pair.
     if (Build.VERSION.SDK_INT >= 34) {
-      ActivityTransitions.backTransition(this);
+      ActivityTransitions.backTransitionFavorites(this);
     } else {
       overridePendingTransition(R.anim.slidein_left, R.anim.slideout_right);
     }
@@ -174,7 +172,7 @@ public class VCFavorites extends Activity implements View.OnClickListener, Adapt
     try {
       FavoritesDb favorites_db = new FavoritesDb(this);
       favorites_db.open();
-      favorites = favorites_db.readFavorites();
+      favorites = favorites_db.getFavorites();
       favorites_db.close();
       // One "false" entry per favourite; the adapter receives this same list.
       selectedFlags = new ArrayList();
@@ -225,13 +223,13 @@ public class VCFavorites extends Activity implements View.OnClickListener, Adapt
     // With no favourites no adapter is created, so favoritesAdapter stays null.
     if (favorites.size() > 0) {
       FavoritesAdapter adapter = new FavoritesAdapter();
-      adapter.activity = this;
+      adapter.favorites = this;
       adapter.items = favorites;
-      adapter.usesPhonetics = usesPhonetics;
-      adapter.romanizationOff = romanizationOff;
-      adapter.appLanguage = appLanguage;
-      adapter.selectedFlags = selectedFlags;
-      adapter.darkMode = darkMode;
+      adapter.sortMode = usesPhonetics;
+      adapter.romajiFirst = romanizationOff;
+      adapter.language = appLanguage;
+      adapter.itemTypes = selectedFlags;
+      adapter.large = darkMode;
       favoritesAdapter = adapter;
       favoritesList.setAdapter(adapter);
       favoritesList.setOnItemClickListener(this);
@@ -269,11 +267,10 @@ public class VCFavorites extends Activity implements View.OnClickListener, Adapt
     InsetsPaddingListener listener = new InsetsPaddingListener(initialLeft, initialTop, initialRight, initialBottom, 13);
 
     RelativeLayout v = rootLayout;
-    WeakHashMap tags = m0_2.a;
-    b0_2.u(v, listener);
+    ViewCompat.setOnApplyWindowInsetsListener(v, listener);
 
     if (Build.VERSION.SDK_INT >= 34) {
-      ActivityTransitions.forwardTransition(this);
+      ActivityTransitions.forwardTransitionFavorites(this);
     }
 
   }

@@ -24,17 +24,12 @@ import android.widget.TextView;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import helpers.StringUtils;
-
-import app.dialog.QuizDialog;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.ViewCompat;
 
 import app.resources.AppUtilsKt;
 
 import app.util.XmlDataHelper;
-
-import ui.DialogBuilder;
-
-import j0.b0_2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,7 +61,7 @@ public class VCGrammarQuiz extends Activity implements OnClickListener {
     public SharedPreferences prefs;
     public String [] titles, infos, examples, words;
     public SoundPool soundPool;
-    public QuizDialog answerDialog, toastDialog, backDialog;
+    public AlertDialog answerDialog, toastDialog, backDialog;
     public String resultImageName, languageCode, appLanguage, setNoExtraKey, scoreKey;
     public String correctAnswer, typedAnswer;
     public ArrayList<String> questions;
@@ -91,7 +86,7 @@ public class VCGrammarQuiz extends Activity implements OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         
         appLanguage = getString(R.string.app_language);
-        usesPhonetics = AppUtilsKt.parseFlag(getString(R.string.uses_phonetics));
+        usesPhonetics = AppUtilsKt.isYes(getString(R.string.uses_phonetics));
         setNoExtraKey = getString(R.string.set_no);
         scoreKey = getString(R.string.sp_keygqx);
         prefs = getSharedPreferences("prefs_string", MODE_PRIVATE);
@@ -286,7 +281,7 @@ public class VCGrammarQuiz extends Activity implements OnClickListener {
             answerButtons[i].setVisibility(View.INVISIBLE);
         }
         
-        b0_2.u(scrollContainer,
+        ViewCompat.setOnApplyWindowInsetsListener(scrollContainer,
                 new InsetsPaddingListener(scrollContainer.getPaddingLeft(),
                         scrollContainer.getPaddingTop(),
                         scrollContainer.getPaddingRight(),
@@ -301,7 +296,7 @@ public class VCGrammarQuiz extends Activity implements OnClickListener {
         // language. Otherwise it is removed from the layout with GONE, so it takes up no space.
         if((useLocalizedWords&&!languageCode.equals(appLanguage))||
                 (languageCode.equals("en")&&!languageCode.equals(appLanguage))){
-            exampleText = StringUtils.withSuffix(exampleText, "\n");
+            exampleText = exampleText + "\n";
             infoView.setText(infoText);
             exampleView.setText(exampleText);
             wordView.setText(wordText);
@@ -415,7 +410,7 @@ public class VCGrammarQuiz extends Activity implements OnClickListener {
                     "drawable",getPackageName());
             imageHolder.setImageResource(resourceId);
             textHolder.setText(correctAnswer);
-            DialogBuilder alertDialogBuilder = new DialogBuilder(this);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             answerDialog = alertDialogBuilder.create();
             answerDialog.setCancelable(false);
             answerDialog.setView(dialogLayout);
@@ -443,7 +438,7 @@ public class VCGrammarQuiz extends Activity implements OnClickListener {
     }
 
     public final String buildToastMessage(String preffixString, boolean off){
-        String midString = StringUtils.withSuffix(preffixString, ": ");
+        String midString = preffixString + ": ";
         String suffixString = getOnOffString(off);
         return new StringBuilder().append(midString).append(suffixString).toString();
     }
@@ -453,12 +448,13 @@ public class VCGrammarQuiz extends Activity implements OnClickListener {
         View dialogLayout = inflater.inflate(R.layout.d_toast,null);
         TextView text = dialogLayout.findViewById(R.id.toast_text);
         text.setText(toastText);
-        DialogBuilder alertDialogBuilder = new DialogBuilder(this);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         toastDialog = alertDialogBuilder.create();
         toastDialog.setCancelable(false);
         toastDialog.setView(dialogLayout);
         toastDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        StringUtils.dialogDecorView(toastDialog)
+        toastDialog.show();
+        toastDialog.getWindow().getDecorView()
                 .postDelayed(new GrammarQuizTask(this, 3), 1000L);
     }
     
@@ -512,7 +508,7 @@ public class VCGrammarQuiz extends Activity implements OnClickListener {
             ImageView menuButton = (ImageView)dialogLayout.findViewById(R.id.bMenu);
             ImageView dismissButton = (ImageView)dialogLayout.findViewById(R.id.bDismissB);
             if(darkMode){rLayout.setBackgroundResource(R.drawable.a_rt_r16_g75);}
-            DialogBuilder alertDialogBuilder = new DialogBuilder(this);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
             backDialog = alertDialogBuilder.create();
             backDialog.setCancelable(false);
             backDialog.setView(dialogLayout);
@@ -526,7 +522,7 @@ public class VCGrammarQuiz extends Activity implements OnClickListener {
                 super.onBackPressed();
                 //Android 14 and above
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
-                    ActivityTransitions.backTransition(this);
+                    ActivityTransitions.backTransitionGrammarQuiz(this);
                 } else {
                     overridePendingTransition(R.anim.slidein_left, R.anim.slideout_right);
                 }
@@ -650,7 +646,7 @@ public class VCGrammarQuiz extends Activity implements OnClickListener {
         wrongSoundId = soundPool.load(this, R.raw.a_wrong, 1);
 
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
-            ActivityTransitions.forwardTransition(this);
+            ActivityTransitions.forwardTransitionGrammarQuiz(this);
         }
     }
 
@@ -750,10 +746,10 @@ public class VCGrammarQuiz extends Activity implements OnClickListener {
                     soundsToggle.setVisibility(View.VISIBLE);
                     answersToggle.setVisibility(View.VISIBLE);
                     scoreBar.animate().alpha(1f).setDuration(animDuration).setListener(null);
-                    StringUtils.fadeInText(totalScoreView, 1f, animDuration, null);
-                    StringUtils.fadeInText(scoreBackground, 1f, animDuration, null);
-                    StringUtils.fadeInView(soundsToggle, 1f, animDuration, null);
-                    StringUtils.fadeInView(answersToggle, 1f, animDuration, null);
+                    totalScoreView.animate().alpha(1f).setDuration(animDuration).setListener(null);
+                    scoreBackground.animate().alpha(1f).setDuration(animDuration).setListener(null);
+                    soundsToggle.animate().alpha(1f).setDuration(animDuration).setListener(null);
+                    answersToggle.animate().alpha(1f).setDuration(animDuration).setListener(null);
 
                     okButton.setAlpha(0f);
                     cancelButton.setAlpha(0f);
@@ -761,9 +757,9 @@ public class VCGrammarQuiz extends Activity implements OnClickListener {
                     okButton.setVisibility(View.VISIBLE);
                     cancelButton.setVisibility(View.VISIBLE);
                     sentenceView.setVisibility(View.VISIBLE);
-                    StringUtils.fadeInView(okButton, 1f, animDuration, null);
-                    StringUtils.fadeInView(cancelButton, 1f, animDuration, null);
-                    StringUtils.fadeInText(sentenceView, 1f, animDuration, null);
+                    okButton.animate().alpha(1f).setDuration(animDuration).setListener(null);
+                    cancelButton.animate().alpha(1f).setDuration(animDuration).setListener(null);
+                    sentenceView.animate().alpha(1f).setDuration(animDuration).setListener(null);
 
                     for(int i = 0; i < buttonIds.length; i++){
                         answerButtons[i].setAlpha(0f);

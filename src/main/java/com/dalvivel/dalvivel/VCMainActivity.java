@@ -24,16 +24,14 @@ import androidx.activity.result.b;
 import com.revenuecat.purchases.Purchases;
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import app.dialog.QuizDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import app.launch.LaunchEntitlementCallback;
-import launch.LaunchSplashApi31;
+import androidx.core.splashscreen.SplashScreen;
 
 import app.resources.AppUtilsKt;
 
-import builder.DialogBuilder;
-
-import insets.ViewTags;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -54,7 +52,7 @@ public class VCMainActivity extends Activity implements AdapterView.OnItemClickL
     public ImageView achievementsButton;
     public ImageView darkModeButton;
     public boolean darkMode;
-    public QuizDialog dialog;
+    public AlertDialog dialog;
     public int dismissButtonSize;
     public ImageView favoritesButton;
     public GridView gridView;
@@ -104,12 +102,12 @@ public class VCMainActivity extends Activity implements AdapterView.OnItemClickL
      */
     public final void refreshTheme() {
         MenuCellAdapter menuAdapter = new MenuCellAdapter();
-        menuAdapter.activity = this;
-        menuAdapter.items = this.menuItems;
-        menuAdapter.itemWidth = this.itemWidth;
-        menuAdapter.langCode = this.langCode;
-        menuAdapter.largeLayout = this.largeLayout;
-        menuAdapter.darkMode = this.darkMode;
+        menuAdapter.context = this;
+        menuAdapter.it = this.menuItems;
+        menuAdapter.iconSize = this.itemWidth;
+        menuAdapter.language = this.langCode;
+        menuAdapter.largeText = this.largeLayout;
+        menuAdapter.darkTheme = this.darkMode;
         this.gridView.setAdapter(menuAdapter);
         Resources resources = getResources();
         int m_idx = resources.getIdentifier(this.darkMode ? "m_moon" : "m_sun", "drawable", getPackageName());
@@ -335,9 +333,9 @@ public class VCMainActivity extends Activity implements AdapterView.OnItemClickL
                 exit_button.requestLayout();
                 exit_button.getLayoutParams().height = buttonSize;
                 exit_button.getLayoutParams().width = buttonSize;
-                this.dialog = new DialogBuilder(this).create();
+                this.dialog = new AlertDialog.Builder(this).create();
                 this.dialog.setCancelable(true);
-                this.dialog.setDialogView(answerlayout);
+                this.dialog.setView(answerlayout);
                 // Posted with an 800 ms delay rather than shown here. onDestroy dismisses it if
                 // the activity goes away first.
                 new Handler().postDelayed(new DialogShowTask(this, 1), 800L);
@@ -426,7 +424,7 @@ public class VCMainActivity extends Activity implements AdapterView.OnItemClickL
 
     @Override // android.app.Activity
     public final void onCreate(Bundle savedInstanceState) {
-        (Build.VERSION.SDK_INT >= 31 ? new LaunchSplashApi31(this) : new LaunchEntitlementCallback(this, ZERO)).install();
+        SplashScreen.installSplashScreen(this);
         super.onCreate(savedInstanceState);
         // FEATURE_NO_TITLE has to be requested before setContentView adds content.
         requestWindowFeature(1);
@@ -453,7 +451,7 @@ public class VCMainActivity extends Activity implements AdapterView.OnItemClickL
         final int paddingTop = this.mainLayout.getPaddingTop();
         final int paddingRight = this.mainLayout.getPaddingRight();
         final int paddingBottom = this.mainLayout.getPaddingBottom();
-        ViewTags.setInsetsListener(this.mainLayout, new InsetsPaddingListener(paddingLeft, paddingTop, paddingRight, paddingBottom, 15));
+        ViewCompat.setOnApplyWindowInsetsListener(this.mainLayout, new InsetsPaddingListener(paddingLeft, paddingTop, paddingRight, paddingBottom, 15));
         // Created last. loadMenuState reads it, and loadMenuState runs only from onResume, which
         // follows onCreate.
         this.studyTracker = new b(this);
@@ -461,7 +459,7 @@ public class VCMainActivity extends Activity implements AdapterView.OnItemClickL
 
     @Override // android.app.Activity
     public final void onDestroy() {
-        QuizDialog quizDialog;
+        AlertDialog quizDialog;
         // A dialog still showing when the activity is destroyed would leak its window, so it is
         // dismissed first.
         if (this.dialog != null && (quizDialog = this.dialog) != null && quizDialog.isShowing()) {
@@ -480,9 +478,8 @@ public class VCMainActivity extends Activity implements AdapterView.OnItemClickL
         SharedPreferences.Editor prefs = this.prefs.edit();
         prefs.putString(getString(R.string.key_ct), ct);
         prefs.putString(getString(R.string.key_qt), (String) ((HashMap) this.menuItems.get(position)).get("qt"));
-        // The section title is read from the item's langCode column, not from the "u" value set in
-        // loadMenuState.
-        prefs.putString(getString(R.string.section_title), (String) ((HashMap) this.menuItems.get(position)).get(this.langCode));
+        // The section title is the "u" value (the label in langCode) set in loadMenuState.
+        prefs.putString(getString(R.string.section_title), (String) ((HashMap) this.menuItems.get(position)).get("u"));
         prefs.commit();
         if (ct.equals("MoreApps")) {
             // The market: scheme needs a store app. If none can handle it, the web URL is opened

@@ -20,11 +20,9 @@ import androidx.activity.result.b;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import app.dialog.QuizDialog;
+import androidx.appcompat.app.AlertDialog;
 
-import g1.DialogBuilder;
-
-import j0.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import app.quiz.ActivityTransitions3;
 import app.quiz.CardGridAdapter;
@@ -33,13 +31,11 @@ import app.quiz.LevelInfo;
 import app.quiz.MemoryGameClickListener;
 import app.quiz.MemoryGameRunnable;
 import app.quiz.QuizUtils;
-import app.quiz.SoundLoadListener;
+import app.quiz.SoundLoadCounter;
 
 import app.resources.AppUtilsKt;
 import app.util.XmlDataHelper;
 
-import a0.StringUtils;
-import q.ArrayUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,13 +68,13 @@ View.OnClickListener {
     public int winSound;
     public int defeatSound;
     public boolean dialogShowing;
-    public QuizDialog matchDialog;
-    public QuizDialog extraDialog;
-    public QuizDialog instDialog;
-    public QuizDialog spareDialog;
-    public QuizDialog answerDialog;
-    public QuizDialog toastDialog;
-    public QuizDialog backDialog;
+    public AlertDialog matchDialog;
+    public AlertDialog extraDialog;
+    public AlertDialog instDialog;
+    public AlertDialog spareDialog;
+    public AlertDialog answerDialog;
+    public AlertDialog toastDialog;
+    public AlertDialog backDialog;
     public b resultHelper;
 
     public SharedPreferences prefs;
@@ -171,8 +167,8 @@ View.OnClickListener {
     public boolean mgeMode;
 
     public LevelInfo levelInfo;
-    public boolean extraFlag;
-    public int extraValue;
+    public boolean allSoundsLoaded;
+    public int loadedCount;
     public int chosenCardSize;
     public int fifthHeight;
     public int heightMargin;
@@ -190,7 +186,7 @@ View.OnClickListener {
         // overridePendingTransition is deprecated from API 34, so newer devices go through
         // ActivityTransitions3.
         if (Build.VERSION.SDK_INT >= 34) {
-            ActivityTransitions3.applyBackTransition(game);
+            ActivityTransitions3.openMemoryGame(game);
             return;
         }
         game.overridePendingTransition(R.anim.slidein_left, R.anim.slideout_right);
@@ -274,13 +270,14 @@ View.OnClickListener {
             dialogShowing = true;
             View view = getLayoutInflater().inflate(R.layout.d_toast, null);
             ((TextView)view.findViewById(R.id.toast_text)).setText(message);
-            toastDialog = new DialogBuilder(this).create();
+            toastDialog = new AlertDialog.Builder(this).create();
             toastDialog.setCancelable(false);
             toastDialog.setView(view);
             toastDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            // The dialog is not shown in this method; the runnable is posted on its decor view
-            // with a 1000 ms delay.
-            StringUtils.getDecorView(toastDialog).postDelayed(new MemoryGameRunnable(this, 1), 1000L);
+            // The dialog is shown, then the runnable is posted on its decor view with a 1000 ms
+            // delay.
+            toastDialog.show();
+            toastDialog.getWindow().getDecorView().postDelayed(new MemoryGameRunnable(this, 1), 1000L);
         }
     }
 
@@ -288,7 +285,7 @@ View.OnClickListener {
         // Produces "label: " followed by the on or off word for keyLanguage, looked up by resource
         // name. If no string has that name, getIdentifier returns 0 and getString throws
         // Resources.NotFoundException.
-        return ArrayUtils.toBuilder(StringUtils.withSeparator(label, ": "))
+        return new StringBuilder(label + ": ")
                 .append(getString(getResources().getIdentifier(AppUtilsKt.getOnOffFlagName(keyLanguage, enabled), "string", getPackageName())))
                 .toString();
     }
@@ -574,7 +571,7 @@ View.OnClickListener {
                 imageView.setImageResource(this.getResources().getIdentifier(b.t(streak, 2), "drawable", this.getPackageName()));
                 textView.setText(this.resultHelper.u(streak, this.keyLanguage, style));
                 setImageSize(dismissButton, this.buttonSize, this.buttonSize);
-                this.answerDialog = new DialogBuilder(this).create();
+                this.answerDialog = new AlertDialog.Builder(this).create();
                 this.answerDialog.setCancelable(false);
                 this.answerDialog.setView(view);
                 if (this.answerDialog.getWindow() != null) {
@@ -594,7 +591,7 @@ View.OnClickListener {
             if (this.darkMode) {
                 relativeLayout.setBackgroundResource(R.drawable.a_rt_r16_g75);
             }
-            this.backDialog = new DialogBuilder(this).create();
+            this.backDialog = new AlertDialog.Builder(this).create();
             this.backDialog.setCancelable(false);
             this.backDialog.setView(view);
             this.backDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -781,7 +778,7 @@ View.OnClickListener {
         this.answersButton.setOnClickListener(this);
         this.textFormatButton.setOnClickListener(this);
         InsetsPaddingListener insetsPaddingListener = new InsetsPaddingListener(this.rootLayout.getPaddingLeft(), this.rootLayout.getPaddingTop(), this.rootLayout.getPaddingRight(), this.rootLayout.getPaddingBottom(), 16);
-        InsetsHelper.setOnApplyWindowInsetsListener(this.rootLayout, insetsPaddingListener);
+        ViewCompat.setOnApplyWindowInsetsListener(this.rootLayout, insetsPaddingListener);
         this.updateCounters();
         this.resultHelper = new b(this);
         this.prefs = this.getSharedPreferences("prefs_string", 0);
@@ -810,7 +807,7 @@ View.OnClickListener {
             }
             instImage.setBackgroundResource(this.getResources().getIdentifier(instAssetName, "drawable", this.getPackageName()));
             textView.setText(this.getString(this.getResources().getIdentifier(instTextName, "string", this.getPackageName())));
-            this.instDialog = new DialogBuilder(this).create();
+            this.instDialog = new AlertDialog.Builder(this).create();
             this.instDialog.setCancelable(false);
             this.instDialog.setView(view);
             this.instDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -923,7 +920,7 @@ View.OnClickListener {
     public final void onResume() {
         super.onResume();
         this.soundPool = QuizUtils.createSoundPool(QuizUtils.createAudioAttributes(1, 1), 2);
-        this.soundPool.setOnLoadCompleteListener(new SoundLoadListener(this, 9));
+        this.soundPool.setOnLoadCompleteListener(new SoundLoadCounter(this, 9));
         this.correctSound = this.soundPool.load(this, R.raw.a_correct, 1);
         this.soundPool.load(this, R.raw.a_wrong, 1);
         this.winSound = this.soundPool.load(this, R.raw.a_win, 1);
@@ -972,7 +969,7 @@ View.OnClickListener {
             firstWord.getLayoutParams().height = 0;
             firstWord.setVisibility(4);
         } else if (this.usesPhonetics && !this.showRomanization) {
-            StringUtils.setFormattedText(new StringBuilder().append((String)((HashMap)this.boardCards.get(this.firstIndex)).get("lan")).append("\n"), (String)((HashMap)this.boardCards.get(this.firstIndex)).get("r"), firstWord);
+            firstWord.setText(new StringBuilder().append((String)((HashMap)this.boardCards.get(this.firstIndex)).get("lan")).append("\n").append((String)((HashMap)this.boardCards.get(this.firstIndex)).get("r")).toString());
         } else {
             firstWord.setText((CharSequence)((HashMap)this.boardCards.get(this.firstIndex)).get("lan"));
         }
@@ -981,12 +978,12 @@ View.OnClickListener {
             secondWord.getLayoutParams().height = 0;
             secondWord.setVisibility(4);
         } else if (this.usesPhonetics && !this.showRomanization) {
-            StringUtils.setFormattedText(new StringBuilder().append((String)((HashMap)this.boardCards.get(this.secondIndex)).get("lan")).append("\n"), (String)((HashMap)this.boardCards.get(this.secondIndex)).get("r"), secondWord);
+            secondWord.setText(new StringBuilder().append((String)((HashMap)this.boardCards.get(this.secondIndex)).get("lan")).append("\n").append((String)((HashMap)this.boardCards.get(this.secondIndex)).get("r")).toString());
         } else {
             secondWord.setText((CharSequence)((HashMap)this.boardCards.get(this.secondIndex)).get("lan"));
         }
         setImageSize(dismissButton, this.buttonSize, this.buttonSize);
-        this.matchDialog = new DialogBuilder(this).create();
+        this.matchDialog = new AlertDialog.Builder(this).create();
         this.matchDialog.setCancelable(false);
         this.matchDialog.setView(view);
         this.matchDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

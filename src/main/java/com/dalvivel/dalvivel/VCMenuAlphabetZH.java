@@ -14,7 +14,7 @@ import com.silvermoonapps.learnchineselanguageguide.R;
 
 import listener.ItemClickDispatcher;
 
-import view.ViewInsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 
@@ -133,7 +133,7 @@ public class VCMenuAlphabetZH extends Activity {
         // The padding is read from the freshly inflated layout, so insets are added to the XML
         // base each time rather than stacking up over repeated resumes.
         InsetsPaddingListener paddingListener = new InsetsPaddingListener(rootLayout.getPaddingLeft(), rootLayout.getPaddingTop(), rootLayout.getPaddingRight(), rootLayout.getPaddingBottom(), 18);
-        ViewInsetsHelper.setInsetsListener(rootLayout, paddingListener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, paddingListener);
         // Position 0 is where the list starts anyway, so only a saved later position scrolls it.
         if (menuPosition > 0) {
             listView.setSelection(menuPosition);

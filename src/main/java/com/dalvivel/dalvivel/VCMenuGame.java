@@ -21,9 +21,9 @@ import com.silvermoonapps.learnchineselanguageguide.R;
 
 import app.resources.AppUtilsKt;
 
-import billing.CustomerInfoListener;
+import app.billing.CustomerInfoListener;
 
-import view.ViewInsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -291,7 +291,7 @@ public class VCMenuGame extends Activity implements AdapterView.OnItemClickListe
         params.width = tileSize * 4;
         if (largeLayout) titleText.setTextSize(24.0f);
         titleText.setText(title);
-        int layoutType = XmlDataHelper.languageLayoutType(language);
+        int layoutType = XmlDataHelper.isCjkOrRtlLanguage(language);
         String courseName = this.courseName;
         String appLanguage = this.appLanguage;
         // 1 and 2 cap the number of available sets in onItemClick; 3 marks the "ma" app
@@ -473,7 +473,7 @@ public class VCMenuGame extends Activity implements AdapterView.OnItemClickListe
         // The padding is read from the freshly inflated layout, so insets are added to the XML
         // base rather than accumulating over resumes.
         InsetsPaddingListener paddingListener = new InsetsPaddingListener(rootLayout.getPaddingLeft(), rootLayout.getPaddingTop(), rootLayout.getPaddingRight(), rootLayout.getPaddingBottom(), 19);
-        ViewInsetsHelper.setInsetsListener(rootLayout, paddingListener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, paddingListener);
         if (menuPosition > 0) gridView.setSelection(menuPosition);
         // The purchase popup runs once, and the flag is cleared straight after.
         if (iapPopupOn) {

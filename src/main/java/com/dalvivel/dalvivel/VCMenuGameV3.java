@@ -349,10 +349,10 @@ public class VCMenuGameV3 extends Activity implements View.OnClickListener {
 
 		titleView.setText(title);
 
-		boolean rtl = XmlDataHelper.isCjkOrRtlLanguage(language);
+		int rtl = XmlDataHelper.isCjkOrRtlLanguage(language);
 
 		// Send Parameters
-		layoutManager = new GridLayoutManager();
+		layoutManager = new GridLayoutManager(this, 2);
 		layoutManager.setSpanSizeLookup(new GridSpanLookup(this));
 
 		// The "ma" app language always gets full mode and hides the settings button.
@@ -370,7 +370,7 @@ public class VCMenuGameV3 extends Activity implements View.OnClickListener {
 					this, items, columnWidth,
 					rtl, prefs.getBoolean("DALVIVEL", false), largeLayout, darkMode, AppUtilsKt.getCourseCode(appLanguage,contentType));
 		}
-		adapter.menu = this;
+		adapter.menuActivity = this;
 		recyclerView.setAdapter(adapter);
 	}
 

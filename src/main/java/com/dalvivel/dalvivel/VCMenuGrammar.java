@@ -284,7 +284,7 @@ public class VCMenuGrammar extends Activity implements AdapterView.OnItemClickLi
 		listView.setDivider(null);
 
 		GrammarMenuAdapter adapter = new GrammarMenuAdapter();
-		adapter.menuActivity = this;
+		adapter.menu = this;
 		adapter.entries = items;
 		adapter.fullVersion = dalvivelMode;
 		adapter.largeText = largeLayout;

@@ -15,12 +15,10 @@ import android.widget.TextView;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import j0.b0_2;
-import j0.m0_2;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.WeakHashMap;
 
 import app.util.XmlDataHelper;
 
@@ -88,8 +86,7 @@ public class VCMenuGrammarExp extends Activity implements View.OnClickListener {
 		// The root's current padding is passed in as the base for the inset listener.
 		InsetsPaddingListener insetsPaddingListener = new InsetsPaddingListener(root.getPaddingLeft(), root.getPaddingTop(), root.getPaddingRight(), root.getPaddingBottom(), 22);
 
-		WeakHashMap weakHashMap = m0_2.a;
-		b0_2.u(root, insetsPaddingListener);
+		ViewCompat.setOnApplyWindowInsetsListener(root, insetsPaddingListener);
 
 		setupListView();
 		// The position is used both as a group index and as a flat list position. The two agree

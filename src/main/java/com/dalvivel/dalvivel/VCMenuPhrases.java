@@ -19,7 +19,7 @@ import android.widget.Toast;
 import com.revenuecat.purchases.Purchases;
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import j0.b0_2;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -220,14 +220,14 @@ public class VCMenuPhrases extends Activity implements AdapterView.OnItemClickLi
 
     ArrayList temp = listItems;
     boolean unl = unlocked;
-    // The large-layout preference is passed as the adapter's largeText flag.
+    // The large-layout preference is passed as the adapter's primaryFlag (large text).
     boolean purchased = largeLayout;
     ActivityListAdapter activityListAdapter = new ActivityListAdapter(0);
 
     activityListAdapter.activity = this;
     activityListAdapter.items = temp;
-    activityListAdapter.unlocked = unl;
-    activityListAdapter.largeText = purchased;
+    activityListAdapter.secondaryFlag = unl;
+    activityListAdapter.primaryFlag = purchased;
     listView.setAdapter(activityListAdapter);
   }
 
@@ -416,7 +416,7 @@ public class VCMenuPhrases extends Activity implements AdapterView.OnItemClickLi
     int paddingTop = rl.getPaddingTop();
     int paddingRight = rl.getPaddingRight();
     int paddingBottom = rl.getPaddingBottom();
-    b0_2.u(rl, new InsetsPaddingListener(paddingLeft, paddingTop, paddingRight, paddingBottom, 23));
+    ViewCompat.setOnApplyWindowInsetsListener(rl, new InsetsPaddingListener(paddingLeft, paddingTop, paddingRight, paddingBottom, 23));
   }
 
   @Override

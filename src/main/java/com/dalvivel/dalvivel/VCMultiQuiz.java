@@ -33,10 +33,9 @@ import java.util.HashMap;
 
 import app.resources.AppUtilsKt;
 
-import app.util.CompatUtils;
 import app.util.XmlDataHelper;
 
-import quiz.ActivityTransitionApi34;
+import app.quiz.ActivityTransitions3;
 import app.quiz.QuizItem;
 import app.quiz.InsetsPaddingListener;
 import app.quiz.QuizUtils;
@@ -478,7 +477,7 @@ public class VCMultiQuiz extends Activity implements View.OnClickListener {
         darkMode = prefs.getBoolean(getString(R.string.dark_mode), false);
         prefs.getBoolean("DALVIVEL", false);
         prefs.getString(getString(R.string.key_ct), "MultiQuiz");
-        checkCount = prefs.getInt("CHECK_COUNT3", 0);
+        checkCount = prefs.getInt("CHECK_COUNT_M", 0);
 
         String questionType = prefs.getString(getString(R.string.key_qt), "0");
 
@@ -828,7 +827,7 @@ public class VCMultiQuiz extends Activity implements View.OnClickListener {
         advanceQuestion();
 
         // Set on click listeners only when the install check passes or the check count is still low
-        if (!CompatUtils.isEmulator() && CompatUtils.isInstalledFromPlayStore(this) || checkCount < 6) {
+        if (!XmlDataHelper.isEmulator() && XmlDataHelper.isInstalledFromPlayStore(this) || checkCount < 6) {
             backButton.setOnClickListener(this);
             soundsButton.setOnClickListener(this);
             answersButton.setOnClickListener(this);
@@ -953,7 +952,7 @@ public class VCMultiQuiz extends Activity implements View.OnClickListener {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-            ActivityTransitionApi34.applyTransition(this);
+            ActivityTransitions3.closeMultiQuiz(this);
         }
     }
 

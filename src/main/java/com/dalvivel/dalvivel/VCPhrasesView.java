@@ -1,8 +1,7 @@
 package com.dalvivel.dalvivel;
 
-import app.alert.DialogBuilder;
 import app.data.FavoritesDb;
-import app.dialog.QuizDialog;
+import androidx.appcompat.app.AlertDialog;
 import app.quiz.ActivityTransitions3;
 import app.quiz.EmptyGroupClickListener;
 import app.quiz.FavoriteRecord;
@@ -16,10 +15,8 @@ import app.quiz.QuizUtils;
 import app.quiz.SoundLoadCounter;
 import app.quiz.VolumeSeekBarListener;
 import app.resources.AppUtilsKt;
-import app.text.StringUtils;
-import app.util.CompatUtils;
 import app.util.XmlDataHelper;
-import app.view.WindowInsetsUtil;
+import androidx.core.view.ViewCompat;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
@@ -54,7 +51,7 @@ public class VCPhrasesView extends Activity implements View.OnClickListener {
 	public int checkCount, cardSize;
 	public ExpandableListView phraseList;
 	public PhrasesExpandableAdapter cardAdapter;
-	public QuizDialog infoDialog;
+	public AlertDialog infoDialog;
 	public RelativeLayout rootLayout;
 
 	public boolean isFavorite, usesPhonetics, lgeLayout, darkMode, toastShown, romanOff;
@@ -117,7 +114,7 @@ public class VCPhrasesView extends Activity implements View.OnClickListener {
 
 		// The local list holds the raw attributes of this set; the field below receives the merged
 		// translations.
-		ArrayList<HashMap<String, String>> phraseData = XmlDataHelper.readAttributeValues(this, phraseFileName, setName);
+		ArrayList<String> phraseData = XmlDataHelper.readAttributeValues(this, phraseFileName, setName);
 
 		this.phraseData = new ArrayList<HashMap<String, String>>();
 		this.phraseData = XmlDataHelper.mergeTranslations(this, phraseData, langCode, appLanguage);
@@ -268,7 +265,7 @@ public class VCPhrasesView extends Activity implements View.OnClickListener {
 			updateCardText();
 
 		// Listener setup
-		if ((!CompatUtils.isEmulator() && CompatUtils.isInstalledFromPlayStore(this)) || checkCount < 6) {
+		if ((!XmlDataHelper.isEmulator() && XmlDataHelper.isInstalledFromPlayStore(this)) || checkCount < 6) {
 			goBackIcon.setOnClickListener(this);
 			textFormatIcon.setOnClickListener(this);
 			if (contentType.equals("FlashCards")) {
@@ -280,7 +277,7 @@ public class VCPhrasesView extends Activity implements View.OnClickListener {
 			}
 		}
 
-		WindowInsetsUtil.setInsetsListener(rootLayout, new InsetsPaddingListener(rootLayout.getPaddingLeft(),
+		ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new InsetsPaddingListener(rootLayout.getPaddingLeft(),
 				rootLayout.getPaddingTop(), rootLayout.getPaddingRight(), rootLayout.getPaddingBottom(), 25));
 
 		// Runs last because it needs phraseIds and, for FlashCards, saveIcon and currentIndex.
@@ -590,14 +587,15 @@ public class VCPhrasesView extends Activity implements View.OnClickListener {
 				View layout = inflater.inflate(R.layout.d_toast, null);
 				TextView toastTextView = (TextView) layout.findViewById(R.id.toast_text);
 				toastTextView.setText(toastText);
-				DialogBuilder builder = new DialogBuilder(this);
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				infoDialog = builder.create();
 				infoDialog.setCancelable(false);
 				infoDialog.setView(layout);
 				infoDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
 				// The dialog is shown, and a task is posted to run 1000 ms later.
-				StringUtils.showDialog(infoDialog).postDelayed(new i_2(19, this), 1000L);
+				infoDialog.show();
+				infoDialog.getWindow().getDecorView().postDelayed(new i_2(19, this), 1000L);
 			}
 
 			if (contentType.equals("FlashCards")) {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import j0.b0_2;
+import androidx.core.view.ViewCompat;
 
 import app.quiz.InsetsPaddingListener;
 import app.quiz.PrivacyClickListener;
@@ -128,7 +128,7 @@ public class VCPrivacy extends Activity {
 
         // The four base paddings and the constant 26 are passed unchanged. Keep the argument order
         // left, top, right, bottom to match the getters above.
-        b0_2.u(scrollView, new InsetsPaddingListener(paddingLeft, paddingTop, paddingRight, paddingBottom, 26));
+        ViewCompat.setOnApplyWindowInsetsListener(scrollView, new InsetsPaddingListener(paddingLeft, paddingTop, paddingRight, paddingBottom, 26));
 
 
         // Both controls use the same listener class with this activity. They differ only in the

@@ -1,6 +1,6 @@
 package com.dalvivel.dalvivel;
 
-import db.FavoritesDb;
+import app.data.FavoritesDb;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
@@ -30,13 +30,13 @@ import com.silvermoonapps.learnchineselanguageguide.R;
 
 import app.quiz.ActivityListAdapter;
 import app.quiz.ActivityTransitions3;
-import shared.AudioHelper;
+import app.quiz.QuizUtils;
 import app.quiz.InsetsPaddingListener;
 import app.quiz.SearchWordTextWatcher;
 import app.quiz.SoundLoadCounter;
 import app.quiz.VolumeSeekBarListener;
 
-import strings.StringChecks;
+import app.resources.AppUtilsKt;
 
 import app.util.CompatUtils;
 import app.util.XmlDataHelper;
@@ -103,7 +103,7 @@ public class VCSearchWord extends Activity implements View.OnClickListener, Adap
 			results.removeAll(results);
 		}
 
-		boolean isEmulator = CompatUtils.isEmulator();
+		boolean isEmulator = XmlDataHelper.isEmulator();
 
 		boolean fromPlayStore;
 		fromPlayStore = !isEmulator && CompatUtils.isInstalledFromPlayStore(this);
@@ -139,7 +139,7 @@ public class VCSearchWord extends Activity implements View.OnClickListener, Adap
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		appLanguage = getString(R.string.app_language);
-		usesPhonetics = StringChecks.isYes(getString(R.string.uses_phonetics));
+		usesPhonetics = AppUtilsKt.isYes(getString(R.string.uses_phonetics));
 
 		prefs = getSharedPreferences("prefs_string", 0);
 		langKey = prefs.getString(getString(R.string.sp_keylang), "en");
@@ -255,8 +255,8 @@ public class VCSearchWord extends Activity implements View.OnClickListener, Adap
         adapter = new ActivityListAdapter(1);
         adapter.activity = this;
         adapter.items = results;
-        adapter.largeLayout = useLgeLayout;
-        adapter.darkMode = darkMode;
+        adapter.secondaryFlag = useLgeLayout;
+        adapter.primaryFlag = darkMode;
         wordList.setAdapter(adapter);
 
 		wordList.setOnItemClickListener(this);
@@ -357,9 +357,9 @@ public class VCSearchWord extends Activity implements View.OnClickListener, Adap
 		} else if (id == R.id.iFavorite) { // ----------------------------- favoriteButton
 			try {
 				FavoritesDb favs = new FavoritesDb(this);
-				favs.openDb();
+				favs.open();
 				favs.addFavorite(wordId, reading, definition, phonetic, translation, audioName);
-				favs.closeDb();
+				favs.close();
 			} catch (SQLiteException e) {
 			}
 			favoriteButton.setBackgroundResource(R.drawable.a_circle_p);
@@ -373,7 +373,7 @@ public class VCSearchWord extends Activity implements View.OnClickListener, Adap
 		super.onResume();
 
 		// A new pool is built on every resume because onPause releases the old one.
-		soundPool = AudioHelper.buildSoundPool(AudioHelper.buildAttributes(1, 1), 1);
+		soundPool = QuizUtils.createSoundPool(QuizUtils.createAudioAttributes(1, 1), 1);
 		soundPool.setOnLoadCompleteListener(new SoundLoadCounter(this, 13));
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		

@@ -20,14 +20,11 @@ import android.widget.Toast;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import app.dialog.g_2;
+import androidx.appcompat.app.AlertDialog;
 
-import g1.l0_2;
 
-import helpers.ArrayUtils;
 
-import j0.b0_2;
-import j0.m0_2;
+import androidx.core.view.ViewCompat;
 
 import app.quiz.ActivityTransitions3;
 import app.quiz.InsetsPaddingListener;
@@ -38,7 +35,6 @@ import app.quiz.SoundLoadCounter;
 
 import app.resources.AppUtilsKt;
 
-import text.StringUtils;
 
 import app.util.CompatUtils;
 import app.util.XmlDataHelper;
@@ -99,10 +95,10 @@ public class VCSkyWords extends Activity implements View.OnClickListener {
 
     public SoundPool soundPool;
     public SharedPreferences prefs;
-    public g_2 instructionDialog;
+    public AlertDialog instructionDialog;
 
-    public g_2 backDialog;
-    public g_2 toastDialog;
+    public AlertDialog backDialog;
+    public AlertDialog toastDialog;
     public final ImageView[] dropViews = new ImageView[4];
 
     public static final int NONE = 0;
@@ -255,14 +251,14 @@ public static void startDropAnimations(VCSkyWords words) {
     }
 
     //track this question and stop all animations on screen
-    allQuestions = StringUtils.appendAll(new StringBuilder().append(allQuestions), questionText, "xz");
-    allCorrects = StringUtils.appendAll(new StringBuilder().append(allCorrects), correctImageKey, "xz");
+    allQuestions = new StringBuilder().append(allQuestions).append(questionText).append("xz").toString();
+    allCorrects = new StringBuilder().append(allCorrects).append(correctImageKey).append("xz").toString();
 
     // An untagged view is logged as the correct key, so the answer log never gets an empty entry.
     if (dropViews[chosenIndex].getTag() != null) {
         allAnswers = new StringBuilder().append(allAnswers).append(dropViews[chosenIndex].getTag().toString()).append("xz").toString();
     } else {
-        allAnswers = StringUtils.appendAll(new StringBuilder().append(allAnswers), correctImageKey, "xz");
+        allAnswers = new StringBuilder().append(allAnswers).append(correctImageKey).append("xz").toString();
     }
 
     // The animators are paused, not cancelled. startDropAnimations replaces the whole list for the
@@ -313,7 +309,7 @@ public static void startDropAnimations(VCSkyWords words) {
 
     // The on/off word is looked up by name at runtime. If that string resource is missing,
     // getString throws Resources.NotFoundException.
-    final StringBuilder sb = ArrayUtils.toStringBuilder(StringUtils.concat(flagLabel, ": "));
+    final StringBuilder sb = new StringBuilder(flagLabel + ": ");
     sb.append(getString(getResources().getIdentifier(flagKey, "string", getPackageName())));
     return sb.toString();
 }
@@ -326,11 +322,12 @@ public static void startDropAnimations(VCSkyWords words) {
         @SuppressLint("InflateParams") final View dialogLayout = inflater.inflate(R.layout.d_toast, null);
         final TextView instructionText = dialogLayout.findViewById(R.id.toast_text);
         instructionText.setText(message);
-        toastDialog = new l0_2(this).b();
+        toastDialog = new AlertDialog.Builder(this).create();
         toastDialog.setCancelable(false);
-        toastDialog.k(dialogLayout);
+        toastDialog.setView(dialogLayout);
         toastDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        View decor = StringUtils.getDecorView(toastDialog);
+        toastDialog.show();
+        View decor = toastDialog.getWindow().getDecorView();
         decor.postDelayed(new SkyWordsTask(this, 4), 1000);
     }
 }
@@ -441,7 +438,7 @@ public static void startDropAnimations(VCSkyWords words) {
         dropViews[Integer.parseInt(optionOrder.get(1))].setTag(decoyImage2);
         dropViews[Integer.parseInt(optionOrder.get(2))].setTag(decoyImage3);
     }
-    wordText.setText(CompatUtils.appendLineIf(usesPhonetics, romanized, currentWord, phoneticText));
+    wordText.setText(CompatUtils.buildShortMessage(usesPhonetics, romanized, currentWord, phoneticText));
 }
 
 
@@ -463,9 +460,9 @@ public static void startDropAnimations(VCSkyWords words) {
                     parentLayout.setBackgroundResource(R.drawable.a_rt_r16_g75);
                 }
 
-                backDialog = new l0_2(this).b();
+                backDialog = new AlertDialog.Builder(this).create();
                 backDialog.setCancelable(false);
-                backDialog.k(dialogLayout);
+                backDialog.setView(dialogLayout);
                 backDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 backDialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
                 backDialog.show();
@@ -539,7 +536,7 @@ public static void startDropAnimations(VCSkyWords words) {
                 showToastDialog(sMessage2);
                 // The text and its size depend on romanized, so both are refreshed right after the
                 // toggle.
-                wordText.setText(CompatUtils.appendLineIf(usesPhonetics, romanized, currentWord, phoneticText));
+                wordText.setText(CompatUtils.buildShortMessage(usesPhonetics, romanized, currentWord, phoneticText));
                 wordText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CompatUtils.selectStyleFlagsAlt(largeLayout, usesPhonetics, romanized));
                 return;
         }
@@ -704,9 +701,7 @@ public static void startDropAnimations(VCSkyWords words) {
         final int rightPadding = rootLayout.getPaddingRight();
         final int bottomPadding = rootLayout.getPaddingBottom();
         final View target = rootLayout;
-        //reading this field loads the view helper class first
-        WeakHashMap viewMap = m0_2.a;
-        b0_2.u(target, new InsetsPaddingListener(leftPadding, topPadding, rightPadding, bottomPadding, 29));
+        ViewCompat.setOnApplyWindowInsetsListener(target, new InsetsPaddingListener(leftPadding, topPadding, rightPadding, bottomPadding, 29));
 
         //load the first question
         loadQuestion();
@@ -739,9 +734,9 @@ public static void startDropAnimations(VCSkyWords words) {
         instructionsImage.setBackgroundResource(getResources().getIdentifier(instructionsAssetName, "drawable", getPackageName()));
         instructionsText.setText(getString(getResources().getIdentifier(hintName, "string", getPackageName())));
 
-        instructionDialog = new l0_2(this).b();
+        instructionDialog = new AlertDialog.Builder(this).create();
         instructionDialog.setCancelable(false);
-        instructionDialog.k(dialogLayout);
+        instructionDialog.setView(dialogLayout);
         instructionDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
         instructionDialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;

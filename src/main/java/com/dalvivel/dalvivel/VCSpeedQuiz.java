@@ -18,16 +18,8 @@ import android.widget.TextView;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import app.dialog.QuizDialog;
-
-import builders.DialogBuilder;
-
-import viewsupport.InsetsHelper;
-import viewsupport.ViewTags;
-
-import helpers.StringUtils;
-
-import text.ArrayUtils;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.ViewCompat;
 
 import app.resources.AppUtilsKt;
 
@@ -73,7 +65,7 @@ implements View.OnClickListener {
     public String setName;
     public ArrayList wordList;
     public boolean dialogShowing = false;
-    public QuizDialog instructionsDialog;
+    public AlertDialog instructionsDialog;
     public boolean usesPhonetics;
     public TextView topText;
     public TextView scoreText;
@@ -114,11 +106,11 @@ implements View.OnClickListener {
     public int spareValue;
     public int pointsGained;
     public boolean lgeLayout;
-    public QuizDialog backMenuDialog;
+    public AlertDialog backMenuDialog;
     public boolean romanOff;
     public QuizCountDownTimer countDownTimer;
-    public QuizDialog extraDialog;
-    public QuizDialog toastDialog;
+    public AlertDialog extraDialog;
+    public AlertDialog toastDialog;
     public boolean darkMode;
     public long totalScore;
     public String baseLanguageKey;
@@ -166,7 +158,7 @@ implements View.OnClickListener {
      * string resource is looked up by name, so a missing name for keyLanguage yields id 0.
      */
     public final String buildToastMessage(String string2, boolean bl) {
-        return ArrayUtils.newBuilder(StringUtils.concat(string2, ": ")).append(this.getString(this.getResources().getIdentifier(AppUtilsKt.getOnOffFlagName(this.keyLanguage, bl), "string", this.getPackageName()))).toString();
+        return new StringBuilder(string2 + ": ").append(this.getString(this.getResources().getIdentifier(AppUtilsKt.getOnOffFlagName(this.keyLanguage, bl), "string", this.getPackageName()))).toString();
     }
 
     /**
@@ -303,7 +295,7 @@ implements View.OnClickListener {
                 if (this.darkMode) {
                     relativeLayout.setBackgroundResource(R.drawable.a_rt_r16_g75);
                 }
-                DialogBuilder dialogBuilder = new DialogBuilder((Context)this);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder((Context)this);
                 this.backMenuDialog = dialogBuilder.create();
                 // Not cancelable, so only the two menu buttons can close the menu. Both go through
                 // QuizClickListener.
@@ -548,8 +540,7 @@ implements View.OnClickListener {
         int n9 = this.rootLayout.getPaddingBottom();
         // The root layout's own padding is captured before the insets listener is attached.
         PaddingInsetsListener paddingInsetsListener = new PaddingInsetsListener(n6, n7, n8, n9, 0);
-        WeakHashMap viewMap = ViewTags.viewMap;
-        InsetsHelper.setInsetsListener(this.rootLayout, paddingInsetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(this.rootLayout, paddingInsetsListener);
         // The first question is placed before the click listeners are attached and before the
         // instructions dialog opens over it.
         this.nextQuestion();
@@ -577,7 +568,7 @@ implements View.OnClickListener {
         }
         imageView.setBackgroundResource(this.getResources().getIdentifier(string7, "drawable", this.getPackageName()));
         textView.setText((CharSequence)this.getString(this.getResources().getIdentifier(string8, "string", this.getPackageName())));
-        DialogBuilder dialogBuilder = new DialogBuilder((Context)this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder((Context)this);
         this.instructionsDialog = dialogBuilder.create();
         // Not cancelable, so the quiz waits behind the instructions until their dismiss button is
         // tapped.
@@ -595,7 +586,7 @@ implements View.OnClickListener {
      */
     @Override
     public final void onDestroy() {
-        QuizDialog quizDialog = this.extraDialog;
+        AlertDialog quizDialog = this.extraDialog;
         if (quizDialog != null && quizDialog.isShowing()) {
             this.extraDialog.dismiss();
         }
@@ -684,7 +675,7 @@ implements View.OnClickListener {
         } else {
             TextView textView = this.wordText;
             StringBuilder builder = new StringBuilder().append((String)this.currentQuestion.get("q")).append("\n");
-            StringUtils.appendAndSetText(builder, (String)this.currentQuestion.get("r"), textView);
+            textView.setText(builder.append((String)this.currentQuestion.get("r")).toString());
         }
     }
 
@@ -747,13 +738,14 @@ implements View.OnClickListener {
             View view = this.getLayoutInflater().inflate(R.layout.d_toast, null);
             TextView textView = (TextView)view.findViewById(R.id.toast_text);
             textView.setText((CharSequence)object);
-            DialogBuilder dialogBuilder = new DialogBuilder((Context)this);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder((Context)this);
             this.toastDialog = dialogBuilder.create();
             this.toastDialog.setCancelable(false);
             this.toastDialog.setView(view);
             this.toastDialog.getWindow().setBackgroundDrawableResource(17170445);
             long l = 1000L;
-            StringUtils.getDelayHandler(this.toastDialog).postDelayed(new QuizRunnable(this, 0), l);
+            this.toastDialog.show();
+            this.toastDialog.getWindow().getDecorView().postDelayed(new QuizRunnable(this, 0), l);
         }
     }
 
@@ -822,7 +814,7 @@ implements View.OnClickListener {
         while (n < string2.length()) {
             int n2 = n + 1;
             if (!string2.substring(n, n2).equals(" ")) {
-                string3 = ArrayUtils.newBuilder(string3).append(string2.substring(n, n2)).toString();
+                string3 = new StringBuilder(string3).append(string2.substring(n, n2)).toString();
             }
             n = n2;
         }

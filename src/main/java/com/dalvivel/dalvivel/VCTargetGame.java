@@ -24,7 +24,7 @@ import androidx.activity.c_2;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import app.dialog.QuizDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import app.resources.AppUtilsKt;
 
@@ -38,19 +38,13 @@ import app.quiz.TargetGameRunnable;
 import app.util.CompatUtils;
 import app.util.XmlDataHelper;
 
-import strings.StringUtils;
-
-import alert.DialogBuilder;
-
-import insets.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Objects;
 import java.util.Random;
-
-import builders.ArrayUtils;
 
 /**
  * Drag-and-drop quiz: the player drags one of two images onto a target to match the shown word.
@@ -64,7 +58,7 @@ public class VCTargetGame extends Activity implements View.OnTouchListener, View
     public boolean answerCorrect, answersOff, darkMode, dialogShowing, dragging, gameOver, largeLayout, listenEnabled, showRoman, soundsOn, usePhonetics;
     public String answerHistory = "", targetHistory = "", phoneticHistory = "", phoneticText = "";
     public ImageView answerImage, answersButton, goBackButton, listenButton, option1Image, option2Image, soundsButton, targetImage, textFormatButton;
-    public QuizDialog answerDialog, backMenuDialog, instructionDialog, toastDialog;
+    public AlertDialog answerDialog, backMenuDialog, instructionDialog, toastDialog;
     public RelativeLayout rootLayout;
     public SharedPreferences prefs;
     public SoundPool soundPool;
@@ -115,7 +109,7 @@ public class VCTargetGame extends Activity implements View.OnTouchListener, View
         imageKey = getString(R.string.image_key);
         romLanguageKey = getString(R.string.rom_language_key);
 
-        usePhonetics = AppUtilsKt.parseBoolean(getString(R.string.uses_phonetics));
+        usePhonetics = AppUtilsKt.isYes(getString(R.string.uses_phonetics));
 
         String sharedPreferenceString = getString(R.string.answers_off);
         prefs = getSharedPreferences("prefs_string", MODE_PRIVATE);
@@ -153,7 +147,7 @@ public class VCTargetGame extends Activity implements View.OnTouchListener, View
             sharedPreferenceString = getString(R.string.set_no);
             int setNo = extras.getInt(sharedPreferenceString, 0);
         } else {
-            grandTotal = AppUtilsKt.questionCount(wordType, "TG", difficulty);
+            grandTotal = AppUtilsKt.getCourseLevelCode(wordType, "TG", difficulty);
             levelNo = 1;
             setName = "ani1";
             wordType = 4;
@@ -167,7 +161,7 @@ public class VCTargetGame extends Activity implements View.OnTouchListener, View
         gameSheet = appLanguage.equals("ma") ? "z_games_v3b" : "z_games_v3";
 
         // wordType 4 loads a named set; any other type loads the rows for levelNo.
-        wordList = XmlDataHelper.loadWords(this, wordType == 4 ? XmlDataHelper.readSetRows(this, gameSheet, setName) : XmlDataHelper.readLevelRows(this, gameSheet, levelNo), keyLanguage, usePhonetics);
+        wordList = XmlDataHelper.buildDetailedList(this, wordType == 4 ? XmlDataHelper.readLessonEntries(this, gameSheet, setName) : XmlDataHelper.readLessonsByLevel(this, gameSheet, levelNo), keyLanguage, usePhonetics);
 
         // For wordType 4 the list holds every word twice plus the first two words a third time, so
         // 4 words give 10 questions. The extra entries need at least two words, or get(1) throws.
@@ -197,7 +191,7 @@ public class VCTargetGame extends Activity implements View.OnTouchListener, View
         // Integer division applies: w = 1080 and grandTotal = 8 give 360 / 8 = 45 px per slot. A
         // grandTotal of 0 throws ArithmeticException here.
         itemWidth = (w / 3) / grandTotal;
-        barMargin = AppUtilsKt.scoreBarMargin(w);
+        barMargin = AppUtilsKt.getLayoutSizeForWidth(w);
         barWidth = itemWidth * grandTotal + barMargin;
 
         setContentView(R.layout.vc_targetgame);
@@ -217,8 +211,8 @@ public class VCTargetGame extends Activity implements View.OnTouchListener, View
         wordText = findViewById(R.id.tWord);
         listenButton = findViewById(R.id.iListen);
 
-        answersButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.toggleIcon(answersOff), "drawable", getPackageName()));
-        soundsButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.toggleIcon(soundsOn), "drawable", getPackageName()));
+        answersButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.getSquareIconName(answersOff), "drawable", getPackageName()));
+        soundsButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.getSquareIconName(soundsOn), "drawable", getPackageName()));
        if (usePhonetics) {
             // Arabic and Hindi builds reuse the "chs" language icon.
             if (appLanguage.equals("ar") || appLanguage.equals("hi")) {
@@ -226,7 +220,7 @@ public class VCTargetGame extends Activity implements View.OnTouchListener, View
             } else {
                 textFormatButton.setImageResource(getResources().getIdentifier("mi_changelanguage_" + appLanguage, "drawable", getPackageName()));
             }
-            textFormatButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.toggleIcon(showRoman), "drawable", getPackageName()));
+            textFormatButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.getSquareIconName(showRoman), "drawable", getPackageName()));
             updateWordText();
         } else {
             textFormatButton.setVisibility(View.INVISIBLE);
@@ -282,7 +276,7 @@ public class VCTargetGame extends Activity implements View.OnTouchListener, View
         setViewSize(option1Image, targetSize, targetSize);
         setViewSize(option2Image, targetSize, targetSize);
 
-        wordText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CompatUtils.wordTextSize(largeLayout, usePhonetics, showRoman));
+        wordText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CompatUtils.selectStyleFlagsAlt(largeLayout, usePhonetics, showRoman));
 
         // The padding is read before the listener is attached, so the listener receives the
         // layout's own padding values.
@@ -290,7 +284,7 @@ public class VCTargetGame extends Activity implements View.OnTouchListener, View
         final int paddingTop = rootLayout.getPaddingTop();
         final int paddingRight = rootLayout.getPaddingRight();
         final int paddingBottom = rootLayout.getPaddingBottom();
-        InsetsHelper.setInsetsListener(rootLayout, new PaddingInsetsListener(paddingLeft, paddingTop, paddingRight, paddingBottom, 1));
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new PaddingInsetsListener(paddingLeft, paddingTop, paddingRight, paddingBottom, 1));
 
         // The first question is loaded before the touch and drag listeners are attached, so the
         // options carry images before they can be dragged.
@@ -306,8 +300,8 @@ public class VCTargetGame extends Activity implements View.OnTouchListener, View
         targetImage.setOnDragListener(this);
 
         String  instructionImage, instructionString;
-        instructionImage = AppUtilsKt.instructionImage("TG", appLanguage);
-        instructionString = AppUtilsKt.instructionText("TG", keyLanguage);
+        instructionImage = AppUtilsKt.getInstAssetName("TG", appLanguage);
+        instructionString = AppUtilsKt.getCourseFlagName("TG", keyLanguage);
 
         LayoutInflater inflater = getLayoutInflater();
         @SuppressLint("InflateParams") View instLayout = inflater.inflate(R.layout.d_inst_image_text, null);
@@ -329,7 +323,7 @@ public class VCTargetGame extends Activity implements View.OnTouchListener, View
         insImage.setBackgroundResource(getResources().getIdentifier(instructionImage, "drawable", getPackageName()));
         insText.setText(getString(getResources().getIdentifier(instructionString, "string", getPackageName())));
 
-        instructionDialog = new DialogBuilder(this).create();
+        instructionDialog = new AlertDialog.Builder(this).create();
         // Not cancellable, so it closes only through dismissButton.
         instructionDialog.setCancelable(false);
         instructionDialog.setView(instLayout);
@@ -442,12 +436,12 @@ public class VCTargetGame extends Activity implements View.OnTouchListener, View
                     }
                     // The histories grow by one "xz"-separated entry per answer. phoneticHistory
                     // records the image the player chose, answerHistory the correct one.
-                    targetHistory = StringUtils.appendAndBuild(new StringBuilder().append(targetHistory), phoneticText, "xz");
-                    answerHistory = StringUtils.appendAndBuild(new StringBuilder().append(answerHistory), correctImage, "xz");
+                    targetHistory = new StringBuilder().append(targetHistory).append(phoneticText).append("xz").toString();
+                    answerHistory = new StringBuilder().append(answerHistory).append(correctImage).append("xz").toString();
                     if (answerCorrect) {
-                        phoneticHistory = StringUtils.appendAndBuild(new StringBuilder().append(phoneticHistory), correctImage, "xz");
+                        phoneticHistory = new StringBuilder().append(phoneticHistory).append(correctImage).append("xz").toString();
                     } else {
-                        phoneticHistory = StringUtils.appendAndBuild(new StringBuilder().append(phoneticHistory), distractorImage, "xz");
+                        phoneticHistory = new StringBuilder().append(phoneticHistory).append(distractorImage).append("xz").toString();
                     }
                     updateScoreBar();
                     // correctCount counts answered questions, right or wrong, and drives the bar
@@ -483,7 +477,7 @@ public class VCTargetGame extends Activity implements View.OnTouchListener, View
                         resultImage1.setImageResource(getResources().getIdentifier(resultBunny, "drawable", getPackageName()));
                         resultImage2.setBackgroundResource(getResources().getIdentifier(correctImage, "drawable", getPackageName()));
                         answerText.setText(phoneticText);
-                        answerDialog = new DialogBuilder(this).create();
+                        answerDialog = new AlertDialog.Builder(this).create();
                         // The dialog cannot be cancelled, so it closes only through its dismiss
                         // button or what the posted runnable does.
                         answerDialog.setCancelable(false);
@@ -518,7 +512,7 @@ public class VCTargetGame extends Activity implements View.OnTouchListener, View
                 // The current state is written under the same key onCreate reads it from, with the
                 // same sense. The key's name does not invert the value.
                 savePreference(getString(R.string.sounds_off), soundsOn);
-                soundsButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.toggleIcon(soundsOn), "drawable", getPackageName()));
+                soundsButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.getSquareIconName(soundsOn), "drawable", getPackageName()));
                 String soundsString = "is_gs_" + keyLanguage;
                 showToast(buildLabel(getString(getResources().getIdentifier(soundsString, "string", getPackageName())), soundsOn));
                 break;
@@ -526,7 +520,7 @@ public class VCTargetGame extends Activity implements View.OnTouchListener, View
             case R.id.iAnswers: {
                 answersOff = !answersOff;
                 savePreference(getString(R.string.answers_off), answersOff);
-                answersButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.toggleIcon(answersOff), "drawable", getPackageName()));
+                answersButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.getSquareIconName(answersOff), "drawable", getPackageName()));
                 String answersString = "is_sa_" + keyLanguage;
                 showToast(buildLabel(getString(getResources().getIdentifier(answersString, "string", getPackageName())), answersOff));
                 break;
@@ -536,7 +530,7 @@ public class VCTargetGame extends Activity implements View.OnTouchListener, View
                 // Same convention as the sound toggle: showRoman itself is stored under the
                 // roman_off key.
                 savePreference(getString(R.string.roman_off), showRoman);
-                textFormatButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.toggleIcon(showRoman), "drawable", getPackageName()));
+                textFormatButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.getSquareIconName(showRoman), "drawable", getPackageName()));
                 String textFormatString = "is_rom_" + keyLanguage;
                 showToast(buildLabel(getString(getResources().getIdentifier(textFormatString, "string", getPackageName())), showRoman));
                 // Switching script changes both the text size and the word shown, so the word view
@@ -564,7 +558,7 @@ public class VCTargetGame extends Activity implements View.OnTouchListener, View
                 ImageView menuButton = instLayout.findViewById(R.id.bMenu);
                 ImageView dismissButton = instLayout.findViewById(R.id.bDismissB);
                 if (darkMode) dBox.setBackgroundResource(R.drawable.a_rt_r16_g75);
-                backMenuDialog = new DialogBuilder(this).create();
+                backMenuDialog = new AlertDialog.Builder(this).create();
                 backMenuDialog.setCancelable(false);
                 backMenuDialog.setView(instLayout);
                 backMenuDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -598,10 +592,10 @@ public class VCTargetGame extends Activity implements View.OnTouchListener, View
      * Returns the given label, then ": ", then the localized on or off word for flag.
      */
     public final String buildLabel(String str1, boolean flag) {
-        String str2 = AppUtilsKt.onOffKey(keyLanguage, flag);
+        String str2 = AppUtilsKt.getOnOffFlagName(keyLanguage, flag);
         String str3 = getString(getResources().getIdentifier(str2, "string", getPackageName()));
-        String label = StringUtils.join(str1, ": ");
-        return ArrayUtils.newBuilder(label).append(str3).toString();
+        String label = str1 + ": ";
+        return new StringBuilder(label).append(str3).toString();
     }
 
     public final void loadQuestion() {
@@ -616,7 +610,7 @@ public class VCTargetGame extends Activity implements View.OnTouchListener, View
         displayWord = (String) elementMap.get(displayLanguage);
         audioKey = (String) elementMap.get("u");
         romanWord = (String) elementMap.get(romLanguageKey);
-        phoneticText = CompatUtils.formatAnswer(usePhonetics, showRoman, displayWord, audioKey, romanWord);
+        phoneticText = CompatUtils.buildMessage(usePhonetics, showRoman, displayWord, audioKey, romanWord);
         correctImage = (String) elementMap.get(imageKey);
         currentImageKey = (String) elementMap.get("i");
 
@@ -640,7 +634,7 @@ public class VCTargetGame extends Activity implements View.OnTouchListener, View
             setOptionImages(distractorImage, correctImage);
         }
         correctOption = randOptionNo;
-        wordText.setText(CompatUtils.formatWord(usePhonetics, showRoman, displayWord, romanWord));
+        wordText.setText(CompatUtils.buildShortMessage(usePhonetics, showRoman, displayWord, romanWord));
 
         // Options are re-enabled every question, but the listen button is re-enabled only when
         // listening is on.
@@ -652,7 +646,7 @@ public class VCTargetGame extends Activity implements View.OnTouchListener, View
 
     public final void savePreference(String key, boolean val) {
         prefs = getSharedPreferences("prefs_string", MODE_PRIVATE);
-        QuizUtils.putBoolean(prefs, key, val);
+        QuizUtils.savePreferenceBoolean(prefs, key, val);
     }
 
     public final void setOptionImages(String choice1, String choice2) {
@@ -676,12 +670,13 @@ public class VCTargetGame extends Activity implements View.OnTouchListener, View
             @SuppressLint("InflateParams") View toastLayout = inflater.inflate(R.layout.d_toast, null);
             TextView toastTextView = toastLayout.findViewById(R.id.toast_text);
             toastTextView.setText(toastText);
-            toastDialog = new DialogBuilder(this).create();
+            toastDialog = new AlertDialog.Builder(this).create();
             toastDialog.setCancelable(false);
             toastDialog.setView(toastLayout);
             toastDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             // The runnable is posted 1000 ms after the toast dialog is shown.
-            StringUtils.showWithHandler(toastDialog).postDelayed(new TargetGameRunnable(this, 3), 1000);
+            toastDialog.show();
+            toastDialog.getWindow().getDecorView().postDelayed(new TargetGameRunnable(this, 3), 1000);
         }
     }
 
@@ -689,12 +684,12 @@ public class VCTargetGame extends Activity implements View.OnTouchListener, View
         scoreBackground.setWidth(barWidth);
         // The filled part grows by itemWidth per answered question: 3 answers at 45 px give 135
         // px, bounded by scoreWidth against barWidth and barMargin.
-        totalText.setWidth(AppUtilsKt.scoreWidth(correctCount * itemWidth, barWidth, barMargin));
+        totalText.setWidth(AppUtilsKt.computeProgressValue(correctCount * itemWidth, barWidth, barMargin));
     }
 
     public final void updateWordText() {
-        wordText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CompatUtils.wordTextSize(largeLayout, usePhonetics, showRoman));
-        wordText.setText(CompatUtils.formatWord(usePhonetics, showRoman, displayWord, romanWord));
+        wordText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CompatUtils.selectStyleFlagsAlt(largeLayout, usePhonetics, showRoman));
+        wordText.setText(CompatUtils.buildShortMessage(usePhonetics, showRoman, displayWord, romanWord));
     }
 
     @Override
@@ -713,7 +708,7 @@ public class VCTargetGame extends Activity implements View.OnTouchListener, View
 
         // Every sound ID is reloaded on each resume, because IDs from the pool released in onPause
         // are no longer valid.
-        soundPool = QuizUtils.buildSoundPool(QuizUtils.audioAttributes(1, 1), 1);
+        soundPool = QuizUtils.createSoundPool(QuizUtils.createAudioAttributes(1, 1), 1);
         soundPool.setOnLoadCompleteListener(new SoundLoadCounter(this, 16));
         correctSoundId = soundPool.load(this, R.raw.a_correct, 1);
         wrongSoundId = soundPool.load(this, R.raw.a_wrong, 1);
@@ -732,7 +727,7 @@ public class VCTargetGame extends Activity implements View.OnTouchListener, View
         }
 
         // The transition helper is applied only from API level 34.
-        if ((Build.VERSION.SDK_INT) >= 34) ActivityTransitions2.apply(this);
+        if ((Build.VERSION.SDK_INT) >= 34) ActivityTransitions2.slideInRight(this);
 
     }
 

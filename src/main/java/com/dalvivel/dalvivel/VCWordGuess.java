@@ -26,11 +26,9 @@ import androidx.activity.i_2;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import app.dialog.g_2;
+import androidx.appcompat.app.AlertDialog;
 
-import g1.l0_2;
-
-import j0.b0_2;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,6 +75,10 @@ public class VCWordGuess extends Activity implements View.OnClickListener {
     public int hintsLeft;
     public boolean hintUsed;
     public int winSound, loseSound;
+    /**
+     * Points added per solved level, shown as "+100" in the level-up dialog.
+     */
+    public int unusedSoundId;
     public String picName;
     public int spaceHeight, buttonHeight;
     public int quarterWidth, eighthWidth;
@@ -84,11 +86,11 @@ public class VCWordGuess extends Activity implements View.OnClickListener {
     public int tenthWidth, picSize;
     public int coverSize, dialogIconSize;
     public String sectionTitle;
-    public g_2 instructionDialog;
-    public g_2 backMenuDialog;
-    public g_2 levelDialog;
-    public g_2 pendingDialog;
-    public g_2 soundToastDialog;
+    public AlertDialog instructionDialog;
+    public AlertDialog backMenuDialog;
+    public AlertDialog levelDialog;
+    public AlertDialog pendingDialog;
+    public AlertDialog soundToastDialog;
     public SharedPreferences prefs;
     public TextView hintsCountText;
     public ArrayList wordList;
@@ -291,9 +293,9 @@ public class VCWordGuess extends Activity implements View.OnClickListener {
         tInst.setText(getString(getResources().getIdentifier(instTextName, "string", getPackageName())));
         setImageSize(bDismissI, dialogIconSize, dialogIconSize);
 
-        instructionDialog = new l0_2(this).b();
+        instructionDialog = new AlertDialog.Builder(this).create();
         instructionDialog.setCancelable(false);
-        instructionDialog.k(dialogView);
+        instructionDialog.setView(dialogView);
         instructionDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         instructionDialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
         instructionDialog.show();
@@ -560,9 +562,9 @@ public class VCWordGuess extends Activity implements View.OnClickListener {
                     String toastText = getString(getResources().getIdentifier("is_gs_" + keyLanguage, "string", getPackageName())) + ": " + getString(getResources().getIdentifier(AppUtilsKt.getOnOffFlagName(keyLanguage, soundsOff), "string", getPackageName()));
                     @SuppressLint("InflateParams") View toastView = getLayoutInflater().inflate(R.layout.d_toast, null);
                     ((TextView) toastView.findViewById(R.id.toast_text)).setText(toastText);
-                    soundToastDialog = new l0_2(this).b();
+                    soundToastDialog = new AlertDialog.Builder(this).create();
                     soundToastDialog.setCancelable(false);
-                    soundToastDialog.k(toastView);
+                    soundToastDialog.setView(toastView);
                     soundToastDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     soundToastDialog.show();
                     new Handler().postDelayed(new WordGuessRunnable(this, 3), 1000);
@@ -579,9 +581,9 @@ public class VCWordGuess extends Activity implements View.OnClickListener {
         if (darkMode) {
             rLayoutB.setBackgroundResource(R.drawable.a_rt_r16_g75);
         }
-        backMenuDialog = new l0_2(this).b();
+        backMenuDialog = new AlertDialog.Builder(this).create();
         backMenuDialog.setCancelable(false);
-        backMenuDialog.k(dialogView);
+        backMenuDialog.setView(dialogView);
         backMenuDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         backMenuDialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
         backMenuDialog.show();
@@ -697,7 +699,7 @@ public class VCWordGuess extends Activity implements View.OnClickListener {
         setImageSize(cover2, coverSize, coverSize);
         setImageSize(cover3, coverSize, coverSize);
         setImageSize(cover4, coverSize, coverSize);
-        b0_2.u(scrollView, new PaddingInsetsListener(
+        ViewCompat.setOnApplyWindowInsetsListener(scrollView, new PaddingInsetsListener(
                 scrollView.getPaddingLeft(), scrollView.getPaddingTop(), scrollView.getPaddingRight(), scrollView.getPaddingBottom(), 3));
         // For these languages no game data is loaded and no listeners are set until a game is
         // picked in the chooser, so the board does nothing until then.
@@ -712,9 +714,9 @@ public class VCWordGuess extends Activity implements View.OnClickListener {
             }
             bQuiz1.setText(sectionTitle + " 1 \u2023");
             bQuiz2.setText(sectionTitle + " 2 \u2023");
-            instructionDialog = new l0_2(this).b();
+            instructionDialog = new AlertDialog.Builder(this).create();
             instructionDialog.setCancelable(false);
-            instructionDialog.k(dialogView);
+            instructionDialog.setView(dialogView);
             instructionDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             instructionDialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
             instructionDialog.show();

@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Html;
 import android.util.DisplayMetrics;
@@ -33,14 +34,11 @@ import androidx.activity.result.b;
 
 import app.actions.TaskRunnable;
 
-import common.ArrayUtils;
-
-import app.dialog.QuizDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import app.quiz.ActivityTransitions2;
 import app.quiz.DirectionEntry;
 import app.quiz.OnWordHighlightedListener;
-import app.quiz.OnWordSelectedListener;
 import app.quiz.QuizCountDownTimer;
 import app.quiz.QuizUtils;
 import app.quiz.SavedSelection;
@@ -49,10 +47,6 @@ import app.quiz.WordPuzzleClickListener;
 import app.quiz.WordPuzzleRunnable;
 
 import app.resources.AppUtilsKt;
-
-import text.StringUtils;
-
-import ui.DialogBuilder;
 
 import app.util.XmlDataHelper;
 
@@ -73,11 +67,11 @@ import org.xmlpull.v1.XmlPullParserException;
  * A word-search style puzzle: reveal images, find the hidden words in a grid.
  */
 public class VCWordPuzzle extends Activity
-        implements OnWordHighlightedListener, OnWordSelectedListener {
+        implements OnWordHighlightedListener {
 
     public static final int unusedFlag = 0;
 
-    public final int[] sizes = ArrayUtils.createIntArray(8);
+    public final int[] sizes = new int[8];
     public SharedPreferences prefs;
 
     public final String hintKeyPrefix = "WP";
@@ -105,7 +99,7 @@ public class VCWordPuzzle extends Activity
     public SoundPool soundPool;
     public int correctSoundId, winSoundId, defeatSoundId;
     public boolean solved;
-    public QuizDialog answerDialog, instructionDialog, hintDialog, backMenuDialog, extraDialog, toastDialog;
+    public AlertDialog answerDialog, instructionDialog, hintDialog, backMenuDialog, extraDialog, toastDialog;
     public HashSet foundWords = new HashSet();
 
     // CELL VIEW GRID & ADAPTER LIST
@@ -152,7 +146,7 @@ public class VCWordPuzzle extends Activity
         // A non-zero wordType takes its words from the two sets listed before setName rather than
         // from setName itself.
         if(wordType != 0){
-            ArrayList aSets = XmlDataHelper.readXmlMaps(this, "a_game_setsv3x");
+            ArrayList aSets = XmlDataHelper.readItemMaps(this, "a_game_setsv3x");
             String fn = gamesFile;
             String setn = setName;
             // The two sets listed just before this one supply the words
@@ -198,7 +192,7 @@ public class VCWordPuzzle extends Activity
             wordList = XmlDataHelper.buildWordList(this, values, keyLanguage, false);
 
         } else {
-            ArrayList values = XmlDataHelper.readSetValues(
+            ArrayList values = XmlDataHelper.readAttributeValues(
                     VCWordPuzzle.this,
                     "z_games_v3x",
                     setName);
@@ -335,7 +329,7 @@ public class VCWordPuzzle extends Activity
             iInst.setBackgroundResource(resID);
             int instString = getResources().getIdentifier(datesBuilder, "string", getPackageName());
             tInst.setText(getString(instString));
-            instructionDialog = (new DialogBuilder(this).create());
+            instructionDialog = (new AlertDialog.Builder(this).create());
             instructionDialog.setCancelable(false);
             instructionDialog.setView(vInflater);
             instructionDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -366,17 +360,17 @@ public class VCWordPuzzle extends Activity
     public final void resetBoard() {
         foundWords.clear();
         solutions.clear();
-        List touched = gameBoard.touchedCells;
+        List touched = gameBoard.selectedViews;
         if (touched != null) {
             touched.clear();
         }
-        gameBoard.highlights = new SavedSelection();
-        gameBoard.firstCell = null;
-        gameBoard.lastCell = null;
-        gameBoard.currentCell = null;
-        gameBoard.selectionLength = 0;
-        gameBoard.highlightBitmap = null;
-        gameBoard.selectionPath = null;
+        gameBoard.puzzleState = new SavedSelection();
+        gameBoard.anchorRect = null;
+        gameBoard.endRect = null;
+        gameBoard.touchedCellIndex = null;
+        gameBoard.selectedDirection = 0;
+        gameBoard.highlightCache = null;
+        gameBoard.selectedSteps = null;
         for (int i = 0; i < cellFilled.length; i++) {
             for (int ii = 0; ii < cellFilled[i].length; ii++) {
                 cellFilled[i][ii] = false;
@@ -409,7 +403,7 @@ public class VCWordPuzzle extends Activity
 
     // RUN METHODS ************************************
     public final String buildLabel(String label, boolean isOn) {
-        return ArrayUtils.newBuilder(StringUtils.concatPair(label,": "))
+        return new StringBuilder(label + ": ")
                 .append(getString(getResources()
                         .getIdentifier(AppUtilsKt.getOnOffFlagName(keyLanguage, isOn), "string", getPackageName())))
                 .toString();
@@ -425,11 +419,12 @@ public class VCWordPuzzle extends Activity
             View vToast = getLayoutInflater().inflate(R.layout.d_toast, null);
             final TextView textView = vToast.findViewById(R.id.toast_text);
             textView.setText(message);
-            toastDialog = (new DialogBuilder(VCWordPuzzle.this).create());
+            toastDialog = (new AlertDialog.Builder(VCWordPuzzle.this).create());
             toastDialog.setCancelable(false);
             toastDialog.setView(vToast);
             toastDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            Handler delay = StringUtils.handlerFor(toastDialog);
+            toastDialog.show();
+            Handler delay = new Handler(Looper.getMainLooper());
             WordPuzzleRunnable mRunnable = new WordPuzzleRunnable(VCWordPuzzle.this, 1);
             delay.postDelayed(mRunnable, 1000L);
         }
@@ -450,14 +445,14 @@ public class VCWordPuzzle extends Activity
             char letter = wordtoPlace.charAt(i);
             letterGrid[startingR][startingC] = letter;
             cellFilled[startingR][startingC] = true;
-            if (StringUtils.movesUp(directionToTry)) { // Up
+            if (DirectionEntry.movesUp(directionToTry)) { // Up
                 startingR--;
-            } else if (StringUtils.movesDown(directionToTry)) { // Down
+            } else if (DirectionEntry.movesDown(directionToTry)) { // Down
                 startingR++;
             }
-            if (StringUtils.movesLeft(directionToTry)) { // Left
+            if (DirectionEntry.movesLeft(directionToTry)) { // Left
                 startingC--;
-            } else if (StringUtils.movesRight(directionToTry)) { // Right
+            } else if (DirectionEntry.movesRight(directionToTry)) { // Right
                 startingC++;
             }
         }
@@ -509,7 +504,7 @@ public class VCWordPuzzle extends Activity
     public final void refreshBoard() {
         for (int i = 0; i < letterGrid.length; i++) {
             for (int ii = 0; ii < letterGrid[i].length; ii++) {
-                ((TextView) gameBoard.getCell(gameBoard.columnCount * i + ii).findViewById(R.id.letter))
+                ((TextView) gameBoard.getCell(gameBoard.columns * i + ii).findViewById(R.id.letter))
                         .setText("" + letterGrid[i][ii]);
             }
         }
@@ -518,8 +513,8 @@ public class VCWordPuzzle extends Activity
         Collections.sort(solutionsList);
         WordPuzzleAdapter adapter = new WordPuzzleAdapter();
         adapter.activity = this;
-        adapter.entries = solutionsList;
-        HashSet found = adapter.foundEntries = new HashSet();
+        adapter.items = solutionsList;
+        HashSet found = adapter.selectedWords = new HashSet();
         wordAdapter = adapter;
         found.addAll(foundWords);
         wordGrid.setAdapter(wordAdapter);
@@ -610,7 +605,7 @@ public class VCWordPuzzle extends Activity
             btnDismiss.requestLayout();
             btnDismiss.getLayoutParams().height = size;
             btnDismiss.getLayoutParams().width = size;
-            hintDialog = (new DialogBuilder(this).create());
+            hintDialog = (new AlertDialog.Builder(this).create());
             hintDialog.setCancelable(false);
             hintDialog.setView(vDialog);
             // The window can be null here, so the transparent background is set only when it
@@ -668,13 +663,13 @@ public class VCWordPuzzle extends Activity
                     // from playing again on a repeated selection.
                     final boolean didNotHaveAlready = foundWords.add(entryFound);
                     // Draw the found word onto the board in a random highlight colour
-                    if (!gameBoard.highlights.entries.contains(entryFound)) {
-                        gameBoard.highlights.entries.add(entryFound);
-                        if (gameBoard.highlightBitmap == null) {
-                            gameBoard.highlightBitmap = Bitmap.createBitmap(gameBoard.getMeasuredWidth(),
+                    if (!gameBoard.puzzleState.selectedItems.contains(entryFound)) {
+                        gameBoard.puzzleState.selectedItems.add(entryFound);
+                        if (gameBoard.highlightCache == null) {
+                            gameBoard.highlightCache = Bitmap.createBitmap(gameBoard.getMeasuredWidth(),
                                     gameBoard.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
                         }
-                        Canvas canvas = new Canvas(gameBoard.highlightBitmap);
+                        Canvas canvas = new Canvas(gameBoard.highlightCache);
                         int colorIndex = new Random().nextInt(3);
                         int red;
                         int green;
@@ -694,11 +689,11 @@ public class VCWordPuzzle extends Activity
                         }
                         gameBoard.highlightPaint.setARGB(255, red, green, blue);
                         // The chosen colour is kept on the entry alongside the drawn highlight.
-                        entryFound.color = gameBoard.highlightPaint.getColor();
-                        gameBoard.drawWordHighlight(entryFound, canvas, gameBoard.highlightPaint);
+                        entryFound.rank = gameBoard.highlightPaint.getColor();
+                        gameBoard.drawHighlightedWord(entryFound, canvas, gameBoard.highlightPaint);
                         gameBoard.postInvalidate();
                     }
-                    wordAdapter.foundEntries.add(entryFound);
+                    wordAdapter.selectedWords.add(entryFound);
                     wordAdapter.notifyDataSetChanged();
                     if (!answersOff) {
                         String word1 = entryFound.name.toString();
@@ -749,10 +744,10 @@ public class VCWordPuzzle extends Activity
                         iResID = getResources().getIdentifier(imageName, "drawable", getPackageName());
                         iImageD.setBackgroundResource(iResID);
                         // Add color to phonetics text
-                        String answerText = StringUtils.concatTriple("<br><font color='#999999'>", pinyinCall, "</font>");
+                        String answerText = "<br><font color='#999999'>" + pinyinCall + "</font>";
                         tTextD.setText(Html.fromHtml(word1 + answerText), TextView.BufferType.SPANNABLE);
 
-                        answerDialog = (new DialogBuilder(VCWordPuzzle.this).create());
+                        answerDialog = (new AlertDialog.Builder(VCWordPuzzle.this).create());
                         answerDialog.setCancelable(false);
                         answerDialog.setView(vInflater);
                         answerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -797,6 +792,17 @@ public class VCWordPuzzle extends Activity
     }
 
     /**
+     * Time ran out before every word was found: no time is left to score, so the end dialog shows
+     * grapes, plays the defeat sound and back then leaves the screen.
+     */
+    public final void showTimeOverDialog() {
+        solved = true;
+        elapsedTime = 0L;
+        pendingText = "0:00";
+        showPrizeDelayed();
+    }
+
+    /**
      * This gives helper classes a path to the framework back behaviour, bypassing the back-menu
      * override below.
      */
@@ -817,7 +823,7 @@ public class VCWordPuzzle extends Activity
                 ImageView bDismiss = vInflater.findViewById(R.id.bDismissB);
 
                 if (darkMode) {view.setBackgroundResource(R.drawable.a_rt_r16_g75);}
-                backMenuDialog = (new DialogBuilder(VCWordPuzzle.this).create());
+                backMenuDialog = (new AlertDialog.Builder(VCWordPuzzle.this).create());
                 backMenuDialog.setCancelable(false);
                 backMenuDialog.setView(vInflater);
                 backMenuDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -23,30 +23,25 @@ import android.widget.Toast;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import app.dialog.QuizDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import app.resources.AppUtilsKt;
 
 import app.quiz.PaddingInsetsListener;
 import app.quiz.QuizUtils;
 import app.quiz.SoundLoadCounter;
-import quiz.Transitions;
+import app.quiz.ActivityTransitions2;
 import app.quiz.WriteQuizClickListener;
 import app.quiz.WriteQuizTask;
 
 import app.util.XmlDataHelper;
 
-import builder.DialogBuilder;
-
-import view.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 
-import text.ArrayUtils;
-
-import strings.StringUtils;
 
 public class VCWriteQuiz extends Activity implements View.OnClickListener {
 
@@ -67,7 +62,7 @@ public class VCWriteQuiz extends Activity implements View.OnClickListener {
 
     public SharedPreferences prefs;
     public SoundPool soundPool;
-    public QuizDialog answerDialog, instructionDialog, toastDialog, backDialog;
+    public AlertDialog answerDialog, instructionDialog, toastDialog, backDialog;
 
     public boolean romanOn, answersOff, correct, soundsOff, usesPhonetics,
             quizFinished, largeText, darkMode, listenEnabled, dialogShowing;
@@ -91,7 +86,7 @@ public class VCWriteQuiz extends Activity implements View.OnClickListener {
 
     public int score, questionIndex, soundCorrect, soundWrong, progressWidth,
             setNo, stepWidth, wordLength, extraWidth, barWidth, cellWidth,
-            cellHeight, imageHeight, imageSize, iconSize, reservedValue;
+            cellHeight, imageHeight, imageSize, iconSize, unused;
 
     /**
      * slotIds[i] and buttonIds[i] line up with answerSlots[i] and letterButtons[i], and c1..c18
@@ -129,17 +124,18 @@ public class VCWriteQuiz extends Activity implements View.OnClickListener {
 
             toastText.setText(msg);
 
-            toastDialog = new DialogBuilder(this).create();
+            toastDialog = new AlertDialog.Builder(this).create();
 
             toastDialog.setCancelable(false);
-            toastDialog.setDialogView(view);
+            toastDialog.setView(view);
 
             Window w = toastDialog.getWindow();
 
             w.setBackgroundDrawableResource(android.R.color.transparent);
 
-            // The follow-up task runs on the dialog's decor view handler after 1000 ms.
-            StringUtils.getDecorHandler(toastDialog).postDelayed(new WriteQuizTask(this, 0), 1000);
+            // The dialog is shown; the follow-up task runs on its decor view handler after 1000 ms.
+            toastDialog.show();
+            toastDialog.getWindow().getDecorView().postDelayed(new WriteQuizTask(this, 0), 1000);
         }
     }
 
@@ -165,10 +161,10 @@ public class VCWriteQuiz extends Activity implements View.OnClickListener {
                 }
 
                 // Create dialog
-                backDialog = new DialogBuilder(this).create();
+                backDialog = new AlertDialog.Builder(this).create();
 
                 backDialog.setCancelable(false);
-                backDialog.setDialogView(layout);
+                backDialog.setView(layout);
 
                 // Transparent window background and animation
                 Window w = backDialog.getWindow();
@@ -390,7 +386,7 @@ public class VCWriteQuiz extends Activity implements View.OnClickListener {
 
                     soundName = "a_bunnysml";
 
-                    userAnswers = StringUtils.appendSegment(new StringBuilder().append(userAnswers), answer, "xz");
+                    userAnswers = new StringBuilder().append(userAnswers).append(answer).append("xz").toString();
 
                     correct = true;
 
@@ -403,7 +399,7 @@ public class VCWriteQuiz extends Activity implements View.OnClickListener {
                         typedText = " ";
                     }
 
-                    userAnswers = StringUtils.appendSegment(new StringBuilder().append(userAnswers), typedText, "xz");
+                    userAnswers = new StringBuilder().append(userAnswers).append(typedText).append("xz").toString();
                 }
 
                 if (!soundsOff) {
@@ -445,10 +441,10 @@ public class VCWriteQuiz extends Activity implements View.OnClickListener {
 
                     textAnswer.setText(answerText);
 
-                    answerDialog = new DialogBuilder(this).create();
+                    answerDialog = new AlertDialog.Builder(this).create();
 
                     answerDialog.setCancelable(false);
-                    answerDialog.setDialogView(layout);
+                    answerDialog.setView(layout);
 
                     // Transparent window background
                     Window w = answerDialog.getWindow();
@@ -572,10 +568,10 @@ public class VCWriteQuiz extends Activity implements View.OnClickListener {
         answerText = answer + "\n" + meaning;
 
         // Add the answer to the string
-        correctAnswers = StringUtils.appendSegment(new StringBuilder().append(correctAnswers), answer, "xz");
+        correctAnswers = new StringBuilder().append(correctAnswers).append(answer).append("xz").toString();
 
         // Add the image name to the string
-        imageKeys = StringUtils.appendSegment(new StringBuilder().append(imageKeys), imageName, "xz");
+        imageKeys = new StringBuilder().append(imageKeys).append(imageName).append("xz").toString();
 
         wordLength = answer.length();
 
@@ -619,9 +615,9 @@ public class VCWriteQuiz extends Activity implements View.OnClickListener {
 
         String onOffFlag = AppUtilsKt.getOnOffFlagName(keyLang, flagOn);
         String onOff = getString(getResources().getIdentifier(onOffFlag, "string", getPackageName()));
-        String msg = StringUtils.concat(runningLanguage, ": ");
+        String msg = runningLanguage + ": ";
 
-        return ArrayUtils.newBuilder(msg).append(onOff).toString();
+        return new StringBuilder(msg).append(onOff).toString();
     }
 
     /**
@@ -689,7 +685,7 @@ public class VCWriteQuiz extends Activity implements View.OnClickListener {
         imageKey = getString(R.string.image_key);
         romLangKey = getString(R.string.rom_language_key);
 
-        usesPhonetics = AppUtilsKt.isFlagSet(getString(R.string.uses_phonetics));
+        usesPhonetics = AppUtilsKt.isYes(getString(R.string.uses_phonetics));
 
         scoreLabel = getString(R.string.score);
         setNoKey = getString(R.string.set_no);
@@ -877,7 +873,7 @@ public class VCWriteQuiz extends Activity implements View.OnClickListener {
                 pR = scrollView.getPaddingRight(),
                 pB = scrollView.getPaddingBottom();
 
-        InsetsHelper.setInsetsListener(scrollView, new PaddingInsetsListener(pL, pT, pR, pB, 4));
+        ViewCompat.setOnApplyWindowInsetsListener(scrollView, new PaddingInsetsListener(pL, pT, pR, pB, 4));
 
         // This loads the first question; the same loadQuestion-then-resetSlots order as in advance
         // applies.
@@ -946,10 +942,10 @@ public class VCWriteQuiz extends Activity implements View.OnClickListener {
                     (instText_name, "string", getPackageName())));
 
             // Create the dialog
-            instructionDialog = new DialogBuilder(this).create();
+            instructionDialog = new AlertDialog.Builder(this).create();
 
             instructionDialog.setCancelable(false);
-            instructionDialog.setDialogView(layout);
+            instructionDialog.setView(layout);
 
             // Define Dialog window background and animation
             Window w = instructionDialog.getWindow();
@@ -1045,7 +1041,7 @@ public class VCWriteQuiz extends Activity implements View.OnClickListener {
 
         // This transition call is made only on API level 34 and above.
         if (Build.VERSION.SDK_INT >= 34) {
-            Transitions.overrideTransitions(this);
+            ActivityTransitions2.slideInRight(this);
         }
     }
 

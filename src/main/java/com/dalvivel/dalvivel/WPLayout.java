@@ -1,7 +1,5 @@
 package com.dalvivel.dalvivel;
 
-import util.StringUtils;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,14 +17,13 @@ import android.widget.LinearLayout;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import input.WPLayoutTouchListener;
-
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
 import app.quiz.OnWordHighlightedListener;
-import quiz.PuzzleWord;
+import app.quiz.DirectionEntry;
+import app.quiz.WPLayoutTouchListener;
 import app.quiz.SavedSelection;
 
 /**
@@ -130,11 +127,11 @@ public class WPLayout extends LinearLayout {
         Integer old_steps = gridView.selectedSteps;
 
         double angle_radians = Math.atan2(dy, dx);
-        gridView.selectedDirection = StringUtils.directionFromAngle((float) angle_radians);
+        gridView.selectedDirection = DirectionEntry.directionFromAngle((float) angle_radians);
 
         // One step spans a cell side, or cellSize*√2 on diagonals, e.g. 60 px gives about 84.9 px.
         float hypotenuse = gridView.cellSize;
-        if (StringUtils.isDiagonal(gridView.selectedDirection)) {
+        if (DirectionEntry.isDiagonal(gridView.selectedDirection)) {
             hypotenuse = (float) Math.hypot(gridView.cellSize, gridView.cellSize);
         }
 
@@ -234,20 +231,20 @@ public class WPLayout extends LinearLayout {
             line_indices.add(new_index);
 
             // Going up.
-            if (StringUtils.movesUp(selectedDirection)) {
+            if (DirectionEntry.movesUp(selectedDirection)) {
                 row--;
             }
             // Going down.
-            else if (StringUtils.movesDown(selectedDirection)) {
+            else if (DirectionEntry.movesDown(selectedDirection)) {
                 row++;
             }
 
             // Going left.
-            if (StringUtils.movesLeft(selectedDirection)) {
+            if (DirectionEntry.movesLeft(selectedDirection)) {
                 col--;
             }
             // Going right.
-            else if (StringUtils.movesRight(selectedDirection)) {
+            else if (DirectionEntry.movesRight(selectedDirection)) {
                 col++;
             }
 
@@ -271,9 +268,9 @@ public class WPLayout extends LinearLayout {
      * Draws a rounded bar from the first to the last letter's center, with caps reaching
      * cellSize/2.5 past each end.
      */
-    public final void drawHighlightedWord(PuzzleWord word, Canvas canvas, Paint primary_paint) {
+    public final void drawHighlightedWord(DirectionEntry word, Canvas canvas, Paint primary_paint) {
         float hypotenuse = cellSize;
-        if (StringUtils.isDiagonal(word.direction)) {
+        if (DirectionEntry.isDiagonal(word.direction)) {
             hypotenuse = (float) Math.hypot(cellSize, cellSize);
         }
 
@@ -301,7 +298,7 @@ public class WPLayout extends LinearLayout {
         // Translating to the first letter's center first makes the rotation pivot there.
         canvas.translate(start_cell_rect.centerX(), start_cell_rect.centerY());
         // canvas.rotate takes degrees.
-        canvas.rotate(StringUtils.angleOf(word.direction));
+        canvas.rotate(DirectionEntry.angleOf(word.direction));
         canvas.drawRoundRect(rectangle, cornerRadius, cornerRadius, primary_paint);
         canvas.restore();
     }
@@ -314,7 +311,7 @@ public class WPLayout extends LinearLayout {
             highlightCache = Bitmap.createBitmap(getMeasuredWidth(), getMeasuredHeight(),
                     Bitmap.Config.ARGB_8888);
             Canvas bitmap_canvas = new Canvas(highlightCache);
-            for (PuzzleWord word : (HashSet<PuzzleWord>) puzzleState.selectedItems) {
+            for (DirectionEntry word : (HashSet<DirectionEntry>) puzzleState.selectedItems) {
                 drawHighlightedWord(word, bitmap_canvas, highlightPaint);
             }
         }
@@ -333,7 +330,7 @@ public class WPLayout extends LinearLayout {
         rectangle.right += Math.hypot(dx, dy);
         canvas.save();
         canvas.translate(anchorRect.centerX(), anchorRect.centerY());
-        canvas.rotate(StringUtils.angleOf(selectedDirection));
+        canvas.rotate(DirectionEntry.angleOf(selectedDirection));
         canvas.drawRoundRect(rectangle, cornerRadius, cornerRadius, dragPaint);
         canvas.restore();
     }

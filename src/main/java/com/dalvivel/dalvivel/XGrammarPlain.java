@@ -1,7 +1,5 @@
 package com.dalvivel.dalvivel;
 
-import util.StringUtils;
-
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.BaseBundle;
@@ -16,10 +14,7 @@ import com.silvermoonapps.learnchineselanguageguide.R;
 
 import app.dialog.ClickDispatcher;
 
-import compat.ViewInsets;
-import compat.ViewTags;
-
-import java.util.WeakHashMap;
+import androidx.core.view.ViewCompat;
 
 import app.quiz.ActivityTransitions2;
 import app.quiz.PaddingInsetsListener;
@@ -116,15 +111,14 @@ public class XGrammarPlain extends Activity {
         int bottom_padding = scrollView.getPaddingBottom();
         PaddingInsetsListener insetsListener = new PaddingInsetsListener(start_padding,
                         top_padding, end_padding, bottom_padding, 5);
-        WeakHashMap viewMap = ViewTags.viewMap;
-        ViewInsets.setOnApplyWindowInsetsListener(scrollView, insetsListener);
+        ViewCompat.setOnApplyWindowInsetsListener(scrollView, insetsListener);
 
         // grammarIndex must be a valid index into all three arrays, or this throws.
         titleView.setText(titles[grammarIndex]);
-        StringUtils.setLabeledText(new StringBuilder("Rule:\n"),
-                infos[grammarIndex], infoView);
-        StringUtils.setLabeledText(new StringBuilder("Example:\n"),
-                examples[grammarIndex], exampleView);
+        infoView.setText(new StringBuilder("Rule:\n")
+                .append(infos[grammarIndex]));
+        exampleView.setText(new StringBuilder("Example:\n")
+                .append(examples[grammarIndex]));
         backButton.setOnClickListener(new ClickDispatcher(6, this));
 
         // On older versions no opening transition is set here.

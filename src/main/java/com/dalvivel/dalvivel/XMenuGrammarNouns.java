@@ -20,13 +20,11 @@ import app.quiz.AnswerRowAdapter;
 import app.quiz.ActivityTransitions2;
 import app.quiz.PaddingInsetsListener;
 
-import viewutil.WindowInsetsHelper;
-import viewutil.ViewTags;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.WeakHashMap;
 
 /**
  * Lists noun or verb grammar: example strings in the upper list and grammar entries in the lower
@@ -127,8 +125,7 @@ public class XMenuGrammarNouns extends Activity {
 		int rightI = rootLayout.getPaddingRight();
 		int bottubI = rootLayout.getPaddingBottom();
 		// reads the shared view registry before the insets listener is installed
-		WeakHashMap tags = ViewTags.tags;
-		WindowInsetsHelper.setInsetsListener(rootLayout, new PaddingInsetsListener(leftI, topI, rightI, bottubI, 6));
+		ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new PaddingInsetsListener(leftI, topI, rightI, bottubI, 6));
 
 
 		if(darkMode){

@@ -21,12 +21,10 @@ import app.quiz.AnswerRowAdapter;
 import app.quiz.ActivityTransitions2;
 import app.quiz.PaddingInsetsListener;
 
-import viewutil.WindowInsetsHelper;
-import viewutil.ViewTags;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.WeakHashMap;
 
 /**
  * Shows one grammar list plus an example text for phrasal verbs, comparatives or superlatives. The
@@ -57,7 +55,7 @@ public class XMenuGrammarOther extends Activity {
         super.onBackPressed();
         // On API 34 and above, ActivityTransitions2 handles the back animation. Older versions
         // slide out to the right with overridePendingTransition.
-        if (Build.VERSION.SDK_INT >= 34) { ActivityTransitions2.applyBackTransition(this); }
+        if (Build.VERSION.SDK_INT >= 34) { ActivityTransitions2.slideInLeft(this); }
         else { overridePendingTransition(R.anim.slidein_left, R.anim.slideout_right); }
     }
 
@@ -169,11 +167,10 @@ public class XMenuGrammarOther extends Activity {
         int rightI = rootLayout.getPaddingRight();
         int bottyI = rootLayout.getPaddingBottom();
         // reads the shared view registry before the insets listener is installed
-        WeakHashMap tags = ViewTags.tags;
-        WindowInsetsHelper.setInsetsListener(rootLayout, new PaddingInsetsListener(leftI, topI, rightI, bottyI, 7));
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new PaddingInsetsListener(leftI, topI, rightI, bottyI, 7));
 
         // The custom enter animation runs only on API 34 and above.
-        if (Build.VERSION.SDK_INT >= 34) { ActivityTransitions2.applyEnterTransition(this); }
+        if (Build.VERSION.SDK_INT >= 34) { ActivityTransitions2.slideInRight(this); }
     }
 
 }

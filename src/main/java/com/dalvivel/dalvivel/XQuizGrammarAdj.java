@@ -17,20 +17,18 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import builder.DialogBuilder;
-
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import app.dialog.QuizDialog;
+import androidx.appcompat.app.AlertDialog;
 
-import insets.InsetsSupport;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 
-import quiz.ActivityTransitions;
+import app.quiz.ActivityTransitions2;
 import app.quiz.PaddingInsetsListener;
 import app.quiz.QuizUtils;
 
@@ -85,10 +83,10 @@ public class XQuizGrammarAdj extends Activity implements View.OnClickListener
     int controlSize;
     boolean soundsOff;
     boolean answersOff;
-    private SoundPool soundPool;
-    private int correctSoundId;
-    private int wrongSoundId;
-    boolean unusedFlag;
+    public SoundPool soundPool;
+    public int correctSoundId;
+    public int wrongSoundId;
+    public boolean unusedFlag;
     private String soundName;
     String answerLog = "", shownLog = "";
     String questionLog = "";
@@ -98,13 +96,13 @@ public class XQuizGrammarAdj extends Activity implements View.OnClickListener
     private int phase = 1;
     boolean darkMode;
 
-    int unusedCount;
+    public int unusedCount;
     boolean finished;
     final long resultDelay = 1200;
     long delay = 200;
     final long transitionDuration = 500;
 
-    QuizDialog answerDialog, toastDialog, backDialog;
+    AlertDialog answerDialog, toastDialog, backDialog;
 
     ArrayList questions;
     int questionIndex;
@@ -329,7 +327,7 @@ public class XQuizGrammarAdj extends Activity implements View.OnClickListener
         final int paddingTop = scrollView.getPaddingTop ();
         final int paddingRight = scrollView.getPaddingRight ();
         final int paddingBottom = scrollView.getPaddingBottom ();
-        InsetsSupport.setInsetsListener (scrollView,
+        ViewCompat.setOnApplyWindowInsetsListener (scrollView,
                 new PaddingInsetsListener (paddingLeft, paddingTop, paddingRight, paddingBottom, 8));
         titleText.setText (title);
         infoText.setText (sampleText);
@@ -344,7 +342,7 @@ public class XQuizGrammarAdj extends Activity implements View.OnClickListener
 
         if (Build.VERSION.SDK_INT >= 34)
         {
-            ActivityTransitions.overrideTransition (this);
+            ActivityTransitions2.slideInRight (this);
         }
     }
 
@@ -576,12 +574,12 @@ public class XQuizGrammarAdj extends Activity implements View.OnClickListener
                 message.setTextSize (TypedValue.COMPLEX_UNIT_DIP, 32);
             imageView.setImageResource (getResources ().getIdentifier (soundName, "drawable", getPackageName ()));
             message.setText (answer);
-            DialogBuilder builder = new DialogBuilder (this);
+            AlertDialog.Builder builder = new AlertDialog.Builder (this);
             answerDialog = builder.create ();
             // The dialog cannot be cancelled, so its own button is the only way to move on in this
             // branch.
             answerDialog.setCancelable (false);
-            answerDialog.setCustomView (messageView);
+            answerDialog.setView (messageView);
             answerDialog.getWindow ().setBackgroundDrawableResource (android.R.color.transparent);
             // The dialog appears after the same 1200 ms that playFeedbackSound waits while answers
             // are shown, so the sound and the dialog arrive together.
@@ -634,10 +632,10 @@ public class XQuizGrammarAdj extends Activity implements View.OnClickListener
                         .inflate (R.layout.d_toast, null);
         message = (TextView) messageView.findViewById (R.id.toast_text);
         message.setText (displayedText);
-        DialogBuilder builder = new DialogBuilder (this);
+        AlertDialog.Builder builder = new AlertDialog.Builder (this);
         toastDialog = builder.create ();
         toastDialog.setCancelable (false);
-        toastDialog.setCustomView (messageView);
+        toastDialog.setView (messageView);
         toastDialog.getWindow ().setBackgroundDrawableResource (android.R.color.transparent);
         toastDialog.show ();
         new Handler ().postDelayed (new Runnable ()
@@ -668,10 +666,10 @@ public class XQuizGrammarAdj extends Activity implements View.OnClickListener
             okButton = (ImageView) messageView.findViewById (R.id.bDismissB);
             if (darkMode)
                 mainLayout.setBackgroundResource (R.drawable.a_rt_r16_g75);
-            DialogBuilder builder = new DialogBuilder (this);
+            AlertDialog.Builder builder = new AlertDialog.Builder (this);
             backDialog = builder.create ();
             backDialog.setCancelable (false);
-            backDialog.setCustomView (messageView);
+            backDialog.setView (messageView);
             backDialog.getWindow ().setBackgroundDrawableResource (android.R.color.transparent);
             backDialog.getWindow ().getAttributes ().windowAnimations = R.style.dialog_animation;
             backDialog.show ();
@@ -682,13 +680,12 @@ public class XQuizGrammarAdj extends Activity implements View.OnClickListener
                 {
 
                     backDialog.dismiss ();
-                    Intent destIntent = new Intent (XQuizGrammarAdj.this, ChooseGrammarSet.class);
-
-                    // grammarType is passed under both keys.
-                    destIntent.putExtra ("title", grammarType);
-                    destIntent.putExtra ("TITLE", grammarType);
-                    startActivity (destIntent);
-                    finish ();
+                    // Leaves for the grammar menu below, with the same slide as the other quizzes.
+                    doFinish ();
+                    if (Build.VERSION.SDK_INT >= 34)
+                        ActivityTransitions2.slideInLeft (XQuizGrammarAdj.this);
+                    else
+                        overridePendingTransition (R.anim.slidein_left, R.anim.slideout_right);
                 }
             });
             okButton.setOnClickListener (new View.OnClickListener ()

@@ -37,11 +37,8 @@ import app.resources.AppUtilsKt;
 
 import app.util.XmlDataHelper;
 
-import app.dialog.g_2;
-
-import g1.l0_2;
-
-import j0.b0_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.ViewCompat;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -83,8 +80,8 @@ public class XQuizGrammarJA extends Activity implements View.OnClickListener {
 	public int optionCounter;
 	public String questionSentence;
 	public int stepIndex;
-	public g_2 answerDialog, toastDialog;
-	public g_2 backDialog;
+	public AlertDialog answerDialog, toastDialog;
+	public AlertDialog backDialog;
 
 	public String promptText, allPrompts = "";
 	public String currentSentence = "";
@@ -657,7 +654,7 @@ public class XQuizGrammarJA extends Activity implements View.OnClickListener {
 		int paddingTop = scrollContainer.getPaddingTop();
 		int paddingRight = scrollContainer.getPaddingRight();
 		int paddingBottom = scrollContainer.getPaddingBottom();
-		b0_2.u(scrollContainer, new PaddingInsetsListener(paddingLeft,
+		ViewCompat.setOnApplyWindowInsetsListener(scrollContainer, new PaddingInsetsListener(paddingLeft,
 				paddingTop, paddingRight, paddingBottom, 9));
 
 		// lesson text
@@ -948,11 +945,11 @@ public class XQuizGrammarJA extends Activity implements View.OnClickListener {
 				.findViewById(R.id.toast_text);
 		textView.setText(toastText);
 
-		toastDialog = new l0_2(this).b();
+		toastDialog = new AlertDialog.Builder(this).create();
 		// Not cancelable, so the back key does not close the toast. onPause dismisses it if it is
 		// still showing.
 		toastDialog.setCancelable(false);
-		toastDialog.k(dialogLayout);
+		toastDialog.setView(dialogLayout);
 		toastDialog.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
 		toastDialog.show();
@@ -1336,11 +1333,11 @@ public class XQuizGrammarJA extends Activity implements View.OnClickListener {
 			textView.setText(promptText + "\n" + currentSentence);
 		}
 
-		l0_2 answerDialogBuilder = new l0_2(this);
+		AlertDialog.Builder answerDialogBuilder = new AlertDialog.Builder(this);
 
-		answerDialog = answerDialogBuilder.b();
+		answerDialog=answerDialogBuilder.create();
 		answerDialog.setCancelable(false);
-		answerDialog.k(dialogLayout);
+		answerDialog.setView(dialogLayout);
 
 		answerDialog.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
@@ -1393,10 +1390,10 @@ public class XQuizGrammarJA extends Activity implements View.OnClickListener {
 				mainLayoutB.setBackgroundResource(R.drawable.a_rt_r16_g75);
 			}
 
-			final l0_2 backDialogBuilder = new l0_2(this);
-			backDialog = backDialogBuilder.b();
+			final AlertDialog.Builder backDialogBuilder = new AlertDialog.Builder(this);
+			backDialog=backDialogBuilder.create();
 			backDialog.setCancelable(false);
-			backDialog.k(dialogLayoutB);
+			backDialog.setView(dialogLayoutB);
 			backDialog.getWindow().setBackgroundDrawableResource(
 					android.R.color.transparent);
 
@@ -1454,7 +1451,7 @@ public class XQuizGrammarJA extends Activity implements View.OnClickListener {
 		wrongSoundId = soundPool.load(this, R.raw.a_wrong, 1);
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-			ActivityTransitions2.overrideTransitions(this);
+			ActivityTransitions2.slideInRight(this);
 		}
 	}
 

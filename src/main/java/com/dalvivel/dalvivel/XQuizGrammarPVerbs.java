@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import app.dialog.QuizDialog;
+import androidx.appcompat.app.AlertDialog;
 
 import app.quiz.ActivityTransitions2;
 import app.quiz.GrammarQuizRunnable2;
@@ -33,13 +33,7 @@ import app.resources.AppUtilsKt;
 
 import app.util.XmlDataHelper;
 
-import builder.DialogBuilder;
-
-import insets.InsetsSupport;
-
-import util.StringUtils;
-
-import text.ArrayUtils;
+import androidx.core.view.ViewCompat;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,9 +66,9 @@ public class XQuizGrammarPVerbs extends Activity implements View.OnClickListener
     public int setIndex; // index of the phrasal verb set
     public String progressPrefKey;
     public SharedPreferences prefs;
-    public QuizDialog toastDialog;
-    public QuizDialog feedbackDialog;
-    public QuizDialog menuDialog;
+    public AlertDialog toastDialog;
+    public AlertDialog feedbackDialog;
+    public AlertDialog menuDialog;
     public SoundPool soundPool;
 
     public ArrayList questions;
@@ -203,8 +197,8 @@ public class XQuizGrammarPVerbs extends Activity implements View.OnClickListener
      */
     public final String buildAnswerMessage(String key, boolean reversed) {
 
-        String baseMessage = StringUtils.addSeparator(key, ": ");
-        StringBuilder builder = ArrayUtils.toBuilder(baseMessage);
+        String baseMessage = key + ": ";
+        StringBuilder builder = new StringBuilder(baseMessage);
         String appendedValue;
 
         // The flag text is looked up by name at run time. A missing string for languageCode gives
@@ -515,7 +509,7 @@ public class XQuizGrammarPVerbs extends Activity implements View.OnClickListener
 
         View rootView = scrollView;
         PaddingInsetsListener paddingListener = new PaddingInsetsListener(originalPadding[0], originalPadding[1], originalPadding[2], originalPadding[3], 10);
-        InsetsSupport.setOnApplyWindowInsetsListener(rootView, paddingListener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, paddingListener);
 
         titleView.setText(firstFourAnswers);
         infoView.setText(firstFourExplanations);
@@ -533,7 +527,7 @@ public class XQuizGrammarPVerbs extends Activity implements View.OnClickListener
         buttonD.setOnClickListener(this);
 
         // The transition helper runs only on API 34 and above.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) ActivityTransitions2.applyTransition(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) ActivityTransitions2.slideInRight(this);
     }
 
     @Override
@@ -568,10 +562,10 @@ public class XQuizGrammarPVerbs extends Activity implements View.OnClickListener
                 answersIcon.setVisibility(View.VISIBLE);
 
                 scoreBarLayout.animate().alpha(1.0f).setDuration(animationDuration).setListener(null);
-                StringUtils.fadeInText(totalBar, 1.0f, animationDuration, null);
-                StringUtils.fadeInText(scoreFill, 1.0f, animationDuration, null);
-                StringUtils.fadeInImage(soundsIcon, 1.0f, animationDuration, null);
-                StringUtils.fadeInImage(answersIcon, 1.0f, animationDuration, null);
+                totalBar.animate().alpha(1.0f).setDuration(animationDuration).setListener(null);
+                scoreFill.animate().alpha(1.0f).setDuration(animationDuration).setListener(null);
+                soundsIcon.animate().alpha(1.0f).setDuration(animationDuration).setListener(null);
+                answersIcon.animate().alpha(1.0f).setDuration(animationDuration).setListener(null);
 
                 questionView.setAlpha(0.0f);
                 hintView.setAlpha(0.0f);
@@ -587,12 +581,12 @@ public class XQuizGrammarPVerbs extends Activity implements View.OnClickListener
                 buttonC.setVisibility(View.VISIBLE);
                 buttonD.setVisibility(View.VISIBLE);
 
-                StringUtils.fadeInText(questionView, 1.0f, animationDuration, null);
-                StringUtils.fadeInText(hintView, 1.0f, animationDuration, null);
-                StringUtils.fadeInButton(buttonA, 1.0f, animationDuration, null);
-                StringUtils.fadeInButton(buttonB, 1.0f, animationDuration, null);
-                StringUtils.fadeInButton(buttonC , 1.0f, animationDuration, null);
-                StringUtils.fadeInButton(buttonD, 1.0f, animationDuration, null);
+                questionView.animate().alpha(1.0f).setDuration(animationDuration).setListener(null);
+                hintView.animate().alpha(1.0f).setDuration(animationDuration).setListener(null);
+                buttonA.animate().alpha(1.0f).setDuration(animationDuration).setListener(null);
+                buttonB.animate().alpha(1.0f).setDuration(animationDuration).setListener(null);
+                buttonC .animate().alpha(1.0f).setDuration(animationDuration).setListener(null);
+                buttonD.animate().alpha(1.0f).setDuration(animationDuration).setListener(null);
 
                 // The first question loads here and not in onCreate, so the intro is seen before
                 // any question.
@@ -676,7 +670,7 @@ public class XQuizGrammarPVerbs extends Activity implements View.OnClickListener
 
             // wrongAnswersValue gets the correct answer here and the chosen text on a wrong
             // answer, each followed by ",,".
-            wrongAnswersValue = StringUtils.appendItem(new StringBuilder().append(wrongAnswersValue), correctAnswer , ",,");
+            wrongAnswersValue = new StringBuilder().append(wrongAnswersValue).append(correctAnswer).append(",,").toString();
 
             chosenButton.setBackgroundResource(R.drawable.a_multi_o);
 
@@ -696,8 +690,8 @@ public class XQuizGrammarPVerbs extends Activity implements View.OnClickListener
             else buttonD.setBackgroundResource(R.drawable.a_multi_o);
         }
 
-        answeredTextValue = StringUtils.appendItem(new StringBuilder().append(answeredTextValue), correctAnswer , ",,");
-        answeredQuestionsValue = StringUtils.appendItem(new StringBuilder().append(answeredQuestionsValue), questionTextValue , ",,");
+        answeredTextValue = new StringBuilder().append(answeredTextValue).append(correctAnswer).append(",,").toString();
+        answeredQuestionsValue = new StringBuilder().append(answeredQuestionsValue).append(questionTextValue).append(",,").toString();
 
         // The bar grows on every answer, right or wrong, so it tracks how many questions were
         // answered, not the score.
@@ -732,7 +726,7 @@ public class XQuizGrammarPVerbs extends Activity implements View.OnClickListener
 
             displayD.setText("\n" + correctAnswer + "\n\n" + explanation);
 
-            feedbackDialog = new DialogBuilder(this).create();
+            feedbackDialog = new AlertDialog.Builder(this).create();
 
             feedbackDialog.setCancelable(false);
             feedbackDialog.setView(dialogView);
@@ -759,14 +753,15 @@ public class XQuizGrammarPVerbs extends Activity implements View.OnClickListener
         TextView toast_text = (TextView) dialogToast .findViewById(R.id.toast_text);
         toast_text .setText(message);
 
-        toastDialog = new DialogBuilder(this).create();
+        toastDialog = new AlertDialog.Builder(this).create();
         toastDialog.setCancelable(false);
         toastDialog.setView(dialogToast);
 
         Window dialogWindow =toastDialog.getWindow();
         dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
 
-        StringUtils.decorViewOf(toastDialog).postDelayed(new GrammarQuizRunnable2(this, 3), 1000);
+        toastDialog.show();
+        toastDialog.getWindow().getDecorView().postDelayed(new GrammarQuizRunnable2(this, 3), 1000);
     }
 
     @Override
@@ -803,7 +798,7 @@ public class XQuizGrammarPVerbs extends Activity implements View.OnClickListener
 
             if (darkMode == true) rLayoutB .setBackgroundResource(R.drawable.a_rt_r16_g75);
 
-            menuDialog = new DialogBuilder(this).create();
+            menuDialog = new AlertDialog.Builder(this).create();
             menuDialog.setCancelable(false);
             menuDialog.setView(dialogMenu);
 

@@ -21,9 +21,7 @@ import androidx.core.view.ViewCompat;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import app.dialog.g_2;
-
-import g1.l0_2;
+import androidx.appcompat.app.AlertDialog;
 
 import app.quiz.ActivityTransitions2;
 import app.quiz.GrammarDialogClickListener;
@@ -111,7 +109,7 @@ public class XQuizGrammarVerbs extends Activity implements View.OnClickListener{
 	public final int[] buttonIds = new int[] {R.id.button1,R.id.button2,R.id.button3,R.id.button4,R.id.button5,R.id.button6,R.id.button7,R.id.button8,R.id.button9,R.id.button10};
 	public final Button[] choiceButtons = new Button[10];
 	
-	public g_2 infoDialog,toastDialog,backDialog;
+	public AlertDialog infoDialog,toastDialog,backDialog;
 	
 	public ArrayList<String> answerTexts;
 	public ArrayList<QuizItem> questions;//contains array of QuizItems
@@ -320,8 +318,8 @@ public class XQuizGrammarVerbs extends Activity implements View.OnClickListener{
 			
 		}
 		
-		soundButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.toggleIconName(soundsOff),"drawable", getPackageName()));
-		answersButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.toggleIconName(showAnswers),"drawable", getPackageName()));
+		soundButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.getSquareIconName(soundsOff),"drawable", getPackageName()));
+		answersButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.getSquareIconName(showAnswers),"drawable", getPackageName()));
 		goBackButton.requestLayout();goBackButton.getLayoutParams().height=buttonWidth;	goBackButton.getLayoutParams().width=buttonWidth;
 		soundButton.requestLayout();soundButton.getLayoutParams().height=buttonWidth;	soundButton.getLayoutParams().width=buttonWidth;
 		answersButton.requestLayout();answersButton.getLayoutParams().height=buttonWidth;	answersButton.getLayoutParams().width=buttonWidth;
@@ -615,10 +613,10 @@ public class XQuizGrammarVerbs extends Activity implements View.OnClickListener{
 		dismissButton.requestLayout();
 		dismissButton.getLayoutParams().height=buttonSize;	dismissButton.getLayoutParams().width=buttonSize;
 		
-		l0_2 dialogBuilder=new l0_2(this);
-		infoDialog=dialogBuilder.b();
+		AlertDialog.Builder dialogBuilder=new AlertDialog.Builder(this);
+		infoDialog=dialogBuilder.create();
 		infoDialog.setCancelable(false);
-		infoDialog.k(dialogView);
+		infoDialog.setView(dialogView);
 		infoDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		
 		// The task is posted after the same delayLong used for the result sound.
@@ -647,10 +645,10 @@ public class XQuizGrammarVerbs extends Activity implements View.OnClickListener{
 			buttonSize=menuIconSize;
 			dismissButton.requestLayout();	dismissButton.getLayoutParams().height=buttonSize;	dismissButton.getLayoutParams().width=buttonSize;
 
-			l0_2 dialogBuilder=new l0_2(this);
-			backDialog=dialogBuilder.b();
+			AlertDialog.Builder dialogBuilder=new AlertDialog.Builder(this);
+			backDialog=dialogBuilder.create();
 			backDialog.setCancelable(false);
-			backDialog.k(dialogView);
+			backDialog.setView(dialogView);
 			backDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 			backDialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
 
@@ -668,10 +666,10 @@ public class XQuizGrammarVerbs extends Activity implements View.OnClickListener{
 		TextView toastText=(TextView)toastView.findViewById(R.id.toast_text);
 		toastText.setText(message);
 
-		l0_2 dialogBuilder=new l0_2(this);
-		toastDialog=dialogBuilder.b();
+		AlertDialog.Builder dialogBuilder=new AlertDialog.Builder(this);
+		toastDialog=dialogBuilder.create();
 		toastDialog.setCancelable(false);
-		toastDialog.k(toastView);
+		toastDialog.setView(toastView);
 		toastDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);	
 		
 		toastDialog.show();
@@ -737,7 +735,7 @@ public class XQuizGrammarVerbs extends Activity implements View.OnClickListener{
 	//													          	   buildStatusMessage
 	public final String buildStatusMessage(final String functionPart, final boolean isEnabled) {
 	    return functionPart + ": "
-	        + getString(getResources().getIdentifier(AppUtilsKt.statusStringName(languageKey, isEnabled), "string", getPackageName()));
+	        + getString(getResources().getIdentifier(AppUtilsKt.getOnOffFlagName(languageKey, isEnabled), "string", getPackageName()));
 	}
 	//-----------------------------------------------------------------------------------------------
 	//								                                                      Override_onClick
@@ -779,7 +777,7 @@ public class XQuizGrammarVerbs extends Activity implements View.OnClickListener{
 		    	String soundsOffString = getString(R.string.sounds_off);
 				prefs=getSharedPreferences("prefs_string", 0);
 				QuizUtils.savePreferenceBoolean(prefs, soundsOffString, soundsOff);
-				soundButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.toggleIconName(soundsOff),"drawable", getPackageName()));
+				soundButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.getSquareIconName(soundsOff),"drawable", getPackageName()));
 				String functionType = getString(getResources().getIdentifier("is_gs_"+languageKey,"string", getPackageName()));
 				String fullMessage = buildStatusMessage(functionType, soundsOff);
 				showToast(fullMessage);
@@ -789,7 +787,7 @@ public class XQuizGrammarVerbs extends Activity implements View.OnClickListener{
 				String answersOffString = getString(R.string.answers_off);
 				prefs=getSharedPreferences("prefs_string", 0);
 				QuizUtils.savePreferenceBoolean(prefs, answersOffString, showAnswers);
-				answersButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.toggleIconName(showAnswers),"drawable", getPackageName()));
+				answersButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.getSquareIconName(showAnswers),"drawable", getPackageName()));
 				functionType = getString(getResources().getIdentifier("is_sa_"+languageKey,"string", getPackageName()));
 				fullMessage = buildStatusMessage(functionType, showAnswers);
 				showToast(fullMessage);

@@ -18,13 +18,11 @@ import android.widget.TextView;
 
 import android.app.Activity;
 
-import builder.DialogBuilder;
-
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import app.dialog.QuizDialog;
+import androidx.appcompat.app.AlertDialog;
 
-import insets.InsetsHelper;
+import androidx.core.view.ViewCompat;
 
 import app.quiz.ActivityTransitions2;
 import app.quiz.PaddingInsetsListener;
@@ -36,11 +34,7 @@ import app.quiz.SoundRunnable;
 
 import app.resources.AppUtilsKt;
 
-import scores.ScoreUtils;
-
-import strings.StringUtils;
-
-import textutil.ArrayUtils;
+import app.util.XmlDataHelper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -95,9 +89,9 @@ public class XQuizPhrase extends Activity implements View.OnClickListener
 	public int dismissSize;
 	
 	//dialogs
-	public QuizDialog answerDialog;
-	public QuizDialog toastDialog;
-	public QuizDialog backDialog;
+	public AlertDialog answerDialog;
+	public AlertDialog toastDialog;
+	public AlertDialog backDialog;
 	public int menuIconSize;
 	
 	//for sounds
@@ -156,7 +150,7 @@ public class XQuizPhrase extends Activity implements View.OnClickListener
 			quiz.lastScore = quiz.score;
 			quiz.prefs = quiz.getSharedPreferences("prefs_string", 0);
 			String setScores = quiz.prefs.getString(quiz.progressKey, "0");
-			String updatedScores = ScoreUtils.mergeScore(quiz.lastScore, setScores, quiz.setIndex);
+			String updatedScores = XmlDataHelper.updateScoreAt(quiz.lastScore, setScores, quiz.setIndex);
 			SharedPreferences.Editor editor = quiz.prefs.edit();
 			editor.putString(quiz.progressKey, updatedScores);
 			editor.commit();
@@ -358,12 +352,12 @@ public class XQuizPhrase extends Activity implements View.OnClickListener
 		}
 		
 		//sound button init
-		int iconVnum = getResources().getIdentifier(AppUtilsKt.toggleIcon(soundsOff),
+		int iconVnum = getResources().getIdentifier(AppUtilsKt.getSquareIconName(soundsOff),
 				"drawable", getPackageName());
 		soundsButton.setBackgroundResource(iconVnum);
 		
 		//answer button init
-		iconVnum = getResources().getIdentifier(AppUtilsKt.toggleIcon(answersOff),
+		iconVnum = getResources().getIdentifier(AppUtilsKt.getSquareIconName(answersOff),
 				"drawable", getPackageName());
 		answersButton.setBackgroundResource(iconVnum);
 		
@@ -427,7 +421,7 @@ public class XQuizPhrase extends Activity implements View.OnClickListener
 	    int rightPadding = scrollView.getPaddingRight();
 	    int bottomPadding = scrollView.getPaddingBottom();
 	    
-	    InsetsHelper.applyInsetsListener(scrollView,
+	    ViewCompat.setOnApplyWindowInsetsListener(scrollView,
 	    	     new PaddingInsetsListener(leftPadding, topPadding, 
 	    	    		 rightPadding, bottomPadding, 12));
 				
@@ -445,7 +439,7 @@ public class XQuizPhrase extends Activity implements View.OnClickListener
 		if (android.os.Build.VERSION.SDK_INT
 				>= android.os.Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
 		{
-			ActivityTransitions2.apply(this);
+			ActivityTransitions2.slideInRight(this);
 		}
 	}
 
@@ -487,8 +481,8 @@ public class XQuizPhrase extends Activity implements View.OnClickListener
 	
 	public final String withLabel(String base, boolean yn)
 	{
-	    return ArrayUtils.newStringBuilder(StringUtils.concat(base, ": "))
-	            .append(getString(getResources().getIdentifier(AppUtilsKt.toggleLabelKey(languageCode, yn), "string", getPackageName())))
+	    return new StringBuilder(base + ": ")
+	            .append(getString(getResources().getIdentifier(AppUtilsKt.getOnOffFlagName(languageCode, yn), "string", getPackageName())))
 	            .toString();
 	}
 
@@ -500,14 +494,15 @@ public class XQuizPhrase extends Activity implements View.OnClickListener
 	    toast_txt.setText(text);
 
 	    // toastDialog is replaced on every call, so onPause can only dismiss the most recent one.
-	    toastDialog = new DialogBuilder(this).create();
+	    toastDialog = new AlertDialog.Builder(this).create();
 	    toastDialog.setCancelable(false);
 	    toastDialog.setView(view);
 
 	    toastDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-	    QuizDialog d = toastDialog;
-	    StringUtils.windowDecor(d).postDelayed(
+	    AlertDialog d = toastDialog;
+	    d.show();
+	    d.getWindow().getDecorView().postDelayed(
 	            new PhraseQuizRunnable(this, 3),
 	            1000
 	    );
@@ -523,7 +518,7 @@ public class XQuizPhrase extends Activity implements View.OnClickListener
 		// Words are joined with no separator so the result compares directly with expectedAnswer.
 		// The spaced copy exists only for display.
 		typedAnswer = typedAnswer + lastWord;
-		typedAnswerSpaced = StringUtils.appendAndBuild(new StringBuilder().append(typedAnswerSpaced), lastWord, " ");
+		typedAnswerSpaced = new StringBuilder().append(typedAnswerSpaced).append(lastWord).append(" ").toString();
 		sentenceView.setText(typedAnswerSpaced);
 	}
 	
@@ -630,7 +625,7 @@ public class XQuizPhrase extends Activity implements View.OnClickListener
 	    	bDismiss.getLayoutParams().width = vSize;
 
 	       
-	       backDialog = new DialogBuilder(this).create();
+	       backDialog = new AlertDialog.Builder(this).create();
 	       backDialog.setCancelable(false);
 	       backDialog.setView(layout2);
 	       
@@ -701,9 +696,9 @@ public class XQuizPhrase extends Activity implements View.OnClickListener
 	    		
 	    		if(typedAnswer.equals(expectedAnswer))
 	    		{
-	    			phraseHistory = StringUtils.appendAndBuild(new StringBuilder().append(phraseHistory), currentPhrase, ",,");
-	    			phraseHistoryCopy = StringUtils.appendAndBuild(new StringBuilder().append(phraseHistoryCopy), currentPhrase, ",,");
-	    			answerHistory = StringUtils.appendAndBuild(new StringBuilder().append(answerHistory), currentPhrase, ",,");
+	    			phraseHistory = new StringBuilder().append(phraseHistory).append(currentPhrase).append(",,").toString();
+	    			phraseHistoryCopy = new StringBuilder().append(phraseHistoryCopy).append(currentPhrase).append(",,").toString();
+	    			answerHistory = new StringBuilder().append(answerHistory).append(currentPhrase).append(",,").toString();
 	    			// Ten points per correct phrase, so a full quiz scores at most 100.
 	    			score = score + 10;
 	    			resultDrawable = "a_bunnysml";
@@ -711,11 +706,11 @@ public class XQuizPhrase extends Activity implements View.OnClickListener
 	    		}
 	    		else
 	    		{
-	    			phraseHistory = StringUtils.appendAndBuild(new StringBuilder().append(phraseHistory), currentPhrase, ",,");
-	    			phraseHistoryCopy = StringUtils.appendAndBuild(new StringBuilder().append(phraseHistoryCopy), currentPhrase, ",,");
+	    			phraseHistory = new StringBuilder().append(phraseHistory).append(currentPhrase).append(",,").toString();
+	    			phraseHistoryCopy = new StringBuilder().append(phraseHistoryCopy).append(currentPhrase).append(",,").toString();
 	    			// A wrong answer records what the user built, with its spaces, rather than the
 	    			// correct phrase.
-	    			answerHistory = StringUtils.appendAndBuild(new StringBuilder().append(answerHistory), typedAnswerSpaced, " ,,");
+	    			answerHistory = new StringBuilder().append(answerHistory).append(typedAnswerSpaced).append(" ,,").toString();
 	    			
 	    			resultDrawable = "a_bunnysad";
 	    			scheduleNext(false);
@@ -758,7 +753,7 @@ public class XQuizPhrase extends Activity implements View.OnClickListener
 					bDismiss.getLayoutParams().height = vSize;
 					bDismiss.getLayoutParams().width = vSize;
 			       
-			    	answerDialog = new DialogBuilder(this).create();
+			    	answerDialog = new AlertDialog.Builder(this).create();
 			    	answerDialog.setCancelable(false);
 			    	answerDialog.setView(answer);
 			       
@@ -788,13 +783,13 @@ public class XQuizPhrase extends Activity implements View.OnClickListener
 	    		break;
     		case R.id.iSounds: 
     			soundsOff = !soundsOff;
-    			QuizUtils.saveBoolean(prefs = getSharedPreferences(
+    			QuizUtils.savePreferenceBoolean(prefs = getSharedPreferences(
 		    			  "prefs_string", 0), 
 		    			  getString(R.string.sounds_off), 
 	   	    			  soundsOff);
     					
 	       		 int iconVnum= getResources().getIdentifier(
-	       				 AppUtilsKt.toggleIcon(soundsOff),
+	       				 AppUtilsKt.getSquareIconName(soundsOff),
 	       				 "drawable", getPackageName());
 				 soundsButton
 						.setBackgroundResource(iconVnum);
@@ -815,13 +810,13 @@ public class XQuizPhrase extends Activity implements View.OnClickListener
     			break;
     		case R.id.iAnswers: 
     			answersOff = !answersOff;
-    			QuizUtils.saveBoolean(prefs = getSharedPreferences(
+    			QuizUtils.savePreferenceBoolean(prefs = getSharedPreferences(
 		    			  "prefs_string", 0), 
 		    			  getString(R.string.answers_off), 
 	   	    			  answersOff);
     					
 	       		 int iconVnum2 = getResources().getIdentifier(
-	       				 AppUtilsKt.toggleIcon(answersOff),
+	       				 AppUtilsKt.getSquareIconName(answersOff),
 	       				 "drawable", getPackageName());
 				 answersButton
 						.setBackgroundResource(iconVnum2);
