@@ -24,7 +24,7 @@ public final class AlphabetQuizClickListener implements View.OnClickListener {
             case 0:
                 quiz.backMenuDialog.dismiss();
                 quiz.feedbackShowing = false;
-                VCAlphabetQuiz.backPressedBridge(quiz);
+                VCAlphabetQuiz.callSuperBackPressed(quiz);
                 // From API 34 the exit animation goes through ActivityTransitions; below that,
                 // overridePendingTransition is used.
                 if (Build.VERSION.SDK_INT >= 34) {
@@ -43,7 +43,7 @@ public final class AlphabetQuizClickListener implements View.OnClickListener {
                 break;
             default:
                 quiz.answerDialog.dismiss();
-                VCAlphabetQuiz.advanceQuiz(quiz);
+                VCAlphabetQuiz.goToNextQuestion(quiz);
                 break;
         }
     }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.dalvivel.dalvivel.VCAlphabetQuiz;
 import com.silvermoonapps.learnchineselanguageguide.R;
-import g1.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Posted step of the alphabet quiz: modes 0 and 1 both advance, 2 shows the answer dialog, 3
@@ -25,16 +25,16 @@ public final class AlphabetQuizRunnable implements Runnable {
     public final void run() {
         switch (mode){
             case 0:
-                VCAlphabetQuiz.advanceQuiz(quiz);
+                VCAlphabetQuiz.goToNextQuestion(quiz);
                 break;
             case 1:
-                VCAlphabetQuiz.advanceQuiz(quiz);
+                VCAlphabetQuiz.goToNextQuestion(quiz);
                 break;
             case 2:
                 quiz.answerDialog.show();
                 break;
             case 3:
-                if (!quiz.soundsOn && quiz.soundPool != null){
+                if (!quiz.soundsOff && quiz.soundPool != null){
                     // Below 50 plays defeat and 50 or more plays win; the image below uses the
                     // same split with score > 49.
                     if (quiz.score < 50){
@@ -74,7 +74,7 @@ public final class AlphabetQuizRunnable implements Runnable {
                 // Both buttons take this runnable, with mode 0 for menu and 1 for replay.
                 AlpicMenu.setOnClickListener(new ResetClickListener(this, 0));
                 AlpicReplay.setOnClickListener(new ResetClickListener(this, 1));
-                quiz.extraDialog = new DialogBuilder(quiz).create();
+                quiz.extraDialog = new AlertDialog.Builder(quiz).create();
                 // Not cancelable, so Back or an outside tap cannot close it; the user must pick
                 // menu or replay.
                 quiz.extraDialog.setCancelable(false);

@@ -12,7 +12,7 @@ import com.dalvivel.dalvivel.VCAlphabetQuizMenu;
 import com.dalvivel.dalvivel.VCMenuAlphabet;
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import dialogs.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.resources.AppUtilsKt;
 
 /**
@@ -145,7 +145,7 @@ public final class MenuAlphabetClickListener implements View.OnClickListener {
                 text.setText(letter);
                 // Replaces activity.dialog, so every dismiss action closes whichever dialog was
                 // built last.
-                activity.dialog = new DialogBuilder(activity).create();
+                activity.dialog = new AlertDialog.Builder(activity).create();
                 activity.dialog.setCancelable(true);
                 activity.dialog.setView(dialogLayout);
                 // A transparent window lets only the layout's own drawables show.
@@ -189,7 +189,7 @@ public final class MenuAlphabetClickListener implements View.OnClickListener {
                 audio.getLayoutParams().width = activity.gridItemWidth;
                 text.setText(letter);
                 text2.setText(letter2);
-                activity.dialog = new DialogBuilder(activity).create();
+                activity.dialog = new AlertDialog.Builder(activity).create();
                 activity.dialog.setCancelable(true);
                 activity.dialog.setView(dialogLayout);
                 activity.dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);

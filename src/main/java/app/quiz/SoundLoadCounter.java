@@ -55,8 +55,8 @@ public final class SoundLoadCounter implements SoundPool.OnLoadCompleteListener 
                 if (alphabetQuiz.unusedIndex == 4) {
                     alphabetQuiz.finished = true;
 
-                    int type = alphabetQuiz.contentType;
-                    // contentType 0 enables listenButton only when quizVariant is 3. Type 1
+                    int type = alphabetQuiz.layoutType;
+                    // layoutType 0 enables listenButton only when quizVariant is 3. Type 1
                     // enables both listen buttons. Any other type enables neither.
                     if (type == 0) {
                         if (alphabetQuiz.quizVariant == 3) {

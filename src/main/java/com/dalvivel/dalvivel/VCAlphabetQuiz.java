@@ -19,24 +19,18 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import builders.DialogBuilder;
-
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import common.StringUtils;
-
-import compat.InsetsHelper;
-import compat.ViewTags;
-
-import app.dialog.QuizDialog;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.ViewCompat;
 
 import app.quiz.ActivityTransitions;
 import app.quiz.AlphabetQuizClickListener;
 import app.quiz.AlphabetQuizRunnable;
 import app.quiz.AnimationEndHider;
 import app.quiz.InsetsPaddingListener;
-import helpers.PrefsHelper;
-import helpers.QuizItem;
+import app.quiz.QuizUtils;
+import app.quiz.QuizItem;
 import app.quiz.SoundLoadCounter;
 import app.quiz.SoundRunnable;
 
@@ -51,9 +45,7 @@ import java.util.WeakHashMap;
 
 import org.xmlpull.v1.XmlPullParserException;
 
-import scores.ScoreUtils;
-
-import text.ArrayUtils;
+import app.util.XmlDataHelper;
 
 import app.resources.AppUtilsKt;
 
@@ -121,7 +113,7 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
 
     public boolean soundsOff;
     public boolean answersOff;
-    public boolean extraFlag;
+    public boolean finished;
 
     // items
     public ArrayList<HashMap<String, String>> alphabetItems;
@@ -219,11 +211,11 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
     public String kanjiWord;
     public RelativeLayout rootLayout;
     public boolean darkMode;
-    public QuizDialog answerDialog;
-    public QuizDialog extraDialog;
-    public QuizDialog instructionDialog;
-    public QuizDialog toastDialog;
-    public QuizDialog backMenuDialog;
+    public AlertDialog answerDialog;
+    public AlertDialog extraDialog;
+    public AlertDialog instructionDialog;
+    public AlertDialog toastDialog;
+    public AlertDialog backMenuDialog;
     public TextView kanjiText1;
     public TextView kanjiText2;
     public TextView kanjiText3;
@@ -344,7 +336,7 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
                 if (darkMode) {
                     dialogLayout.setBackgroundResource(R.drawable.a_rt_r16_g75);
                 }
-                backMenuDialog = new DialogBuilder(VCAlphabetQuiz.this).create();
+                backMenuDialog = new AlertDialog.Builder(VCAlphabetQuiz.this).create();
                 backMenuDialog.setCancelable(false);
                 backMenuDialog.setView(textEntryView);
                 backMenuDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -376,7 +368,7 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
             // toggle sounds
             soundsOff = !soundsOff;
             prefs = getSharedPreferences("prefs_string", 0);
-            PrefsHelper.saveSoundsOnOff(prefs, getString(R.string.sounds_off), soundsOff);
+            QuizUtils.savePreferenceBoolean(prefs, getString(R.string.sounds_off), soundsOff);
             soundsToggle.setBackgroundResource(res.getIdentifier(AppUtilsKt.getSquareIconName(soundsOff), "drawable", packageName));
             // feedback
             String flag = "is_gs_" + keyLanguage;
@@ -387,7 +379,7 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
             // toggle answers
             answersOff = !answersOff;
             prefs = getSharedPreferences("prefs_string", 0);
-            PrefsHelper.saveSoundsOnOff(prefs, getString(R.string.answers_off), answersOff);
+            QuizUtils.savePreferenceBoolean(prefs, getString(R.string.answers_off), answersOff);
             answersToggle.setBackgroundResource(res.getIdentifier(AppUtilsKt.getSquareIconName(answersOff), "drawable", packageName));
             // feedback
             String flag = "is_sa_" + keyLanguage;
@@ -455,14 +447,14 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
                     nextButton.setVisibility(View.INVISIBLE);
                     alphabetText1.animate().alpha(0f).setDuration(navDuration).setListener(new AnimationEndHider(this, 0));
                     alphabetText2.animate().alpha(0f).setDuration(navDuration).setListener(new AnimationEndHider(this, 1));
-                    StringUtils.animateAlpha(picDemo, 0f, navDuration).setListener(new AnimationEndHider(this, 2));
-                    StringUtils.animateAlpha(listenDemoButton, 0f, navDuration).setListener(new AnimationEndHider(this, 3));
-                    StringUtils.animateAlpha(previousButton, 0f, navDuration).setListener(new AnimationEndHider(this, 4));
-                    StringUtils.animateAlpha(nextButton, 0f, navDuration).setListener(new AnimationEndHider(this, 5));
+                    picDemo.animate().alpha(0f).setDuration(navDuration).setListener(new AnimationEndHider(this, 2));
+                    listenDemoButton.animate().alpha(0f).setDuration(navDuration).setListener(new AnimationEndHider(this, 3));
+                    previousButton.animate().alpha(0f).setDuration(navDuration).setListener(new AnimationEndHider(this, 4));
+                    nextButton.animate().alpha(0f).setDuration(navDuration).setListener(new AnimationEndHider(this, 5));
                     if (contentType.equals(exampleType)) {
                         // fade out
                         exampleImage.setVisibility(View.INVISIBLE);
-                        StringUtils.animateAlpha(exampleImage, 0f, navDuration).setListener(new AnimationEndHider(this, 6));
+                        exampleImage.animate().alpha(0f).setDuration(navDuration).setListener(new AnimationEndHider(this, 6));
                     } else {
                         // fade out
                         exampleText.setVisibility(View.INVISIBLE);
@@ -496,8 +488,8 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
                     kanjiText2.animate().alpha(0f).setDuration(navDuration).setListener(new AnimationEndHider(this, 9));
                     kanjiText3.animate().alpha(0f).setDuration(navDuration).setListener(new AnimationEndHider(this, 10));
                     kanjiText4.animate().alpha(0f).setDuration(navDuration).setListener(new AnimationEndHider(this, 11));
-                    StringUtils.animateAlpha(previousButton, 0f, navDuration).setListener(new AnimationEndHider(this, 12));
-                    StringUtils.animateAlpha(nextButton, 0f, navDuration).setListener(new AnimationEndHider(this, 13));
+                    previousButton.animate().alpha(0f).setDuration(navDuration).setListener(new AnimationEndHider(this, 12));
+                    nextButton.animate().alpha(0f).setDuration(navDuration).setListener(new AnimationEndHider(this, 13));
                     showKanjiItem();
                     showInstructionIfNeeded();
                 }
@@ -748,7 +740,7 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
         // kanji_quiz set makes questionType 0, and this division throws ArithmeticException.
         cellWidth = wide / 3 / questionType;
         if (layoutType == KANJI_MODE) {
-            bonusWidth = AppUtilsKt.getBonusWidth(wide);
+            bonusWidth = AppUtilsKt.getLayoutSizeForWidth(wide);
             barWidth = (cellWidth * questionCount) + bonusWidth;
         } else {
             if (wide < 800) {
@@ -1009,9 +1001,7 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
                 rootLayout.getPaddingLeft(), rootLayout.getPaddingTop(),
                 rootLayout.getPaddingRight(), rootLayout.getPaddingBottom(),
                 1);
-        // touches the helper's static state before the listener is set
-        WeakHashMap viewMap = ViewTags.viewMap;
-        InsetsHelper.setOnApplyWindowInsetsListener(rootLayout, listener);
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, listener);
 
         // Start activity
         if (layoutType == ALPHABET_MODE) {
@@ -1211,8 +1201,8 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
                 "    " + quizItems.get(exampleIndex).get("ph");
         alphabetText1.setText(Html.fromHtml(text), TextView.BufferType.SPANNABLE);
         String otherWordSound = quizItems.get(exampleIndex).get("wdph");
-        StringUtils.appendAndSetText(new StringBuilder().append(quizItems.get(exampleIndex).get("wd")).append("\n"),
-                otherWordSound, alphabetText2);
+        alphabetText2.setText(new StringBuilder().append(quizItems.get(exampleIndex).get("wd")).append("\n")
+                .append(otherWordSound).toString());
         picDemo.setBackgroundResource(getResources().getIdentifier(quizItems.get(exampleIndex).get("p"), "drawable", getPackageName()));
         exampleImage.setImageResource(getResources().getIdentifier(quizItems.get(exampleIndex).get("pn2"), "drawable", getPackageName()));
     }
@@ -1227,8 +1217,8 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
                 "    " + quizItems.get(exampleIndex).get("ph").toUpperCase();
         alphabetText1.setText(Html.fromHtml(text), TextView.BufferType.SPANNABLE);
         String otherWordTranslation = quizItems.get(exampleIndex).get("wd");
-        StringUtils.appendAndSetText(new StringBuilder().append(quizItems.get(exampleIndex).get("wdph")).append("\n"),
-                otherWordTranslation, alphabetText2);
+        alphabetText2.setText(new StringBuilder().append(quizItems.get(exampleIndex).get("wdph")).append("\n")
+                .append(otherWordTranslation).toString());
         picDemo.setBackgroundResource(getResources().getIdentifier(quizItems.get(exampleIndex).get("p"), "drawable", getPackageName()));
         String displayText1 = quizItems.get(exampleIndex).get("wd");
         String displayText2 = quizItems.get(exampleIndex).get("alp");
@@ -1245,9 +1235,9 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
             String addChar = displayText1.substring(i, i + 1);
             if (!addChar.equals(displayText2)) {
                 if (!red) {
-                    displayText3 = StringUtils.concat(displayText3, addChar);
+                    displayText3 = displayText3 + addChar;
                 } else {
-                    displayText5 = StringUtils.concat(displayText5, addChar);
+                    displayText5 = displayText5 + addChar;
                 }
             } else {
                 if (addChar.equals(displayText2)) {
@@ -1322,7 +1312,7 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
     // label followed by the on/off text for the key language
     public final String getToastText(String label, boolean thisFlag) {
         // Gives "label: " followed by the on or off string for the key language.
-        return ArrayUtils.newBuilder(StringUtils.concat(label, ": "))
+        return new StringBuilder(label + ": ")
                 .append(getString(getResources().getIdentifier(AppUtilsKt.getOnOffFlagName(keyLanguage, thisFlag), "string", getPackageName())))
                 .toString();
     }
@@ -1337,11 +1327,12 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
             final View textEntryView = getLayoutInflater().inflate(R.layout.d_toast, null);
             final TextView toastText = textEntryView.findViewById(R.id.toast_text);
             toastText.setText(toastMessage);
-            toastDialog = new DialogBuilder(VCAlphabetQuiz.this).create();
+            toastDialog = new AlertDialog.Builder(VCAlphabetQuiz.this).create();
             toastDialog.setCancelable(false);
             toastDialog.setView(textEntryView);
             toastDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-            StringUtils.showDialog(toastDialog).postDelayed(new AlphabetQuizRunnable(VCAlphabetQuiz.this, 4), 1000);
+            toastDialog.show();
+            toastDialog.getWindow().getDecorView().postDelayed(new AlphabetQuizRunnable(VCAlphabetQuiz.this, 4), 1000);
         }
     }
 
@@ -1371,7 +1362,7 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
             }
             prefs = getSharedPreferences("prefs_string", 0);
             String scoreString = prefs.getString("scores_" + quizType, "0");
-            scoreString = ScoreUtils.updateScoreAt(score, scoreString, setIndex);
+            scoreString = XmlDataHelper.updateScoreAt(score, scoreString, setIndex);
             SharedPreferences.Editor scoreFile = prefs.edit();
             scoreFile.putString("scores_" + quizType, scoreString);
             scoreFile.commit();
@@ -1415,7 +1406,7 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
         dialogShowing = true;
 
         // Passed on by name to the runnable posted after 600 ms.
-        toastMessage = ScoreUtils.getPrizeResourceName(score);
+        toastMessage = XmlDataHelper.getPrizeResourceName(score);
         new Handler().postDelayed(new AlphabetQuizRunnable(VCAlphabetQuiz.this, 3), 600);
     }
 
@@ -1568,9 +1559,9 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
             String addChar = questionDisplay1.substring(i, i + 1);
             if (!addChar.equals(questionDisplay2)) {
                 if (!red) {
-                    displayText1 = StringUtils.concat(displayText1, addChar);
+                    displayText1 = displayText1 + addChar;
                 } else {
-                    displayText3 = StringUtils.concat(displayText3, addChar);
+                    displayText3 = displayText3 + addChar;
                 }
             } else {
                 if (addChar.equals(questionDisplay2)) {
@@ -1764,15 +1755,15 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
         // The feedback text depends on the mode: question and answer, the stored message, or the
         // kanji with its word, reading and translation.
         if (layoutType == ALPHABET_MODE) {
-            StringUtils.appendAndSetText(new StringBuilder().append(questionDisplay).append("\n"), correctAnswer, displayText);
+            displayText.setText(new StringBuilder().append(questionDisplay).append("\n").append(correctAnswer).toString());
         } else if (layoutType == OTHER_MODE) {
             displayText.setText(feedbackMessage);
         } else if (layoutType == KANJI_MODE) {
-            StringUtils.appendAndSetText(new StringBuilder().append(kanjiCharacter).append(" = ").append(correctAnswer)
-                    .append("\n").append(kanjiWord).append("\n").append(hintText).append("\n"), exampleReading, displayText);
+            displayText.setText(new StringBuilder().append(kanjiCharacter).append(" = ").append(correctAnswer)
+                    .append("\n").append(kanjiWord).append("\n").append(hintText).append("\n").append(exampleReading).toString());
         }
 
-        answerDialog = new DialogBuilder(VCAlphabetQuiz.this).create();
+        answerDialog = new AlertDialog.Builder(VCAlphabetQuiz.this).create();
         answerDialog.setCancelable(false);
         answerDialog.setView(textEntryView);
         answerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -1824,7 +1815,7 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
             image.setBackgroundResource(getResources().getIdentifier(instFilename, "drawable", getPackageName()));
             message.setText(getString(getResources().getIdentifier(courseInstructions, "string", getPackageName())));
 
-            instructionDialog = new DialogBuilder(VCAlphabetQuiz.this).create();
+            instructionDialog = new AlertDialog.Builder(VCAlphabetQuiz.this).create();
             instructionDialog.setCancelable(false);
             instructionDialog.setView(textEntryView);
             instructionDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
@@ -1854,20 +1845,20 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
             answerButtonB.setVisibility(View.VISIBLE);
             answerButtonC.setVisibility(View.VISIBLE);
             answerButtonD.setVisibility(View.VISIBLE);
-            StringUtils.fadeImage(listenButton, 1f, animDuration, null);
-            StringUtils.fadeImage(picView, 1f, animDuration, null);
-            StringUtils.fadeButton(answerButtonA, 1f, animDuration, null);
-            StringUtils.fadeButton(answerButtonB, 1f, animDuration, null);
-            StringUtils.fadeButton(answerButtonC, 1f, animDuration, null);
-            StringUtils.fadeButton(answerButtonD, 1f, animDuration, null);
+            listenButton.animate().alpha(1f).setDuration(animDuration).setListener(null);
+            picView.animate().alpha(1f).setDuration(animDuration).setListener(null);
+            answerButtonA.animate().alpha(1f).setDuration(animDuration).setListener(null);
+            answerButtonB.animate().alpha(1f).setDuration(animDuration).setListener(null);
+            answerButtonC.animate().alpha(1f).setDuration(animDuration).setListener(null);
+            answerButtonD.animate().alpha(1f).setDuration(animDuration).setListener(null);
             if (contentType.equals("hangul")) {
                 wordImage.setAlpha(0f);
                 wordImage.setVisibility(View.VISIBLE);
-                StringUtils.fadeImage(wordImage, 1f, animDuration, null);
+                wordImage.animate().alpha(1f).setDuration(animDuration).setListener(null);
             } else {
                 wordText.setAlpha(0f);
                 wordText.setVisibility(View.VISIBLE);
-                StringUtils.fadeText(wordText, 1f, animDuration, null);
+                wordText.animate().alpha(1f).setDuration(animDuration).setListener(null);
             }
         } else if (layoutType == KANJI_MODE) {
             questionText.setAlpha(0f);
@@ -1882,12 +1873,12 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
             answerButtonB.setVisibility(View.VISIBLE);
             answerButtonC.setVisibility(View.VISIBLE);
             answerButtonD.setVisibility(View.VISIBLE);
-            StringUtils.fadeText(questionText, 1f, animDuration, null);
-            StringUtils.fadeButton(hintButton, 1f, animDuration, null);
-            StringUtils.fadeButton(answerButtonA, 1f, animDuration, null);
-            StringUtils.fadeButton(answerButtonB, 1f, animDuration, null);
-            StringUtils.fadeButton(answerButtonC, 1f, animDuration, null);
-            StringUtils.fadeButton(answerButtonD, 1f, animDuration, null);
+            questionText.animate().alpha(1f).setDuration(animDuration).setListener(null);
+            hintButton.animate().alpha(1f).setDuration(animDuration).setListener(null);
+            answerButtonA.animate().alpha(1f).setDuration(animDuration).setListener(null);
+            answerButtonB.animate().alpha(1f).setDuration(animDuration).setListener(null);
+            answerButtonC.animate().alpha(1f).setDuration(animDuration).setListener(null);
+            answerButtonD.animate().alpha(1f).setDuration(animDuration).setListener(null);
         }
     }
 
@@ -1925,9 +1916,9 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
             String addChar = kanjiWord.substring(i, i + 1);
             if (!addChar.equals(kanjiCharacter)) {
                 if (!red) {
-                    displayText1 = StringUtils.concat(displayText1, addChar);
+                    displayText1 = displayText1 + addChar;
                 } else {
-                    displayText2 = StringUtils.concat(displayText2, addChar);
+                    displayText2 = displayText2 + addChar;
                 }
             } else {
                 if (addChar.equals(kanjiCharacter)) {

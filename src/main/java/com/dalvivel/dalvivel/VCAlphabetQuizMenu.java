@@ -26,15 +26,14 @@ import app.util.XmlDataHelper;
 
 import app.billing.CustomerInfoListener;
 
-import network.NetworkHelper;
+import app.resources.AppUtilsKt;
 
 import app.quiz.GrammarResult;
 import app.quiz.ActivityTransitions;
 import app.quiz.InsetsPaddingListener;
 import app.quiz.QuizMenuAdapter;
 
-import views.InsetsHelper;
-import views.ViewTags;
+import androidx.core.view.ViewCompat;
 
 /**
  * Lists the quiz sets for the current content type along with their stored scores. Sets past the
@@ -132,51 +131,51 @@ public class VCAlphabetQuizMenu
 		int scoreCount = setScoreStrings.size();
 		for (int i = 0; i < quizSetNames.length; i++) {
 			GrammarResult item = new GrammarResult();
-			// Content types not listed here leave icon unset.
+			// Content types not listed here leave the icon (subtitle) unset.
 			if (contentType.equals("kanji")) {
-				item.icon = "mi_kanji";
+				item.subtitle = "mi_kanji";
 			} else if (contentType.equals("hiragana")) {
-				item.icon = "mi_hiragana";
+				item.subtitle = "mi_hiragana";
 			} else if (contentType.equals("katakana")) {
-				item.icon = "mi_katakana";
+				item.subtitle = "mi_katakana";
 			} else if (contentType.equals("hangul")) {
-				item.icon = "mi_star";
+				item.subtitle = "mi_star";
 			} else if (contentType.equals("thai")) {
-				item.icon = "mi_star";
+				item.subtitle = "mi_star";
 			} else if (contentType.equals("alphabet")) {
-				item.icon = "mi_star";
+				item.subtitle = "mi_star";
 			}
 			if (contentType.equals("thai")) {
 				// Thai cycles through three backgrounds. The other types cycle through four, with
 				// o16 at indexes 1 and 3, so i=5 gives o16.
 				int colorIndex = i % 3;
 				if (colorIndex == 0) {
-					item.background = "a_circle_m_o16_sel";
+					item.key = "a_circle_m_o16_sel";
 				} else if (colorIndex == 1) {
-					item.background = "a_circle_m_p16_sel";
+					item.key = "a_circle_m_p16_sel";
 				} else if (colorIndex == 2) {
-					item.background = "a_circle_m_pp16_sel";
+					item.key = "a_circle_m_pp16_sel";
 				}
 			} else {
 				int colorIndex = i % 4;
 				if (colorIndex == 0) {
-					item.background = "a_circle_m_p16_sel";
+					item.key = "a_circle_m_p16_sel";
 				} else if (colorIndex == 1) {
-					item.background = "a_circle_m_o16_sel";
+					item.key = "a_circle_m_o16_sel";
 				} else if (colorIndex == 2) {
-					item.background = "a_circle_m_pp16_sel";
+					item.key = "a_circle_m_pp16_sel";
 				} else if (colorIndex == 3) {
-					item.background = "a_circle_m_o16_sel";
+					item.key = "a_circle_m_o16_sel";
 				}
 			}
-			item.title = quizSetNames[i];
+			item.label = quizSetNames[i];
 			// Sets beyond the stored score list show 0%.
 			if (scoreCount <= i) {
 				item.percentText = "0%";
-				item.setScore("0", "Alphabet");
+				item.setPrizeIcon("0", "Alphabet");
 			} else {
 				item.percentText = setScoreStrings.get(i) + "%";
-				item.setScore(setScoreStrings.get(i), "Alphabet");
+				item.setPrizeIcon(setScoreStrings.get(i), "Alphabet");
 			}
 			items.add(item);
 		}
@@ -259,7 +258,7 @@ public class VCAlphabetQuizMenu
 
 	public final void showUnlockMessage() {
 		// Offline, shows the string is_con_int_ plus languageCode, for example is_con_int_0.
-		if(NetworkHelper.isNetworkConnected(this)) {
+		if(AppUtilsKt.isNetworkConnected(this)) {
 			Purchases.getSharedInstance().getCustomerInfo(new CustomerInfoListener(2, this));
 		}
 		else
@@ -402,8 +401,7 @@ public class VCAlphabetQuizMenu
 		int l = rootLayout.getPaddingBottom();
 		RelativeLayout relativelayout = rootLayout;
 		InsetsPaddingListener insetsListener = new InsetsPaddingListener(i, j, k, l, 2);
-		WeakHashMap viewMap = ViewTags.viewMap;
-		InsetsHelper.setInsetsListener(relativelayout, insetsListener);
+		ViewCompat.setOnApplyWindowInsetsListener(relativelayout, insetsListener);
 		playTransition(false);
 	}
 }

@@ -27,11 +27,9 @@ import com.silvermoonapps.learnchineselanguageguide.R;
 
 import app.resources.AppUtilsKt;
 
-import app.dialog.g_2;
+import androidx.appcompat.app.AlertDialog;
 
-import g1.l0_2;
-
-import j0.b0_2;
+import androidx.core.view.ViewCompat;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -89,8 +87,8 @@ public class VCMenuAlphabet extends Activity
     public Button quizButton;
     public ImageView formatButton;
 
-    public g_2 dialog;
-    public g_2 instructionDialog;
+    public AlertDialog dialog;
+    public AlertDialog instructionDialog;
 
     public AlphabetAdapter adapter;
     public GridView gridView;
@@ -143,7 +141,7 @@ public class VCMenuAlphabet extends Activity
         int initialTop = rootLayout.getPaddingTop();
         int initialRight = rootLayout.getPaddingRight();
         int initialBottom = rootLayout.getPaddingBottom();
-        b0_2.u(rootLayout, new InsetsPaddingListener(initialLeft, initialTop, initialRight, initialBottom, 17));
+        ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new InsetsPaddingListener(initialLeft, initialTop, initialRight, initialBottom, 17));
 
         AudioAttributes audioAttributes = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_MEDIA)
@@ -233,11 +231,11 @@ public class VCMenuAlphabet extends Activity
                 bDismissI.getLayoutParams().width = width;
 
 //        Create and show dialog
-                instructionDialog = new l0_2(this).b();
+                instructionDialog = new AlertDialog.Builder(this).create();
                 // Back and outside touches are ignored, so the dismiss button is the only way to
                 // close this dialog.
                 instructionDialog.setCancelable(false);
-                instructionDialog.k(viewI);
+                instructionDialog.setView(viewI);
                 instructionDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 instructionDialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
                 instructionDialog.show();
@@ -598,9 +596,9 @@ public class VCMenuAlphabet extends Activity
         tExample.setText( alphabetItems.get(index).get("x"));
 
 //        SHOW DIALOG
-        dialog = new l0_2(this).b();
+        dialog = new AlertDialog.Builder(this).create();
         dialog.setCancelable(true);
-        dialog.k(viewD);
+        dialog.setView(viewD);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.show();
 
@@ -759,9 +757,9 @@ public class VCMenuAlphabet extends Activity
             }
         }
 //        SHOW DIALOG
-        dialog = new l0_2(this).b();
+        dialog = new AlertDialog.Builder(this).create();
         dialog.setCancelable(true);
-        dialog.k(viewD);
+        dialog.setView(viewD);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.show();
 

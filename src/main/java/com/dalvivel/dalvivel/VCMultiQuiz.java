@@ -33,6 +33,7 @@ import java.util.HashMap;
 
 import app.resources.AppUtilsKt;
 
+import app.util.CompatUtils;
 import app.util.XmlDataHelper;
 
 import app.quiz.ActivityTransitions3;
