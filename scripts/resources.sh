@@ -4,7 +4,7 @@
 # each AAR's classes into target/classes for kotlinc, javac and the tests.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-target=target
+target=${1:-target}
 out=$target/aar
 gen=$target/generated-sources/r
 rm -rf "$out" "$gen"
