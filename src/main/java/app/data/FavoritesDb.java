@@ -46,8 +46,8 @@ public final class FavoritesDb {
         values.put("is_premium", "");
         values.put("extra_info", "");
         values.put("english", "");
-        values.put("app_lang", definition);
-        values.put("app_lang2", reading);
+        values.put("app_lang", reading);
+        values.put("app_lang2", definition);
         values.put("app_lang3", "");
         values.put("rom_lang", romanization);
         values.put("user_lang", translation);

@@ -98,7 +98,7 @@ public final class ActivityListAdapter extends BaseAdapter {
                 }
                 ((PhraseRowHolder) this.holder).layout.setBackgroundResource(menuPhrases.getResources().getIdentifier(grammarResult.key, "drawable", menuPhrases.getPackageName()));
                 ((PhraseRowHolder) this.holder).icon.setBackgroundResource(menuPhrases.getResources().getIdentifier(grammarResult.subtitle, "drawable", menuPhrases.getPackageName()));
-                ((PhraseRowHolder) this.holder).title.setText(grammarResult.label);
+                ((PhraseRowHolder) this.holder).title.setText(grammarResult.detail);
                 ((PhraseRowHolder) this.holder).score.setText(grammarResult.percentText);
                 // rows from index 7 on show a crown unless the second flag is set
                 if (i < 7 || this.secondaryFlag) {

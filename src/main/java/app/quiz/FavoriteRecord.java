@@ -10,9 +10,9 @@ public final class FavoriteRecord {
     public String langId;
     /** user_lang: the text in the user's language, shown first. */
     public String text;
-    /** app_lang: the word in the app's language. */
+    /** app_lang: the word in the app's language (the reading "b" of the word data). */
     public String kana;
-    /** app_lang2: its reading. */
+    /** app_lang2: its definition ("d" of the word data). */
     public String kanaAlt;
     /** rom_lang: its romanization. */
     public String romaji;

@@ -245,6 +245,17 @@ public final class GameView extends SurfaceView implements Runnable {
 			// lockCanvas can return null; unlockCanvasAndPost is called only for a canvas that was
 			// actually locked.
 			if (canvas != null) {
+				step();
+				holder.unlockCanvasAndPost(canvas);
+			}
+		}
+	}
+
+	/**
+	 * One frame on the locked canvas: the word and background changes, the drawing, and (on the
+	 * fixed schedule of frameDelay) one physics step with its collisions.
+	 */
+	public final void step() {
 				
 				if (gameState.backgroundChanged) {
 					if (gameState.levelType == 2) 
@@ -382,7 +393,7 @@ public final class GameView extends SurfaceView implements Runnable {
 				
 				// gapIndex advancing past prevGapIndex makes the star appear once per threshold,
 				// even across several frames at the same word count.
-				if (gameState.wordsSolved==gameState.obstacleGaps[gameState.prevGapIndex] && 
+				if (gameState.wordsSolved==gameState.obstacleGaps[gameState.prevGapIndex % gameState.obstacleGaps.length] && 
 						gameState.gapIndex==gameState.prevGapIndex) {
 					gameState.starLeft = gameState.screenWidth+10;
 					gameState.starRight = gameState.starLeft+gameState.tileSize;
@@ -391,7 +402,7 @@ public final class GameView extends SurfaceView implements Runnable {
 					gameState.starRect.set(gameState.starLeft, gameState.starTop, gameState.starRight, gameState.starBottom);
 					gameState.gapIndex++;
 					gameState.starVisible = true;			
-				} else if (gameState.wordsSolved==gameState.obstacleGapsAlt[gameState.prevGapIndexAlt] && 
+				} else if (gameState.wordsSolved==gameState.obstacleGapsAlt[gameState.prevGapIndexAlt % gameState.obstacleGapsAlt.length] && 
 						gameState.gapIndexAlt==gameState.prevGapIndexAlt) {
 					gameState.letterLeft = gameState.screenWidth+10;
 					gameState.letterRight = gameState.letterLeft+gameState.tileSize;
@@ -659,12 +670,6 @@ public final class GameView extends SurfaceView implements Runnable {
 							
 					}
 				}
-
-				holder.unlockCanvasAndPost(canvas);
-					
-			}
-
-		} 
 	}
 	
 }

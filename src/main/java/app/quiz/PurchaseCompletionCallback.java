@@ -24,9 +24,9 @@ public final class PurchaseCompletionCallback implements PurchaseCallback {
     @Override
     public final void onCompleted(StoreTransaction storeTransaction, CustomerInfo customerInfo) {
         EntitlementInfo entitlement = customerInfo.getEntitlements().get("all_access_android");
-        // Nothing is stored or shown unless "all_access_android" is active. On success it sets the
-        // same flag and shows the same toast as UpgradeBillingCallbacks.
-        if (!entitlement.isActive()) return;
+        // Nothing is stored or shown unless "all_access_android" is there and active. On success it
+        // sets the same flag and shows the same toast as UpgradeBillingCallbacks.
+        if (entitlement == null || !entitlement.isActive()) return;
         VCUpgrade a = upgradeHolder.upgrade;
         SharedPreferences.Editor prefsEd = a.prefs.edit();
         prefsEd.putBoolean("DALVIVEL", true);

@@ -36,9 +36,9 @@ public final class WordGuessRunnable implements Runnable {
         switch (step) {
             case 0: {
                 VCWordGuess vcwg = vcwordguess;
-                // The stored value times 100. For example, a stored 3 gives 300, passed as both of
-                // the first two LevelInfo arguments.
-                int defaultXP = vcwg.prefs.getInt(vcwg.getString(R.string.sp_keypgw), 0) * 100;
+                // The stored level of the current game times 100. For example, a stored 3 gives
+                // 300, passed as both of the first two LevelInfo arguments.
+                int defaultXP = vcwg.prefs.getInt(vcwg.levelKey, 0) * 100;
 
                 // Step 2 shows this value beside the points, so 100 reads "+100".
                 vcwg.unusedSoundId = 100;

@@ -302,6 +302,18 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
     }
 
     /**
+     * The score list key that VCAchievements and VCSettings read: the Japanese scripts go by
+     * content type (scores_hiragana, scores_katakana, scores_kanji), the others by quiz type
+     * (scores_koq, scores_thq, scores_alpq).
+     */
+    public static String scoresKey(String contentType, String quizType) {
+        if (contentType.equals("hiragana") || contentType.equals("katakana") || contentType.equals("kanji")) {
+            return "scores_" + contentType;
+        }
+        return "scores_" + quizType;
+    }
+
+    /**
      * Gives the back-menu listener a way to leave without reopening the menu.
      */
     public static void callSuperBackPressed(VCAlphabetQuiz quiz) {
@@ -1361,10 +1373,10 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
                 score = (score * 10) / 15;
             }
             prefs = getSharedPreferences("prefs_string", 0);
-            String scoreString = prefs.getString("scores_" + quizType, "0");
+            String scoreString = prefs.getString(scoresKey(contentType, quizType), "0");
             scoreString = XmlDataHelper.updateScoreAt(score, scoreString, setIndex);
             SharedPreferences.Editor scoreFile = prefs.edit();
-            scoreFile.putString("scores_" + quizType, scoreString);
+            scoreFile.putString(scoresKey(contentType, quizType), scoreString);
             scoreFile.commit();
         }
         // update the list of the last five scores

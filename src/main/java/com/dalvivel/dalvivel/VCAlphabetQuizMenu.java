@@ -105,9 +105,9 @@ public class VCAlphabetQuizMenu
 
 		String setScores = prefs.getString(XmlDataHelper.mapKeyToConstant(quizType), "0");
 
-		// "0" stands for no scores under the mapped key, so reading falls back to "scores_" plus
-		// the quiz type.
-		if (setScores.equals("0")) setScores = prefs.getString("scores_" + quizType, "0");
+		// "0" stands for no scores under the mapped key, so reading falls back to the "scores_" key
+		// that the quiz writes and VCAchievements reads (VCAlphabetQuiz.scoresKey).
+		if (setScores.equals("0")) setScores = prefs.getString(VCAlphabetQuiz.scoresKey(contentType, quizType), "0");
 
 		setScoreStrings = XmlDataHelper.normalizeScoreList(setCount, setScores);
 
@@ -122,7 +122,7 @@ public class VCAlphabetQuizMenu
 		// Moves the scores to the "scores_" key and resets the mapped key to "0", so later loads
 		// read the "scores_" key. commit writes synchronously.
 		SharedPreferences.Editor editor = prefs.edit();
-		editor.putString("scores_" + quizType, string);
+		editor.putString(VCAlphabetQuiz.scoresKey(contentType, quizType), string);
 		editor.putString(XmlDataHelper.mapKeyToConstant(quizType), "0");
 		editor.commit();
 
@@ -253,6 +253,8 @@ public class VCAlphabetQuizMenu
 
 		backButton.setOnClickListener(this);
 		settingsButton.setOnClickListener(this);
+		findViewById(R.id.iAchievements).setOnClickListener(this);
+		findViewById(R.id.iFavorites).setOnClickListener(this);
 		menuList.setOnItemClickListener(this);
 	}
 

@@ -170,6 +170,9 @@ public class VCAnswers extends Activity
 			aux_score = extras.getInt(getString(R.string.score), 0);
 			aux_setName = extras.getString(getString(R.string.setname), "pla1");
 			aux_setNo = extras.getInt(getString(R.string.set_no), 0);
+			// The lesson names its quiz type in the extras; the pref is kept when none is given.
+			aux_qType = extras.getString(getString(R.string.key_qt), aux_qType);
+			aux_achType = aux_qType;
 		} else {
 			aux1 = "";
 			aux2 = "";
@@ -180,12 +183,13 @@ public class VCAnswers extends Activity
 		}
 		// Each string is split on the "xz" separator, so "axzbxzc" gives three parts and an empty
 		// string gives one empty part. The course branch reads exactly limit entries from each
-		// array, so in course mode every string must hold at least 20 parts, or 21 with the extra
-		// question.
+		// array, so in course mode every string must hold at least 20 parts.
 		String[] tempAnswers = aux1.split("xz");
 		String[] tempCorrects = aux2.split("xz");
 		String[] tempQuestions = aux3.split("xz");
 		int limit=20;
+		// The extra question counts only when the lesson sent a 21st entry.
+		hasExtraQuestion = hasExtraQuestion && tempQuestions.length > limit;
 		if(hasExtraQuestion)limit=21;
 		answerList = new ArrayList();
 		String myQuestion="";

@@ -193,7 +193,8 @@ public class VCBatWordsX extends Activity {
   public boolean soundsReady;
   /**
    * Gap positions rise by 5 from 2, and the alternate table is the same series shifted up by 2.
-   * Each table has 21 entries, so any index into them must stay within 0..20.
+   * Each table has 21 entries; GameView wraps its index into them, so past the last threshold
+   * (102 words) no further star or life item comes.
    */
   public final int[] obstacleGaps = {2, 7, 12, 17, 22, 27, 32, 37, 42, 47, 52, 57, 62, 67, 72, 77, 82, 87, 92, 97, 102};
   public final int[] obstacleGapsAlt = {4, 9, 14, 19, 24, 29, 34, 39, 44, 49, 54, 59, 64, 69, 74, 79, 84, 89, 94, 99, 104};

@@ -119,6 +119,16 @@ public class VCChooseImage extends Activity implements View.OnClickListener {
     public String currentWord;
     public String soundName;
 
+    /** The posted step with ChooseImageRunnable's code; VCCourseV3 hands it to CourseTask. */
+    public Runnable stepTask(int step) {
+        return new ChooseImageRunnable(this, step);
+    }
+
+    /** The click handler with ChooseImageClickListener's mode; VCCourseV3 hands it to CourseClickListener2. */
+    public View.OnClickListener clickHandler(int mode) {
+        return new ChooseImageClickListener(this, mode);
+    }
+
     /**
      * Moves to the next question and switches stage at fixed counts. For wordType 4 the thresholds
      * 3, 7 and 10 are the running totals of 3, 4 and 3, the second arguments passed to
@@ -229,14 +239,14 @@ public class VCChooseImage extends Activity implements View.OnClickListener {
 
                 backDialog.show();
 
-                bMenu.setOnClickListener(new ChooseImageClickListener(this, 1));
+                bMenu.setOnClickListener(clickHandler(1));
 
-                bDismiss.setOnClickListener(new ChooseImageClickListener(this, 2));
+                bDismiss.setOnClickListener(clickHandler(2));
             }
         } else {
             // While finishing, the back press is deferred by answerDelayMs instead of being
             // handled at once.
-            new Handler().postDelayed(new ChooseImageRunnable(this, 0), answerDelayMs);
+            new Handler().postDelayed(stepTask(0), answerDelayMs);
         }
     }
 
@@ -307,7 +317,7 @@ public class VCChooseImage extends Activity implements View.OnClickListener {
         if (!soundsOff) {
             // The sound is posted after the delay from getDelayMillis(answersOff), and not at all
             // while sounds are off.
-            new Handler().postDelayed(new ChooseImageRunnable(this, 3), answerDelay);
+            new Handler().postDelayed(stepTask(3), answerDelay);
         }
         answered++;
 
@@ -371,12 +381,12 @@ public class VCChooseImage extends Activity implements View.OnClickListener {
             answerDialog.getWindow().setBackgroundDrawableResource(
                     android.R.color.transparent);
 
-            new Handler().postDelayed(new ChooseImageRunnable(this, 2), answerDelayMs);
+            new Handler().postDelayed(stepTask(2), answerDelayMs);
 
-            bDismiss.setOnClickListener(new ChooseImageClickListener(this, 3));
+            bDismiss.setOnClickListener(clickHandler(3));
 
         } else {
-            new Handler().postDelayed(new ChooseImageRunnable(this, 1), answerDelayMs);
+            new Handler().postDelayed(stepTask(1), answerDelayMs);
         }
     }
 
@@ -530,7 +540,7 @@ public class VCChooseImage extends Activity implements View.OnClickListener {
             // listener left on the view's animator.
             instLayoutX.animate().alpha(1).setDuration(bubbleDurationMs).setListener(null);
 
-            bExit.setOnClickListener(new ChooseImageClickListener(this, 5));
+            bExit.setOnClickListener(clickHandler(5));
 
         }
     }
@@ -605,7 +615,7 @@ public class VCChooseImage extends Activity implements View.OnClickListener {
 
                 instDialog.show();
 
-                bDismiss.setOnClickListener(new ChooseImageClickListener(this, 4));
+                bDismiss.setOnClickListener(clickHandler(4));
 
 
             } else {
@@ -1174,7 +1184,7 @@ public class VCChooseImage extends Activity implements View.OnClickListener {
                     android.R.color.transparent);
 
             toastDialog.show();
-            toastDialog.getWindow().getDecorView().postDelayed(new ChooseImageRunnable(this, 4), 1000L);
+            toastDialog.getWindow().getDecorView().postDelayed(stepTask(4), 1000L);
         }
     }
 

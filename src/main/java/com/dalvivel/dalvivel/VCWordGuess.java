@@ -212,11 +212,11 @@ public class VCWordGuess extends Activity implements View.OnClickListener {
         letterFound = false;
         String currentGuess = "";
         // Unused slots hold two blanks, which trim to nothing, so only the letters placed so far
-        // join into currentGuess.
+        // join into currentGuess; the answer is compared without its spaces for the same reason.
         for (int i3 = 0; i3 < slotViews.length; i3++) {
             currentGuess += slotViews[i3].getText().toString().trim();
         }
-        if (currentGuess.equals(answerWord)) {
+        if (currentGuess.equals(answerWord.replace(" ", ""))) {
             inputLocked = true;
             // Forcing stage 0 before the redraw shows the final pattern and leaves coverStage at
             // -1, which also fails the coverStage >= 0 check on bShow.
@@ -378,7 +378,8 @@ public class VCWordGuess extends Activity implements View.OnClickListener {
         hintButton.setEnabled(true);
         hintButton.setText("?");
         chanceCount = 3;
-        // levelIndex indexes wordList directly, so it must stay below wordList.size().
+        // levelIndex indexes wordList directly: after the last level the game starts over at the first.
+        if (levelIndex >= wordList.size()) levelIndex = 0;
         HashMap<String, String> currentLevelData = (HashMap<String, String>) wordList.get(levelIndex);
         picName = currentLevelData.get("p");
         coverStage = 3;

@@ -297,6 +297,12 @@ public class VCWordPuzzle extends Activity
             refreshBoard();
             gameBoard.setVisibility(View.VISIBLE);
             if (screenLayout != null) {screenLayout.setVisibility(View.VISIBLE);}
+            // The countdown goes on from the time left when the state was saved.
+            if (!timerOff) {
+                timer = new QuizCountDownTimer(this, savedInstanceState.getLong("time", timeLimit)).start();
+                startTime = SystemClock.uptimeMillis();
+                handler.postDelayed(timeoutRunnable, 0);
+            }
         }
 
         String instName = "";
@@ -853,6 +859,9 @@ public class VCWordPuzzle extends Activity
         outState.putParcelableArrayList("solution", new ArrayList(solutions));
         outState.putParcelableArrayList("found", new ArrayList(foundWords));
         outState.putStringArray("words", words);
+        if (elapsedTime > 0L) {
+            outState.putLong("time", elapsedTime);
+        }
     }
 
     @Override
@@ -876,9 +885,11 @@ public class VCWordPuzzle extends Activity
         }
         if(toastDialog != null && toastDialog.isShowing()){
             toastDialog.dismiss();
+            dialogShown = false;
         }
         if(backMenuDialog != null && backMenuDialog.isShowing()){
             backMenuDialog.dismiss();
+            dialogShown = false;
         }
         super.onPause();
     }
@@ -895,6 +906,11 @@ public class VCWordPuzzle extends Activity
 
     @Override
     public final void onDestroy() {
+        // A countdown left running would end on this closed screen and show its dialog there.
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacks(timeoutRunnable);
         super.onDestroy();
         Runtime.getRuntime().gc();
     }

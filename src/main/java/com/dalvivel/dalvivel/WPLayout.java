@@ -118,8 +118,10 @@ public class WPLayout extends LinearLayout {
 
         // Ignore moves too close to the anchor.
         double finger_radius = Math.hypot(dx, dy);
-        // Inside this dead zone the previous direction and steps are kept unchanged.
-        if (gridView.isInTouchMode() && finger_radius < gridView.touchRadius) {
+        // Inside this dead zone the previous direction and steps are kept unchanged. It reaches
+        // at most half a cell, so a one-step drag (a two-character word on a phone-sized board)
+        // still counts.
+        if (gridView.isInTouchMode() && finger_radius < Math.min(gridView.touchRadius, gridView.cellSize / 2f)) {
             return;
         }
 

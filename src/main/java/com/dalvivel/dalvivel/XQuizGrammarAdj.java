@@ -652,7 +652,7 @@ public class XQuizGrammarAdj extends Activity implements View.OnClickListener
     public void onBackPressed ()
     {
         // While the quiz is running, Back opens a menu dialog instead of leaving. After the quiz
-        // ends, the activity closes after resultDelay.
+        // ends, the answers screen replaces it after resultDelay.
         if (!finished)
         {
             View messageView;
@@ -703,7 +703,21 @@ public class XQuizGrammarAdj extends Activity implements View.OnClickListener
                 @Override
                 public void run ()
                 {
-                    doFinish ();
+                    // The logs and the percent go to the answers screen, which replaces the quiz.
+                    Intent intent = new Intent (XQuizGrammarAdj.this, VCAnswersGrammar.class);
+                    intent.putExtra (getString (R.string.all_questions), questionLog);
+                    intent.putExtra (getString (R.string.all_corrects), answerLog);
+                    intent.putExtra (getString (R.string.all_answers), shownLog);
+                    intent.putExtra (setNo, setIndex);
+                    intent.putExtra ("GRAMMAR_TYPE", grammarType);
+                    intent.putExtra (getString (R.string.score), percent);
+                    intent.putExtra (getString (R.string.key_qt), "quiz1");
+                    intent.putExtra (getString (R.string.filename), "no_file");
+                    intent.putExtra (getString (R.string.setname), "no_setname");
+                    startActivity (intent);
+                    if (Build.VERSION.SDK_INT < 34)
+                        overridePendingTransition (R.anim.slidein_right, R.anim.slideout_left);
+                    finish ();
                 }
             }, resultDelay);
         }
@@ -835,7 +849,7 @@ public class XQuizGrammarAdj extends Activity implements View.OnClickListener
                 editor.putString (topFiveKey, text);
                 editor.commit ();
                 // finished must be set before onBackPressed, so the call skips the menu dialog and
-                // closes the activity after a delay.
+                // opens the answers screen after a delay.
                 finished = true;
                 onBackPressed ();
             }
