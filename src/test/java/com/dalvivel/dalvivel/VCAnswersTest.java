@@ -43,6 +43,8 @@ public class VCAnswersTest {
 
         assertTrue(a.dAchievement.isShowing());
         assertEquals("95%", text(a.dAchievement, R.id.tScore));
+        // Ten points for each percent gained on the set's best.
+        assertEquals("+950", text(a.dAchievement, R.id.tPointsInc));
         assertEquals("10%", text(a.dAchievement, R.id.tScore1));
         assertEquals("95%", text(a.dAchievement, R.id.tScore5));
         assertEquals("10,20,30,40,95", prefs.getString(a.getString(R.string.sp_fivescores), ""));
@@ -70,5 +72,15 @@ public class VCAnswersTest {
         assertEquals(VCCourseV1.class.getName(), again.getComponent().getClassName());
         assertEquals("ani1", again.getStringExtra(a.getString(R.string.setname)));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aLowerScoreKeepsTheSetsBestAndEarnsNoPoints() {
+        SharedPreferences prefs = VCMenuGameTest.prefs();
+        prefs.edit().putString("scores_course", "0,98").commit();
+        VCAnswers a = finishLesson(1);
+        assertEquals(95, a.scorePercent);
+        assertEquals(0, a.aux_threePoints);
+        assertEquals("98", prefs.getString("scores_course", "").split(",")[1]);
     }
 }

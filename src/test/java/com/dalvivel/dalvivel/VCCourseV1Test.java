@@ -79,6 +79,13 @@ public class VCCourseV1Test {
         idle(600);
         assertEquals(View.GONE, c.instLayout.getVisibility());
         assertEquals(2, c.stage);
+        // The first starts show the sounds hint bubble, whose exit leads to the answers hint.
+        assertEquals(View.VISIBLE, c.instLayout2.getVisibility());
+        assertTrue(((TextView) c.instLayout2.findViewById(R.id.tInst)).getText().toString().startsWith(c.getString(R.string.is_gs_en)));
+        c.instLayout2.findViewById(R.id.bExit).performClick();
+        assertEquals(View.VISIBLE, c.instLayout3.getVisibility());
+        c.instLayout3.findViewById(R.id.bExit).performClick();
+        assertEquals(View.GONE, c.instLayout3.getVisibility());
 
         // The first answer shows the feedback dialog; its button moves on.
         answer(c, true);

@@ -25,6 +25,10 @@ public class VCEasyCourseTest {
 
     static VCEasyCourse openCourse(int set) {
         VCMenuGame menu = VCMenuGameTest.openMenu("Easy");
+        // Easy lists its sets through the star-prize cells.
+        View cell = menu.gridView.getAdapter().getView(set, null, menu.gridView);
+        assertEquals(((app.quiz.GrammarResult) menu.gameItems.get(set)).detail,
+                ((android.widget.TextView) cell.findViewById(R.id.tSetName)).getText().toString());
         VCDemo demo = VCMenuGameTest.openSet(menu, set);
         assertEquals(4, demo.cards.size());
         demo.nextButton.performClick();
@@ -106,8 +110,7 @@ public class VCEasyCourseTest {
         idle(1000);
 
         // Back during play opens the menu; its menu button leaves.
-        c.goBackButton.setEnabled(true);
-        c.onBackPressed();
+        c.goBackButton.performClick();
         assertTrue(c.backMenuDialog.isShowing());
         c.backMenuDialog.findViewById(R.id.bMenu).performClick();
         assertTrue(c.isFinishing());

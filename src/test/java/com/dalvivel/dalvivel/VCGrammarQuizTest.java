@@ -20,6 +20,7 @@ import com.silvermoonapps.learnchineselanguageguide.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
 public class VCGrammarQuizTest {
@@ -114,7 +115,7 @@ public class VCGrammarQuizTest {
     }
 
     @Test
-    public void togglesAreSavedAndAnswersOffMovesOnWithoutTheDialog() {
+    public void togglesAreSavedSoundsPlayAndAnswersOffMovesOnWithoutTheDialog() {
         VCGrammarQuiz quiz = openLesson(1);
         quiz.nextButton.performClick();
         quiz.soundsToggle.performClick();
@@ -130,8 +131,13 @@ public class VCGrammarQuizTest {
         assertEquals(quiz.getString(R.string.is_sa_en) + ": " + quiz.getString(R.string.is_off_en),
                 ((TextView) quiz.toastDialog.findViewById(R.id.toast_text)).getText().toString());
         idle(1100);
+        ShadowSoundPool pool = shadowOf(quiz.soundPool);
+        for (int raw : new int[] {R.raw.a_win, R.raw.a_defeat, R.raw.a_correct, R.raw.a_wrong}) {
+            pool.notifyResourceLoaded(raw, true);
+        }
         tapWords(quiz, "我", "不", "是", "老师");
         assertNull(check(quiz));
+        assertTrue(pool.wasResourcePlayed(R.raw.a_correct));
         assertEquals(1, quiz.questionIndex);
         assertTrue(quiz.answerButtons[3].isEnabled());
     }

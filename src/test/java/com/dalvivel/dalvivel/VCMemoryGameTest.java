@@ -111,11 +111,10 @@ public class VCMemoryGameTest {
         for (int i = 0; i < 12; i++) flip(g, 0, wrong);
         assertTrue(g.gameOver);
         assertEquals(0, g.gameScore);
-        idle(2000);
-        if (g.answerDialog != null && g.answerDialog.isShowing()) {
-            g.answerDialog.findViewById(R.id.bDismissD).performClick();
-            idle(700);
-        }
+        idle(400);
+        assertTrue(g.answerDialog.isShowing());
+        g.answerDialog.findViewById(R.id.bDismissD).performClick();
+        idle(700);
         assertTrue(g.extraDialog.isShowing());
         g.extraDialog.findViewById(R.id.bReplay).performClick();
         assertFalse(g.gameOver);

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -24,7 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import com.revenuecat.purchases.EntitlementInfo;
+import com.revenuecat.purchases.Purchases;
 
 import java.util.HashMap;
 
@@ -109,6 +114,14 @@ public class VCMenuGameTest {
         menu.gridView.performItemClick(null, 21, 0);
         assertNull(Shadows.shadowOf(menu).getNextStartedActivity());
         assertEquals(menu.getString(R.string.is_con_int_en), ShadowToast.getTextOfLatestToast());
+
+        // An active entitlement unlocks: the check stores DALVIVEL instead of opening the upgrade.
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Purchases.getSharedInstance().customerInfo.getEntitlements().all.put("all_access_android", new EntitlementInfo(true));
+        menu.gridView.performItemClick(null, 22, 0);
+        assertNull(Shadows.shadowOf(menu).getNextStartedActivity());
+        assertTrue(prefs().getBoolean("DALVIVEL", false));
 
         // Free sets open the card preview with the set's number and name.
         VCDemo demo = openSet(menu, 19);
