@@ -143,6 +143,15 @@ public class VCGrammarQuizTest {
     }
 
     @Test
+    public void learnersWhoseLanguageIsTheAppsSeeNoWordList() {
+        prefs().edit().putString(str(R.string.sp_keylang), "chs").commit();
+        VCGrammarQuiz quiz = openLesson(4);
+        assertEquals(View.GONE, quiz.wordView.getVisibility());
+        assertEquals(quiz.getResources().getStringArray(R.array.g_titles_chs)[4], quiz.titleView.getText().toString());
+        assertEquals(quiz.getResources().getStringArray(R.array.g_examples)[4], quiz.exampleView.getText().toString());
+    }
+
+    @Test
     public void backMenuStaysOrLeaves() {
         VCGrammarQuiz quiz = openLesson(2);
         quiz.goBackButton.performClick();
