@@ -30,7 +30,7 @@ public final class AlphabetAdapter extends BaseAdapter
 	 * This is shared by all cells and reassigned on every getView, so it only refers to the cell
 	 * currently being bound.
 	 */
-	public CellHolder holder;
+	public RowViews holder;
 	public final String language, script;
 
 	//----------------------------------------------------------------------------------------------
@@ -72,7 +72,7 @@ public final class AlphabetAdapter extends BaseAdapter
 		final HashMap map = (HashMap) items.get(pos);
 
 		// The layout is chosen only when inflating. A recycled view keeps the layout and
-		// CellHolder it was created with.
+		// RowViews it was created with.
 		if(v == null)
 		{
 			final LayoutInflater vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -110,7 +110,7 @@ public final class AlphabetAdapter extends BaseAdapter
 				// The default layout fills only label, so rowLayout and subLabel stay null and
 				// later code on this path may touch only label.
 				v = vi.inflate(R.layout.z_alp_cell_en, null);
-				holder = new CellHolder();
+				holder = new RowViews();
 
 				holder.label = (TextView)v.findViewById(R.id.tText1);
 
@@ -131,7 +131,7 @@ public final class AlphabetAdapter extends BaseAdapter
 			// These four layouts share the ids rLayout, text1 and text2.
 			if(language.equals("fa") || language.equals("ja") || language.equals("ko") || language.equals("th"))
 			{
-				holder = new CellHolder();
+				holder = new RowViews();
 
 				holder.rowLayout = (RelativeLayout) v.findViewById(R.id.rLayout);
 				holder.label = (TextView) v.findViewById(R.id.text1);
@@ -143,7 +143,7 @@ public final class AlphabetAdapter extends BaseAdapter
 
 		else
 		{
-			holder = (CellHolder) v.getTag();
+			holder = (RowViews) v.getTag();
 		}
 
 		// An empty "a" marks a placeholder cell, which is hidden below. A null value throws at

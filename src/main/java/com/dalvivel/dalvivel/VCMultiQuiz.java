@@ -322,7 +322,8 @@ public class VCMultiQuiz extends Activity implements View.OnClickListener {
                 dismissButtonB.setOnClickListener(new QuizDialogClickListener(this, 0));
             }
         }
-        else { // If quizOver == true
+        else if (!dialogShowing) { // If quizOver == true; a second back while the results are on their way scores nothing more
+            dialogShowing = true;
             // Converts the raw count to a whole percentage with integer division. For example, 13
             // correct of 16 gives 1300 / 16 = 81.
             score = (score * 100) / questions.size();

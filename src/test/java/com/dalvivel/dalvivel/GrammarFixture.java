@@ -1,17 +1,14 @@
 package com.dalvivel.dalvivel;
 
+import static com.dalvivel.dalvivel.MainMenu.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.Resources;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,9 +17,6 @@ import com.silvermoonapps.learnchineselanguageguide.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
-import java.util.HashMap;
 
 /** Set-up shared by the grammar screens' tests (group F only). */
 final class GrammarFixture {
@@ -33,37 +27,13 @@ final class GrammarFixture {
         return RuntimeEnvironment.getApplication();
     }
 
-    static SharedPreferences prefs() {
-        return app().getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
-    }
-
     static String str(int id) {
         return app().getString(id);
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Lets the anti-tamper checks pass as a store install would. */
     static void installFromStore() {
         app().getPackageManager().setInstallerPackageName(app().getPackageName(), "com.android.vending");
-    }
-
-    /** Main menu past its first-run splash; taps the item with the given ct and returns what it started. */
-    static Intent tapMainMenu(String ct) {
-        prefs().edit().putBoolean(str(R.string.key_splash_loaded), true).commit();
-        VCMainActivity main = Robolectric.buildActivity(VCMainActivity.class).setup().get();
-        idle(100);
-        int position = -1;
-        for (int i = 0; i < main.menuItems.size(); i++) {
-            if (ct.equals(((HashMap) main.menuItems.get(i)).get("ct"))) {
-                position = i;
-            }
-        }
-        assertTrue("main menu has " + ct, position >= 0);
-        main.gridView.performItemClick(null, position, position);
-        return shadowOf(main).getNextStartedActivity();
     }
 
     /** Builds the activity the intent names, with that intent, through resume. */

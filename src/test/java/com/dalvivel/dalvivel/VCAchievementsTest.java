@@ -29,11 +29,11 @@ public class VCAchievementsTest {
     }
 
     private static SharedPreferences prefs() {
-        return SideScreensFromMain.context().getSharedPreferences("prefs_string", 0);
+        return MainMenu.context().getSharedPreferences("prefs_string", 0);
     }
 
     private static VCAchievements open() {
-        return SideScreensFromMain.open(VCAchievements.class, R.id.iAchievements).get();
+        return MainMenu.open(VCAchievements.class, R.id.iAchievements).get();
     }
 
     private static String text(View row, int id) {
@@ -42,7 +42,7 @@ public class VCAchievementsTest {
 
     @Test
     public void tracksPageThroughLevels_statsTabShowsPrizesAndTheGraph() {
-        Context c = SideScreensFromMain.context();
+        Context c = MainMenu.context();
         prefs().edit().putString("scores_easy", "100,90").putString(c.getString(R.string.sp_fivescores), "50,60,70,80,90").commit();
         VCAchievements achievements = open();
         String[] easyTitles = c.getResources().getStringArray(R.array.achievement_easy);
@@ -78,7 +78,7 @@ public class VCAchievementsTest {
 
     @Test
     public void eachTrackLevelComesFromItsScorePrefs() {
-        Context c = SideScreensFromMain.context();
+        Context c = MainMenu.context();
         prefs().edit()
                 .putString("SCORES_COURSE_V3", "ani01:80,foo01:100")           // 1800 -> 1000, index 2
                 .putString("SCORES_CI_V3", "ani01:100").putString("SCORES_SW_V3", "ani01:100") // 2000, index 3
@@ -117,7 +117,7 @@ public class VCAchievementsTest {
     @Test
     public void theStudyStreakHoldsOverOneDayAndBreaksAfterAGap() {
         b.nowOverride = NOON_DAY_20000;
-        SharedPreferences streak = SideScreensFromMain.context().getSharedPreferences("streak_prefs", 0);
+        SharedPreferences streak = MainMenu.context().getSharedPreferences("streak_prefs", 0);
         streak.edit().putLong("last_study_day", b.w() - 1).putInt("current_streak", 4).commit();
         assertEquals("4", open().streakText.getText().toString());
 

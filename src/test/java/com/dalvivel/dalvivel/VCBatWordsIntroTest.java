@@ -9,19 +9,14 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
-import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class VCBatWordsIntroTest {
@@ -32,21 +27,8 @@ public class VCBatWordsIntroTest {
 
     /** Main menu past its first-run splash: taps the BatWords item, builds what it started. */
     static VCBatWordsIntro openFromMainMenu() {
-        Application app = RuntimeEnvironment.getApplication();
-        prefs().edit().putBoolean(app.getString(R.string.key_splash_loaded), true).commit();
-        VCMainActivity main = Robolectric.buildActivity(VCMainActivity.class).setup().get();
-        int position = -1;
-        for (int i = 0; i < main.menuItems.size(); i++) {
-            if ("BatWords".equals(((HashMap) main.menuItems.get(i)).get("ct"))) {
-                position = i;
-            }
-        }
-        assertTrue("main menu has BatWords", position >= 0);
-        main.gridView.performItemClick(null, position, position);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(VCBatWordsIntro.class.getName(), intent.getComponent().getClassName());
-        VCBatWordsIntro intro = Robolectric.buildActivity(VCBatWordsIntro.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        VCBatWordsIntro intro = MainMenu.openItem("BatWords", VCBatWordsIntro.class).get();
+        MainMenu.idle(100);
         return intro;
     }
 

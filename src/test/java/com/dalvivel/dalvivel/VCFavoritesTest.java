@@ -33,7 +33,7 @@ public class VCFavoritesTest {
 
     @Test
     public void withoutFavoritesTheEmptyTextShows() {
-        VCFavorites favorites = SideScreensFromMain.open(VCFavorites.class, R.id.iFavorites).get();
+        VCFavorites favorites = MainMenu.open(VCFavorites.class, R.id.iFavorites).get();
         TextView empty = favorites.findViewById(R.id.tNoFavs);
         assertEquals(favorites.getString(R.string.is_no_fav_en), empty.getText().toString());
         assertEquals(View.INVISIBLE, favorites.findViewById(R.id.listView1).getVisibility());
@@ -41,7 +41,7 @@ public class VCFavoritesTest {
 
     @Test
     public void savedWordsAreListedSelectedPlayedAndDeletedFromTheStore() {
-        Context c = SideScreensFromMain.context();
+        Context c = MainMenu.context();
         FavoritesDb db = new FavoritesDb(c);
         db.open();
         // the arguments in the order the search screen passes them: id, b, d, r, u, a
@@ -49,7 +49,7 @@ public class VCFavoritesTest {
         db.addFavorite("w1", "狗", "dog", "gǒu", "dog", "a_word");
         db.close();
 
-        VCFavorites favorites = SideScreensFromMain.open(VCFavorites.class, R.id.iFavorites).get();
+        VCFavorites favorites = MainMenu.open(VCFavorites.class, R.id.iFavorites).get();
         ListView list = favorites.findViewById(R.id.listView1);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(2, list.getAdapter().getCount());

@@ -1,5 +1,9 @@
 package com.dalvivel.dalvivel;
 
+import static com.dalvivel.dalvivel.MainMenu.idle;
+import static com.dalvivel.dalvivel.MainMenu.positionOf;
+import static com.dalvivel.dalvivel.MainMenu.prefs;
+import static com.dalvivel.dalvivel.MainMenu.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -16,7 +20,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -37,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -60,43 +62,19 @@ public class VCMainActivityTest {
         return RuntimeEnvironment.getApplication();
     }
 
-    static SharedPreferences prefs() {
-        return app().getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
-    }
-
     static SharedPreferences streak() {
         return app().getSharedPreferences("streak_prefs", Context.MODE_PRIVATE);
     }
 
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** The main menu of a user who has seen the splash before. */
     static ActivityController<VCMainActivity> menuController() {
-        prefs().edit().putBoolean(app().getString(R.string.key_splash_loaded), true).commit();
-        ActivityController<VCMainActivity> controller = Robolectric.buildActivity(VCMainActivity.class).setup();
+        ActivityController<VCMainActivity> controller = MainMenu.controller();
         idle(100);
         return controller;
     }
 
     static VCMainActivity menu() {
         return menuController().get();
-    }
-
-    static int positionOf(VCMainActivity main, String ct) {
-        for (int i = 0; i < main.menuItems.size(); i++) {
-            if (ct.equals(((HashMap) main.menuItems.get(i)).get("ct"))) {
-                return i;
-            }
-        }
-        throw new AssertionError("no menu item " + ct);
-    }
-
-    static Intent tap(VCMainActivity main, String ct) {
-        int position = positionOf(main, ct);
-        main.gridView.performItemClick(null, position, position);
-        return shadowOf(main).getNextStartedActivity();
     }
 
     static int drawable(String name) {

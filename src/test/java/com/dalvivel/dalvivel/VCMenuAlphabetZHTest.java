@@ -1,13 +1,11 @@
 package com.dalvivel.dalvivel;
 
+import static com.dalvivel.dalvivel.MainMenu.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,34 +14,15 @@ import com.silvermoonapps.learnchineselanguageguide.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.HashMap;
 
 /** The pinyin list of this (chs) app, opened from the main-menu item "alphabet". */
 @RunWith(RobolectricTestRunner.class)
 public class VCMenuAlphabetZHTest {
 
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
-    }
-
     /** Main menu past its splash: taps "alphabet" and builds the screen it starts. */
     static VCMenuAlphabetZH openFromMainMenu() {
-        Application app = RuntimeEnvironment.getApplication();
-        prefs().edit().putBoolean(app.getString(R.string.key_splash_loaded), true).commit();
-        VCMainActivity main = Robolectric.buildActivity(VCMainActivity.class).setup().get();
-        int position = -1;
-        for (int i = 0; i < main.menuItems.size(); i++) {
-            if ("alphabet".equals(((HashMap) main.menuItems.get(i)).get("ct"))) position = i;
-        }
-        assertTrue(position >= 0);
-        main.gridView.performItemClick(null, position, position);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(VCMenuAlphabetZH.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(VCMenuAlphabetZH.class, intent).setup().get();
+        return MainMenu.openItem("alphabet", VCMenuAlphabetZH.class).get();
     }
 
     static String rowText(VCMenuAlphabetZH menu, int i) {

@@ -31,8 +31,6 @@ import org.robolectric.shadows.ShadowToast;
 import com.revenuecat.purchases.EntitlementInfo;
 import com.revenuecat.purchases.Purchases;
 
-import java.util.HashMap;
-
 import app.quiz.GrammarResult;
 
 @RunWith(RobolectricTestRunner.class)
@@ -64,15 +62,9 @@ public class VCMenuGameTest {
     /** Main menu → taps the item of course type ct → the VCMenuGame it opens. */
     static VCMenuGame openMenu(String ct) {
         prefs();
-        VCMainActivity main = Robolectric.buildActivity(VCMainActivity.class).setup().get();
+        VCMenuGame menu = MainMenu.openItem(ct, VCMenuGame.class).get();
         idle();
-        int pos = -1;
-        for (int i = 0; i < main.menuItems.size(); i++) {
-            if (ct.equals(((HashMap) main.menuItems.get(i)).get("ct"))) pos = i;
-        }
-        assertTrue(ct + " is on the main menu", pos >= 0);
-        main.gridView.performItemClick(null, pos, 0);
-        return next(main, VCMenuGame.class);
+        return menu;
     }
 
     /** Opens set `pos` of the course menu and returns the VCDemo it starts. */

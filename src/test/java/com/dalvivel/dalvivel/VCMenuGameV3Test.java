@@ -22,14 +22,12 @@ import com.silvermoonapps.learnchineselanguageguide.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
 
 import app.quiz.GrammarResult;
 
@@ -40,27 +38,9 @@ public class VCMenuGameV3Test {
         return RuntimeEnvironment.getApplication().getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
     }
 
-    /** Builds the main menu past its first-run splash and taps the item with the given ct. */
-    static Intent tapMainMenu(String ct) {
-        Application app = RuntimeEnvironment.getApplication();
-        prefs().edit().putBoolean(app.getString(R.string.key_splash_loaded), true).commit();
-        VCMainActivity main = Robolectric.buildActivity(VCMainActivity.class).setup().get();
-        int position = -1;
-        for (int i = 0; i < main.menuItems.size(); i++) {
-            if (ct.equals(((HashMap) main.menuItems.get(i)).get("ct"))) {
-                position = i;
-            }
-        }
-        assertTrue("main menu has " + ct, position >= 0);
-        main.gridView.performItemClick(null, position, position);
-        return shadowOf(main).getNextStartedActivity();
-    }
-
     /** Main-menu item → VCMenuGameV3, built and laid out. */
     static VCMenuGameV3 openMenu(String ct) {
-        Intent intent = tapMainMenu(ct);
-        assertEquals(VCMenuGameV3.class.getName(), intent.getComponent().getClassName());
-        VCMenuGameV3 menu = Robolectric.buildActivity(VCMenuGameV3.class, intent).setup().get();
+        VCMenuGameV3 menu = MainMenu.openItem(ct, VCMenuGameV3.class).get();
         idle();
         return menu;
     }

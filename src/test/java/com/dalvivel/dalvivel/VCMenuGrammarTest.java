@@ -1,6 +1,8 @@
 package com.dalvivel.dalvivel;
 
 import static com.dalvivel.dalvivel.GrammarFixture.*;
+import static com.dalvivel.dalvivel.MainMenu.idle;
+import static com.dalvivel.dalvivel.MainMenu.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,7 +40,7 @@ public class VCMenuGrammarTest {
     }
 
     static VCMenuGrammar openMenu() {
-        return start(VCMenuGrammar.class, tapMainMenu("Grammar"));
+        return start(VCMenuGrammar.class, MainMenu.tapItem("Grammar"));
     }
 
     static View row(VCMenuGrammar menu, int position) {

@@ -21,13 +21,11 @@ import com.silvermoonapps.learnchineselanguageguide.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class VCMenuPhrasesTest {
@@ -40,27 +38,9 @@ public class VCMenuPhrasesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Main menu past its first-run splash; taps the item with this ct and returns what it started. */
-    static Intent tapMainMenu(String ct) {
-        Application app = RuntimeEnvironment.getApplication();
-        prefs().edit().putBoolean(app.getString(R.string.key_splash_loaded), true).commit();
-        VCMainActivity main = Robolectric.buildActivity(VCMainActivity.class).setup().get();
-        int position = -1;
-        for (int i = 0; i < main.menuItems.size(); i++) {
-            if (ct.equals(((HashMap) main.menuItems.get(i)).get("ct"))) {
-                position = i;
-            }
-        }
-        assertTrue("main menu has " + ct, position >= 0);
-        main.gridView.performItemClick(null, position, position);
-        return shadowOf(main).getNextStartedActivity();
-    }
-
     /** Main-menu item → VCMenuPhrases. */
     static VCMenuPhrases openMenu(String ct) {
-        Intent intent = tapMainMenu(ct);
-        assertEquals(VCMenuPhrases.class.getName(), intent.getComponent().getClassName());
-        VCMenuPhrases menu = Robolectric.buildActivity(VCMenuPhrases.class, intent).setup().get();
+        VCMenuPhrases menu = MainMenu.openItem(ct, VCMenuPhrases.class).get();
         idle(100);
         return menu;
     }

@@ -142,9 +142,11 @@ public class VCMultiQuizTest {
             answer(quiz, i % 4 != 0);
             assertNull(quiz.answerDialog);
         }
+        quiz.onBackPressed(); // a second back while the results are on their way
         VCMenuPhrasesTest.idle(1300);
         Intent results = shadowOf(quiz).getNextStartedActivity();
         assertEquals(75, results.getIntExtra("score", -1)); // 12 of 16
+        assertNull(shadowOf(quiz).getNextStartedActivity());
         assertEquals("sho1", results.getStringExtra("setname"));
 
         Robolectric.buildActivity(VCAnswers.class, results).setup();

@@ -18,7 +18,7 @@ import org.robolectric.Shadows;
 public class VCPrivacyTest {
     @Test
     public void showsThePolicyOpensItsWebPageAndGoesBack() {
-        VCPrivacy privacy = SideScreensFromMain.open(VCPrivacy.class, R.id.iPrivacy).get();
+        VCPrivacy privacy = MainMenu.open(VCPrivacy.class, R.id.iPrivacy).get();
         assertTrue(((TextView) privacy.findViewById(R.id.textView)).getText().toString().startsWith("PRIVACY POLICY"));
 
         Button web = privacy.findViewById(R.id.bPrivacyPolicy);

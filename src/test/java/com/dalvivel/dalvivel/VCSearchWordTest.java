@@ -37,7 +37,7 @@ public class VCSearchWordTest {
 
     @Test
     public void filterShowAWordListenSaveItAsFavoriteAndClear() {
-        VCSearchWord search = SideScreensFromMain.open(VCSearchWord.class, R.id.iSearch).get();
+        VCSearchWord search = MainMenu.open(VCSearchWord.class, R.id.iSearch).get();
         ListView list = search.findViewById(R.id.lWordList);
         TextView word = search.findViewById(R.id.tWord);
 
@@ -83,17 +83,17 @@ public class VCSearchWordTest {
 
     @Test
     public void unpaidUsersSearch400WordsAndSee300_paidPlayStoreUsersSeeAll() {
-        VCSearchWord unpaid = SideScreensFromMain.open(VCSearchWord.class, R.id.iSearch).get();
+        VCSearchWord unpaid = MainMenu.open(VCSearchWord.class, R.id.iSearch).get();
         assertEquals(400, unpaid.entries.size());
         assertEquals(300, unpaid.results.size());
 
-        Context c = SideScreensFromMain.context();
+        Context c = MainMenu.context();
         c.getSharedPreferences("prefs_string", 0).edit().putBoolean("DALVIVEL", true).commit();
-        VCSearchWord debugBuild = SideScreensFromMain.open(VCSearchWord.class, R.id.iSearch).get();
+        VCSearchWord debugBuild = MainMenu.open(VCSearchWord.class, R.id.iSearch).get();
         assertEquals(300, debugBuild.results.size()); // DALVIVEL alone does not pass the install check
 
         c.getPackageManager().setInstallerPackageName(c.getPackageName(), "com.android.vending");
-        VCSearchWord paid = SideScreensFromMain.open(VCSearchWord.class, R.id.iSearch).get();
+        VCSearchWord paid = MainMenu.open(VCSearchWord.class, R.id.iSearch).get();
         assertTrue(paid.entries.size() > 400);
         assertEquals(paid.entries.size(), paid.results.size());
     }

@@ -26,8 +26,8 @@ public class VCSettingsTest {
 
     @Test
     public void choosingAUserLanguageSavesItsCodeAndRedrawsTheLabels_volumeAndBackWork() {
-        VCSettings settings = SideScreensFromMain.open(VCSettings.class, R.id.iSettings).get();
-        Context c = SideScreensFromMain.context();
+        VCSettings settings = MainMenu.open(VCSettings.class, R.id.iSettings).get();
+        Context c = MainMenu.context();
         Button french = settings.findViewById(R.id.b3);
         assertEquals("Français", french.getText().toString());
         assertEquals(R.drawable.a_square_p, backgroundRes(settings.findViewById(R.id.b1)));
@@ -53,11 +53,11 @@ public class VCSettingsTest {
 
     @Test
     public void bothWordGameResetsAndResetAllWriteTheirKeysOnce() {
-        Context c = SideScreensFromMain.context();
+        Context c = MainMenu.context();
         SharedPreferences prefs = c.getSharedPreferences("prefs_string", 0);
         prefs.edit().putInt(c.getString(R.string.sp_keypgw), 12).putInt(c.getString(R.string.sp_keypgw2), 7)
                 .putString("scores_course", "80,90").putString("scores_mg", "100").putString("scores_wq2", "40").commit();
-        VCSettings settings = SideScreensFromMain.open(VCSettings.class, R.id.iSettings).get();
+        VCSettings settings = MainMenu.open(VCSettings.class, R.id.iSettings).get();
         Button reset = settings.findViewById(R.id.bReset);
         Button reset2 = settings.findViewById(R.id.bReset2);
         Button resetAll = settings.findViewById(R.id.bResetAll);

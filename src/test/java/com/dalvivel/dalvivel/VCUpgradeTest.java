@@ -32,9 +32,9 @@ public class VCUpgradeTest {
 
     /** A Play-store install, unpaid: the main screen's upgrade button shows and opens VCUpgrade. */
     private static VCUpgrade openFromMain() {
-        Context c = SideScreensFromMain.context();
+        Context c = MainMenu.context();
         c.getPackageManager().setInstallerPackageName(c.getPackageName(), "com.android.vending");
-        return SideScreensFromMain.open(VCUpgrade.class, R.id.iPremium).get();
+        return MainMenu.open(VCUpgrade.class, R.id.iPremium).get();
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.dalvivel.dalvivel;
 
+import static com.dalvivel.dalvivel.MainMenu.idle;
+import static com.dalvivel.dalvivel.MainMenu.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,10 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -21,14 +20,10 @@ import com.silvermoonapps.learnchineselanguageguide.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class VCWordGuessTest {
@@ -41,34 +36,13 @@ public class VCWordGuessTest {
         }
     }
 
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     static int key(int id) {
         return prefs().getInt(RuntimeEnvironment.getApplication().getString(id), -1);
     }
 
     /** Main menu past its first-run splash: taps the WordGuess item, builds what it started. */
     private VCWordGuess openFromMainMenu() {
-        Application app = RuntimeEnvironment.getApplication();
-        prefs().edit().putBoolean(app.getString(R.string.key_splash_loaded), true).commit();
-        VCMainActivity main = Robolectric.buildActivity(VCMainActivity.class).setup().get();
-        int position = -1;
-        for (int i = 0; i < main.menuItems.size(); i++) {
-            if ("WordGuess".equals(((HashMap) main.menuItems.get(i)).get("ct"))) {
-                position = i;
-            }
-        }
-        assertTrue("main menu has WordGuess", position >= 0);
-        main.gridView.performItemClick(null, position, position);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(VCWordGuess.class.getName(), intent.getComponent().getClassName());
-        controller = Robolectric.buildActivity(VCWordGuess.class, intent).setup();
+        controller = MainMenu.openItem("WordGuess", VCWordGuess.class);
         idle(100);
         return controller.get();
     }

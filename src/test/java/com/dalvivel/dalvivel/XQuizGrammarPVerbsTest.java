@@ -1,6 +1,8 @@
 package com.dalvivel.dalvivel;
 
 import static com.dalvivel.dalvivel.GrammarFixture.*;
+import static com.dalvivel.dalvivel.MainMenu.idle;
+import static com.dalvivel.dalvivel.MainMenu.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -4,9 +4,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Holds one alphabet cell's views (AlphabetAdapter); every field starts null.
+ * Holds one row's views; every field starts null.
  */
-public final class CellHolder {
+public final class RowViews {
     public TextView label;
     public TextView subLabel;
     public RelativeLayout rowLayout;
