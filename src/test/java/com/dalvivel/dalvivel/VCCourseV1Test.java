@@ -86,6 +86,9 @@ public class VCCourseV1Test {
         assertEquals(View.VISIBLE, c.instLayout3.getVisibility());
         c.instLayout3.findViewById(R.id.bExit).performClick();
         assertEquals(View.GONE, c.instLayout3.getVisibility());
+        // Stage 2 asks for the Chinese word, with its pinyin below.
+        assertTrue(c.currentTarget, c.currentTarget.matches("\\p{IsHan}+"));
+        assertTrue(((TextView) c.questionText).getText().toString().startsWith(c.currentTarget + "\n"));
 
         // The first answer shows the feedback dialog; its button moves on.
         answer(c, true);

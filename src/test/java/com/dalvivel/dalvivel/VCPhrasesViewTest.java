@@ -104,7 +104,7 @@ public class VCPhrasesViewTest {
     public void flashCardsFlipStepListenAndScore() {
         VCPhrasesView view = open("FlashCards", 0).get();
         loadSounds(view);
-        assertTrue(view.cardText.getText().toString().startsWith("你好\n"));
+        assertEquals("你好\n\nnǐ hǎo", view.cardText.getText().toString());
         view.flipIcon.performClick();
         assertEquals("Hello", view.cardText.getText().toString());
         view.flipIcon.performClick();

@@ -53,7 +53,7 @@ public class VCSearchWordTest {
         list.performItemClick(row, cat, cat);
         assertEquals(View.VISIBLE, word.getVisibility());
         String shown = word.getText().toString();
-        assertTrue(shown, shown.contains("cat") && shown.contains("猫") && shown.contains("māo"));
+        assertEquals("cat\n猫\n猫\nmāo", shown.trim());
 
         assertFalse(search.listenButton.isEnabled());
         Shadows.shadowOf(search.soundPool).notifyResourceLoaded(R.raw.a_word, true);

@@ -104,20 +104,21 @@ public class VCWordGuessTest {
     public void mainMenuWordGuessSolvesALevelAndGoesOnToTheNext() {
         VCWordGuess activity = openGame(1);
         assertEquals("wg", activity.gameId);
-        assertEquals("MAO", activity.answerWord);
+        assertEquals("\u732b", activity.answerWord);
         assertEquals("p_w2", activity.picName);
-        assertEquals(View.VISIBLE, activity.slotViews[2].getVisibility());
-        assertEquals(View.INVISIBLE, activity.slotViews[3].getVisibility());
+        assertEquals(View.VISIBLE, activity.slotViews[0].getVisibility());
+        assertEquals(View.INVISIBLE, activity.slotViews[1].getVisibility());
+        // The decoys are characters too, so the answer's button does not stand out.
+        for (Button b : activity.letterButtons) {
+            assertTrue(b.getText().toString(), b.getText().toString().matches("\\p{IsHan}"));
+        }
 
-        tap(activity, "M");
+        tap(activity, "\u732b");
         Toast toast = ShadowToast.getLatestToast();
         assertNotNull(toast);
-        assertEquals("M", activity.slotViews[0].getText().toString());
+        assertEquals("\u732b", activity.slotViews[0].getText().toString());
         idle(600);
         assertTrue("the toast is cut after 600 ms (i_2 case 20)", shadowOf(toast).isCancelled());
-
-        tap(activity, "A");
-        tap(activity, "O");
         assertEquals(1, activity.levelIndex);
         assertEquals(1, key(R.string.sp_keypgw));
         assertEquals(5, key(R.string.sp_keypgh));
@@ -131,16 +132,16 @@ public class VCWordGuessTest {
 
         activity.pendingDialog.findViewById(R.id.bAnswers).performClick();
         assertFalse(activity.pendingDialog.isShowing());
-        assertEquals("GOU", activity.answerWord);
+        assertEquals("\u72d7", activity.answerWord);
         assertEquals("2", activity.levelText.getText().toString());
     }
 
     @Test
     public void missesCostChancesAndTheLastOneEndsTheRound() {
-        prefs().edit().putInt(RuntimeEnvironment.getApplication().getString(R.string.sp_keypgw), 3).commit();
+        prefs().edit().putInt(RuntimeEnvironment.getApplication().getString(R.string.sp_keypgw), 8).commit();
         VCWordGuess activity = openGame(1);
-        assertEquals("NIAO", activity.answerWord);
-        tap(activity, "N");
+        assertEquals("\u8001\u864e", activity.answerWord);
+        tap(activity, "\u8001");
         assertEquals(3, activity.chanceCount);
         tap(activity, wrongLetter(activity));
         assertEquals(2, activity.chanceCount);
@@ -154,11 +155,11 @@ public class VCWordGuessTest {
 
         idle(700);
         assertTrue(activity.levelDialog.isShowing());
-        assertEquals("NIAO\n" + activity.getString(R.string.is_go_en) + "!!!",
+        assertEquals("\u8001\u864e\n" + activity.getString(R.string.is_go_en) + "!!!",
                 ((TextView) activity.levelDialog.findViewById(R.id.tTextGO)).getText().toString());
         activity.levelDialog.findViewById(R.id.bReplayGO).performClick();
         assertFalse(activity.levelDialog.isShowing());
-        assertEquals("MAO", activity.answerWord);
+        assertEquals("\u732b", activity.answerWord);
         assertFalse(activity.inputLocked);
         assertEquals("  ", activity.slotViews[0].getText().toString());
     }
@@ -167,7 +168,7 @@ public class VCWordGuessTest {
     public void hintShowsTheFirstLetterOnceAndShowLiftsACoverForAPoint() {
         VCWordGuess activity = openGame(1);
         activity.hintButton.performClick();
-        assertEquals("M", activity.hintButton.getText().toString());
+        assertEquals("\u732b", activity.hintButton.getText().toString());
         assertEquals(2, activity.urgeLevel);
         activity.hintButton.performClick();
         assertEquals("once per round", 2, activity.urgeLevel);
@@ -180,17 +181,6 @@ public class VCWordGuessTest {
         assertFalse("no points left", activity.showButton.isEnabled());
         activity.showButton.performClick();
         assertEquals(0, activity.urgeLevel);
-    }
-
-    @Test
-    public void anAnswerWithASpaceIsSolvedWithoutTheSpace() {
-        prefs().edit().putInt(RuntimeEnvironment.getApplication().getString(R.string.sp_keypgw), 10).commit();
-        VCWordGuess activity = openGame(1);
-        assertEquals("NI HAO", activity.answerWord);
-        assertEquals(View.INVISIBLE, activity.slotViews[2].getVisibility());
-        solve(activity);
-        assertEquals(11, activity.levelIndex);
-        assertEquals(11, key(R.string.sp_keypgw));
     }
 
     @Test
@@ -241,6 +231,6 @@ public class VCWordGuessTest {
         assertTrue(activity.pendingDialog.isShowing());
         activity.pendingDialog.findViewById(R.id.bAnswers).performClick();
         assertEquals(0, activity.levelIndex);
-        assertEquals("MAO", activity.answerWord);
+        assertEquals("\u732b", activity.answerWord);
     }
 }
