@@ -227,7 +227,7 @@ fun getInstAssetName(shortName: String, lang: String): String {
         }
     }else if(shortName=="SQ")
         "a_inst_course_p"
-    else if(shortName=="TW")
+    else if(shortName=="TG")
         "a_inst_tq"
     else if(shortName=="WG")
         "a_inst_wq2"
@@ -269,7 +269,7 @@ fun getCourseFlagName(shortName: String, lang: String): String {
         prefix = "is_mg_"
     }else if(shortName == "SQ"){
         prefix = "is_sq_"
-    }else if(shortName == "TW"){
+    }else if(shortName == "TG"){
         prefix = "is_tg_"
     }else if(shortName == "WG"){
         prefix = "is_wg_"

@@ -12,9 +12,6 @@ import java.util.TimeZone;
  * goal is one completed exercise.
  */
 public final class b {
-    /** Time source for tests: when not null, used in milliseconds instead of the system clock. */
-    public static Long nowOverride;
-
     public final SharedPreferences c;
     private final Context context;
 
@@ -27,7 +24,7 @@ public final class b {
      * Today's local day number: consecutive calendar days differ by exactly 1.
      */
     public static long w() {
-        long now = nowOverride != null ? nowOverride : System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         return (now + TimeZone.getDefault().getOffset(now)) / 86400000L;
     }
 

@@ -302,9 +302,10 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
     }
 
     /**
-     * The score list key that VCAchievements and VCSettings read: the Japanese scripts go by
-     * content type (scores_hiragana, scores_katakana, scores_kanji), the others by quiz type
-     * (scores_koq, scores_thq, scores_alpq).
+     * The score list key that the quiz writes and the quiz menu (VCAlphabetQuizMenu) reads back
+     * as its set scores: the Japanese scripts go by content type (scores_hiragana,
+     * scores_katakana, scores_kanji), the others by quiz type (scores_koq, scores_thq,
+     * scores_alpq).
      */
     public static String scoresKey(String contentType, String quizType) {
         if (contentType.equals("hiragana") || contentType.equals("katakana") || contentType.equals("kanji")) {

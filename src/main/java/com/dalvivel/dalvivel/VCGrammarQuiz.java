@@ -594,8 +594,8 @@ public class VCGrammarQuiz extends Activity implements OnClickListener {
             activity.answerButtons[i].setEnabled(false);
         }
         
-        // A zero score is not written to the per-set score string, but saveFiveScores below still
-        // runs, so a 0 still enters the five-score history.
+        // A zero score is not written to the per-set score string, but the answers screen still
+        // adds a 0 to the five-score history.
         if(activity.score > 0){
             // Two questions at 10 points each give a maximum of 20, scaled to a percentage. For
             // example, one correct answer gives 10*100/20 = 50, and two give 100.
@@ -608,7 +608,6 @@ public class VCGrammarQuiz extends Activity implements OnClickListener {
             editor.putString(activity.scoreKey, newScoresString);
             editor.commit();
         }
-        activity.saveFiveScores();
 
         //Leave the quiz
         activity.quizFinished = true;
@@ -720,6 +719,7 @@ public class VCGrammarQuiz extends Activity implements OnClickListener {
                     SharedPreferences.Editor editor = prefs.edit();
                     editor.putString(scoreKey, newScoresString);
                     editor.commit();
+                    // No answers screen follows, so the history is written here.
                     saveFiveScores();
                     quizFinished = true;
                     // Setting exitOnBack makes onBackPressed leave at once instead of posting the

@@ -55,7 +55,7 @@ public class VCMultiQuiz extends Activity implements View.OnClickListener {
 
     // Flags
     public boolean romanOff, secondHalf, soundsOff, answersOff, answeredCorrectly, answerLocked, darkMode, questionMode,
-            listenMode, listenEnabled, quizOver, largeLayout, usesPhonetics, hintShown, dialogShowing;
+            listenMode, listenEnabled, quizOver, largeLayout, usesPhonetics, hintShown, dialogShowing, resultsPending;
 
     // Numbers
     public int correctSoundId, wrongSoundId, score, questionIndex, setNumber, checkCount,
@@ -322,8 +322,8 @@ public class VCMultiQuiz extends Activity implements View.OnClickListener {
                 dismissButtonB.setOnClickListener(new QuizDialogClickListener(this, 0));
             }
         }
-        else if (!dialogShowing) { // If quizOver == true; a second back while the results are on their way scores nothing more
-            dialogShowing = true;
+        else if (!resultsPending) { // If quizOver == true; a second back while the results are on their way scores nothing more
+            resultsPending = true;
             // Converts the raw count to a whole percentage with integer division. For example, 13
             // correct of 16 gives 1300 / 16 = 81.
             score = (score * 100) / questions.size();

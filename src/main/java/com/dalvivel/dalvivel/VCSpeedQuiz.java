@@ -233,11 +233,9 @@ implements View.OnClickListener {
                         SharedPreferences.Editor editor = this.prefs.edit();
                         editor.putString(string4, string5);
                         editor.commit();
-                        // The total combines both stored score lists, each summed by
-                        // parseScoreSum, times ten. For example, sums 7 and 5 give 120.
-                        n = parseScoreSum(this.prefs.getString("scores_sq", "0"));
-                        int n3 = parseScoreSum(this.prefs.getString("scores_sqr", "0"));
-                        this.totalScore = (n3 + n) * 10;
+                        // The total is the sum of the per-set bests, times ten. For example,
+                        // "ani1:7,ani2:5" gives 120.
+                        this.totalScore = AppUtilsKt.sumKeyedValues(this.prefs.getString("SCORES_SQ_V3", "0")) * 10;
                         // With finished set, onBackPressed closes the quiz after a delay instead
                         // of opening the back menu. The two buttons are disabled so neither can
                         // act during that delay.
@@ -267,9 +265,7 @@ implements View.OnClickListener {
         SharedPreferences.Editor editor = this.prefs.edit();
         editor.putString(string4, string5);
         editor.commit();
-        n = parseScoreSum(this.prefs.getString("scores_sq", "0"));
-        int n3 = parseScoreSum(this.prefs.getString("scores_sqr", "0"));
-        this.totalScore = (n3 + n) * 10;
+        this.totalScore = AppUtilsKt.sumKeyedValues(this.prefs.getString("SCORES_SQ_V3", "0")) * 10;
         this.finished = true;
         this.goBackButton.setEnabled(false);
         this.soundsButton.setEnabled(false);

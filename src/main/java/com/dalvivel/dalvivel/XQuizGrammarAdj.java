@@ -747,8 +747,8 @@ public class XQuizGrammarAdj extends Activity implements View.OnClickListener
                 cancelButton.setEnabled (false);
                 for (int i = 0; i < buttonIds.length; i++) choiceButtons[i].setEnabled (false);
                 // With a score of 0 the per-set entry under adjKey is left as it is. percent then
-                // keeps its current value, which starts at 0, and that value is still pushed into
-                // the top five below.
+                // keeps its current value, which starts at 0, and the answers screen adds that
+                // value to the five-score history.
                 if (score > 0)
                 {
                     // Integer percentage of the maximum 80, which is 8 questions at 10 points
@@ -763,91 +763,6 @@ public class XQuizGrammarAdj extends Activity implements View.OnClickListener
                     editor.putString (adjKey, newAverageString);
                     editor.commit ();
                 }
-                String topFiveKey = getString (R.string.sp_fivescores);
-                int topFive[] = new int[5];
-                // The top five are stored as five comma-separated integers, oldest first, and the
-                // stored value must have five parts or the index reads below fail. Entries 1 to 4
-                // are checked in turn, and the first one that parses to a non-zero value ends the
-                // search.
-                String tempText = prefs.getString (topFiveKey, "0,0,0,0,0");
-                String parts[] = tempText.split (",");
-                int currentValue = 0;
-                try
-                {
-                    currentValue = Integer.parseInt (parts[1]);
-                } catch (NumberFormatException e)
-                {
-                    currentValue = DEFAULT_VALUE;
-                }
-                if (currentValue == DEFAULT_VALUE)
-                {
-                    try
-                    {
-                        currentValue = Integer.parseInt (parts[2]);
-                    } catch (NumberFormatException e)
-                    {
-                        currentValue = DEFAULT_VALUE;
-                    }
-                }
-                if (currentValue == DEFAULT_VALUE)
-                {
-                    try
-                    {
-                        currentValue = Integer.parseInt (parts[3]);
-                    } catch (NumberFormatException e)
-                    {
-                        currentValue = DEFAULT_VALUE;
-                    }
-                }
-                if (currentValue == DEFAULT_VALUE)
-                {
-                    try
-                    {
-                        currentValue = Integer.parseInt (parts[4]);
-                    } catch (NumberFormatException e)
-                    {
-                        currentValue = DEFAULT_VALUE;
-                    }
-                }
-                if (currentValue == DEFAULT_VALUE)
-                {
-                    // no earlier scores stored: seed the history with defaults
-                    topFive[0] = 10;
-                    topFive[1] = 20;
-                    topFive[2] = 30;
-                    topFive[3] = 40;
-                } else
-                {
-                    // drop the oldest score and shift the others down
-                    for (int i = 0; i < 4; i++)
-                    {
-                        int value = 0;
-                        try
-                        {
-                            // Entry 0 is the oldest and is dropped. Each later entry moves one
-                            // place down, and an entry that does not parse becomes 0. For example,
-                            // "50,60,70,80,90" with a new percent of 75 becomes "60,70,80,90,75".
-                            value = Integer.parseInt (parts[i + 1]);
-                        } catch (NumberFormatException e) {}
-                        topFive[i] = value;
-                    }
-                }
-                topFive[4] = percent;
-                String text = new StringBuilder ()
-                        .append (topFive[0])
-                        .append (",")
-                        .append (topFive[1])
-                        .append (",")
-                        .append (topFive[2])
-                        .append (",")
-                        .append (topFive[3])
-                        .append (",")
-                        .append (topFive[4])
-                        .toString ();
-                SharedPreferences.Editor editor;
-                editor = prefs.edit ();
-                editor.putString (topFiveKey, text);
-                editor.commit ();
                 // finished must be set before onBackPressed, so the call skips the menu dialog and
                 // opens the answers screen after a delay.
                 finished = true;

@@ -1160,9 +1160,12 @@ public class XQuizGrammarJA extends Activity implements View.OnClickListener {
 				+ topScores[2] + "," + topScores[3] + ","
 				+ topScores[4];
 
-		SharedPreferences.Editor topEditor = mysp.edit();
-		topEditor.putString(TOP_SCORES_KEY, combinedTop);
-		topEditor.commit();
+		// With a quiz, the answers screen adds the score to the history.
+		if (noQuizMode) {
+			SharedPreferences.Editor topEditor = mysp.edit();
+			topEditor.putString(TOP_SCORES_KEY, combinedTop);
+			topEditor.commit();
+		}
 
 		// In noQuizMode this runs from onCreate. The activity stays open on the lesson text
 		// instead of closing.

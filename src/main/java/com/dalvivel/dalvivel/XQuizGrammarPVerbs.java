@@ -146,45 +146,6 @@ public class XQuizGrammarPVerbs extends Activity implements View.OnClickListener
             editor.commit();
         }
 
-        String key  = activity.getString(R.string.sp_fivescores);
-        int[] scores = new int[5];
-        String value = activity.prefs.getString(key, "0,0,0,0,0");
-        String[] strArray = value.split(",");
-
-        // unreadable entries count as zero
-        int[] storedScores = new int[5];
-        // Entry 0 is never read because the shift below drops it anyway.
-        for (int i = 1; i < 5; i++) {
-            try {
-                storedScores[i] = Integer.parseInt(strArray[i]);
-            } catch (NumberFormatException e) {
-                storedScores[i] = 0;
-            }
-        }
-
-        // if first time, the last four scores are zero, else shift the last four scores toward the front
-        if (storedScores[1] == 0 && storedScores[2] == 0 && storedScores[3] == 0 && storedScores[4] == 0) {
-
-            scores[0] = 10;
-            scores[1] = 20;
-            scores[2] = 30;
-            scores[3] = 40;
-
-        } else {
-            for ( int i = 0; i < 4; i++) scores[i] = storedScores[i + 1];
-        }
-        scores[4] = activity.percentScore; // added to the end for 5th
-
-        StringBuilder sbScores = new StringBuilder();
-
-        for(int a = 0; a < scores.length; a++) sbScores.append(scores[a]).append(",");
-        // Removes the trailing comma left by the loop, so five values get four separators.
-        String csvScores = sbScores.deleteCharAt(sbScores.length() - 1).toString();
-
-        SharedPreferences.Editor spEditor = activity.prefs.edit();
-        spEditor.putString(key, csvScores);
-        spEditor.commit();
-
         // Must be set before onBackPressed, so that call takes the finished branch instead of
         // opening the menu dialog.
         activity.quizFinished = true;

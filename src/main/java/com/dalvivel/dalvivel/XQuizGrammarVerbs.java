@@ -556,36 +556,11 @@ public class XQuizGrammarVerbs extends Activity implements View.OnClickListener{
 			SharedPreferences.Editor editor=prefs.edit();editor.putString(prefKey,result);editor.commit();
 		}	
 
-		String fiveScoreKey=getString(R.string.sp_fivescores);
-		int[] fiveArray=new int[5];
-		String keyValue=prefs.getString(fiveScoreKey, "0,0,0,0,0");
-		String[] resultListArray=keyValue.split(",");
-
-		// The stored value must hold at least five comma-separated fields. This is a rolling
-		// window of the last five results: index 0 is dropped, 1 to 4 shift down and the new score
-		// goes last. For example, "50,60,70,80,90" with a new 75 becomes "60,70,80,90,75". When
-		// fields 1 to 4 are all zero, as in the default "0,0,0,0,0", they are seeded with 10, 20,
-		// 30 and 40 instead.
-		if(parseScore(resultListArray[1])==0&&parseScore(resultListArray[2])==0&&parseScore(resultListArray[3])==0&&parseScore(resultListArray[4])==0){
-			fiveArray[0]=10;fiveArray[1]=20;fiveArray[2]=30;fiveArray[3]=40;
-		}else{
-			for(int i=0;i<4;i++){
-				fiveArray[i]=parseScore(resultListArray[i+1]);
-			}
-		}
-		fiveArray[4]=percentScore;
-		String result=fiveArray[0]+","+fiveArray[1]+","+fiveArray[2]+","+fiveArray[3]+","+fiveArray[4];
-		SharedPreferences.Editor editor=prefs.edit();editor.putString(fiveScoreKey,result);editor.commit();
-
 		// With quizFinished set, onBackPressed takes its delayed-task branch instead of showing
 		// the leave dialog.
 		quizFinished=true;onBackPressed();
 	}
 
-	// unparsable scores count as 0
-	private static int parseScore(String value) {
-		try{return Integer.parseInt(value);}catch(NumberFormatException nfe){return 0;}
-	}
 	//-----------------------------------------------------------------------------------------------
 	//																				showResultDialog
 	public final void showResultDialog(){

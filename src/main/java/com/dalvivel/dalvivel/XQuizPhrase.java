@@ -156,55 +156,10 @@ public class XQuizPhrase extends Activity implements View.OnClickListener
 			editor.commit();
 		}
 		
-		//shift the saved five scores and add the latest one
-		String scoresKey = quiz.getString(R.string.sp_fivescores);
-		int[] scores = new int[5];
-		String[] savedScores = quiz.prefs.getString(scoresKey, "0,0,0,0,0").split(",");
-		boolean noHistory = true;
-		// The stored entries count as empty history only when indices 1 to 4 are all zero. This is
-		// the case for the "0,0,0,0,0" default on a first run.
-		for (int i = 1; i <= 4 && noHistory; i++)
-		{
-			noHistory = parseScore(savedScores[i]) == 0;
-		}
-		if(noHistory)
-		{
-			//placeholder history
-			scores[0] = 10;
-			scores[1] = 20;
-			scores[2] = 30;
-			scores[3] = 40;
-		}
-		else
-		{
-			for (int i = 0; i < 4; i++)
-			{
-				scores[i] = parseScore(savedScores[i + 1]);
-			}
-		}
-		// lastScore is set only when score is above 0, and it starts at 0, so a zero-score quiz
-		// pushes a 0 here.
-		scores[4] = quiz.lastScore;
-		String fiveScores = scores[0] + "," + scores[1] + "," + scores[2] + "," + scores[3] + "," + scores[4];
-		SharedPreferences.Editor editor = quiz.prefs.edit();
-		editor.putString(scoresKey, fiveScores);
-		editor.commit();
 		// Setting finished first makes onBackPressed skip the confirmation dialog and take its
 		// delayed branch.
 		quiz.finished = true;
 		quiz.onBackPressed();
-	}
-	
-	/**
-	 * Any non-numeric entry counts as 0 instead of throwing.
-	 */
-	private static int parseScore(String value)
-	{
-		try {
-			return Integer.parseInt(value);
-		} catch (NumberFormatException e) {
-			return 0;
-		}
 	}
 	
 	/**

@@ -14,20 +14,12 @@ import androidx.activity.result.b;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class VCAchievementsTest {
-    private static final long NOON_DAY_20000 = 20000L * 86400000L + 43200000L;
-
-    @After
-    public void clearClock() {
-        b.nowOverride = null;
-    }
-
     private static SharedPreferences prefs() {
         return MainMenu.context().getSharedPreferences("prefs_string", 0);
     }
@@ -116,7 +108,6 @@ public class VCAchievementsTest {
 
     @Test
     public void theStudyStreakHoldsOverOneDayAndBreaksAfterAGap() {
-        b.nowOverride = NOON_DAY_20000;
         SharedPreferences streak = MainMenu.context().getSharedPreferences("streak_prefs", 0);
         streak.edit().putLong("last_study_day", b.w() - 1).putInt("current_streak", 4).commit();
         assertEquals("4", open().streakText.getText().toString());

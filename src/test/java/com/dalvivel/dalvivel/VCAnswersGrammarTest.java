@@ -16,12 +16,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.activity.result.b;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,16 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class VCAnswersGrammarTest {
-
-    @Before
-    public void fixClock() {
-        b.nowOverride = 1_700_000_000_000L;
-    }
-
-    @After
-    public void resetClock() {
-        b.nowOverride = null;
-    }
 
     /** The intent VCGrammarQuiz hands on after lesson 0 with one of two sentences right. */
     static Intent fromSentenceQuiz(String type) {

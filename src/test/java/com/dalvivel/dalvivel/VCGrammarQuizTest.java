@@ -94,6 +94,10 @@ public class VCGrammarQuizTest {
         assertEquals(0, answers.getIntExtra(str(R.string.set_no), -1));
         assertTrue(quiz.isFinishing());
         assertTrue(prefs().getString("sp_keygqx", "").startsWith("50,0,"));
+
+        // The results graph holds this quiz once.
+        start(VCAnswersGrammar.class, answers);
+        assertEquals("10,20,30,40,50", prefs().getString(str(R.string.sp_fivescores), ""));
     }
 
     @Test

@@ -31,7 +31,6 @@ import com.revenuecat.purchases.EntitlementInfo;
 import com.revenuecat.purchases.Purchases;
 import com.silvermoonapps.learnchineselanguageguide.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,14 +49,6 @@ import app.util.XmlDataHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class VCMainActivityTest {
-    /** A fixed clock for the streak tracker: noon UTC of some day. */
-    static final long NOW = 1_700_000_000_000L;
-
-    @After
-    public void resetClock() {
-        b.nowOverride = null;
-    }
-
     static Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -302,7 +293,6 @@ public class VCMainActivityTest {
 
     @Test
     public void theDailyReminderShowsTheStreakOnceADayAndCloses() {
-        b.nowOverride = NOW;
         long today = b.w();
         streak().edit().putLong("last_study_day", today - 1).putBoolean("today_goal_done", true).putInt("current_streak", 4).commit();
         ActivityController<VCMainActivity> controller = menuController();
@@ -330,7 +320,6 @@ public class VCMainActivityTest {
 
     @Test
     public void aMissedDayResetsTheStreakOnTheMainScreen() {
-        b.nowOverride = NOW;
         streak().edit().putLong("last_study_day", b.w() - 2).putBoolean("today_goal_done", true).putInt("current_streak", 9).commit();
         VCMainActivity main = menu();
         assertEquals(0, streak().getInt("current_streak", -1));
@@ -342,19 +331,17 @@ public class VCMainActivityTest {
     @Test
     public void theStreakTrackerCountsOneSessionADay() {
         b tracker = new b(app());
-        b.nowOverride = NOW;
         assertTrue(tracker.h());
         assertEquals(1, tracker.o());
         // Same day: counted once.
         assertFalse(tracker.h());
         assertEquals(1, tracker.o());
-        // Next day: one more.
-        b.nowOverride = NOW + 86_400_000L;
-        assertEquals(1, b.w() - streak().getLong("last_study_day", 0));
+        // Last session yesterday: one more.
+        streak().edit().putLong("last_study_day", b.w() - 1).commit();
         assertTrue(tracker.h());
         assertEquals(2, tracker.o());
         // A missed day: it starts again.
-        b.nowOverride = NOW + 3 * 86_400_000L;
+        streak().edit().putLong("last_study_day", b.w() - 2).commit();
         assertTrue(tracker.h());
         assertEquals(1, tracker.o());
         // Every count has a picture and a text in every style.

@@ -138,10 +138,14 @@ public class VCMultiQuizTest {
         VCMultiQuiz quiz = open("MultiQuiz", 2);
         // No instruction dialog from set 2 on; with answers off there is no answer dialog either.
         assertNull(quiz.instructionDialog);
-        for (int i = 0; i < 16; i++) {
+        for (int i = 0; i < 15; i++) {
             answer(quiz, i % 4 != 0);
             assertNull(quiz.answerDialog);
         }
+        button(quiz, current(quiz).answerIndex).performClick();
+        quiz.backButton.performClick(); // the back menu is up as the quiz ends
+        assertTrue(quiz.backDialog.isShowing());
+        VCMenuPhrasesTest.idle(1300);
         quiz.onBackPressed(); // a second back while the results are on their way
         VCMenuPhrasesTest.idle(1300);
         Intent results = shadowOf(quiz).getNextStartedActivity();

@@ -38,7 +38,7 @@ public class VCSpeedQuizTest {
         answer(quiz, true);
         assertEquals(View.VISIBLE, quiz.plusMinusText.getVisibility());
         assertEquals("+1", quiz.plusMinusText.getText().toString());
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < 10; i++) {
             answer(quiz, true);
         }
         VCMenuGameV3Test.idle(44000);
@@ -46,9 +46,12 @@ public class VCSpeedQuizTest {
         VCMenuGameV3Test.idle(2000);
 
         assertTrue(quiz.finished);
-        assertTrue(VCMenuGameV3Test.prefs().getString("SCORES_SQ_V3", "").contains("ani1:7"));
+        assertTrue(VCMenuGameV3Test.prefs().getString("SCORES_SQ_V3", "").contains("ani1:11"));
         assertTrue(quiz.extraDialog.isShowing());
-        assertEquals("7", ((TextView) quiz.extraDialog.findViewById(R.id.tScore)).getText().toString());
+        assertEquals("11", ((TextView) quiz.extraDialog.findViewById(R.id.tScore)).getText().toString());
+        // Points and level come from the saved per-set bests.
+        assertEquals("110", ((TextView) quiz.extraDialog.findViewById(R.id.tPoints)).getText().toString());
+        assertEquals("1", ((TextView) quiz.extraDialog.findViewById(R.id.tLevel)).getText().toString());
         quiz.extraDialog.findViewById(R.id.bMenu).performClick();
         assertTrue(quiz.isFinishing());
     }

@@ -8,6 +8,7 @@ import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.Intent;
 import android.view.DragEvent;
+import android.widget.TextView;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
@@ -62,6 +63,7 @@ public class VCTargetGameTest {
     public void dragThePictureOntoTheTargetThenResults() throws Exception {
         Intent level = VCMenuGameV3Test.openLevel("TargetGame", 1);
         VCTargetGame game = Robolectric.buildActivity(VCTargetGame.class, level).setup().get();
+        assertEquals(game.getString(R.string.is_tg_en), ((TextView) game.instructionDialog.findViewById(R.id.tInst)).getText().toString());
         game.instructionDialog.findViewById(R.id.bDismissI).performClick();
         VCMenuGameV3Test.idle(600);
 
