@@ -2,6 +2,7 @@ package com.dalvivel.dalvivel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -45,6 +46,7 @@ public class VCUpgradeTest {
         Button monthly = upgrade.findViewById(R.id.bMonthly);
         assertEquals(PRICE_ERROR, monthly.getText().toString());
         assertEquals(PRICE_ERROR, ((Button) upgrade.findViewById(R.id.bLifetime)).getText().toString());
+        assertNotNull(upgrade.iconImage.getBackground());
 
         monthly.performClick();
         upgrade.findViewById(R.id.bAnnual).performClick();

@@ -46,6 +46,7 @@ public class VCWordPuzzleTest {
         assertEquals(VCWordPuzzle.class.getName(), level.getComponent().getClassName());
         ActivityController<VCWordPuzzle> controller = Robolectric.buildActivity(VCWordPuzzle.class, level).setup();
         waitForBoard(controller.get());
+        assertNotNull(controller.get().instructionDialog.findViewById(R.id.iInst).getBackground());
         controller.get().instructionDialog.findViewById(R.id.bDismissI).performClick();
         return controller;
     }
