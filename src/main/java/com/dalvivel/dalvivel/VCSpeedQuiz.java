@@ -763,37 +763,6 @@ implements View.OnClickListener {
         this.answerPicButton4.setEnabled(bl);
     }
 
-    /**
-     * Sums comma-separated integers, with unparsable parts counted as 0. For example, "3,x,5"
-     * gives 8. A string without commas is parsed whole, or gives 0 if it does not parse.
-     */
-    public static int parseScoreSum(String string2) {
-        boolean contains = string2.contains(",");
-        int n2 = 0;
-        if (contains) {
-            String[] parts = string2.split(",");
-            n2 = 0;
-            for (int n = 0; n < parts.length; ++n) {
-                int n4 = 0;
-                try {
-                    n4 = Integer.parseInt(parts[n]);
-                }
-                catch (NumberFormatException numberFormatException) {
-                    // empty catch block
-                }
-                n2 += n4;
-            }
-        } else {
-            try {
-                n2 = Integer.parseInt(string2);
-            }
-            catch (NumberFormatException numberFormatException) {
-                // empty catch block
-            }
-        }
-        return n2;
-    }
-
     public final void updateScoreDisplay() {
         this.backgroundText.setWidth(this.totalWidth);
         this.totalText.setWidth(this.totalWidth);

@@ -115,8 +115,6 @@ public class XQuizGrammarAdj extends Activity implements View.OnClickListener
     String grammarType;
     String xmlKey, adjKey;
 
-    static final int DEFAULT_VALUE = 0;
-
     private String sampleText;
     private int score;
 

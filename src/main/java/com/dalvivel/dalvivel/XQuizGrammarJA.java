@@ -1066,6 +1066,14 @@ public class XQuizGrammarJA extends Activity implements View.OnClickListener {
 			editor.commit();
 		}
 
+		// With a quiz, the answers screen adds the score to the history. In noQuizMode this runs
+		// from onCreate, and the activity stays open on the lesson text instead of closing.
+		if (!noQuizMode) {
+			finishing = true;
+			onBackPressed();
+			return;
+		}
+
 		final String TOP_SCORES_KEY = getString(R.string.sp_fivescores);
 		final int TOP_SCORES_COUNT = 5;
 		int[] topScores = new int[TOP_SCORES_COUNT];
@@ -1160,19 +1168,9 @@ public class XQuizGrammarJA extends Activity implements View.OnClickListener {
 				+ topScores[2] + "," + topScores[3] + ","
 				+ topScores[4];
 
-		// With a quiz, the answers screen adds the score to the history.
-		if (noQuizMode) {
-			SharedPreferences.Editor topEditor = mysp.edit();
-			topEditor.putString(TOP_SCORES_KEY, combinedTop);
-			topEditor.commit();
-		}
-
-		// In noQuizMode this runs from onCreate. The activity stays open on the lesson text
-		// instead of closing.
-		if (!noQuizMode) {
-			finishing = true;
-			onBackPressed();
-		}
+		SharedPreferences.Editor topEditor = mysp.edit();
+		topEditor.putString(TOP_SCORES_KEY, combinedTop);
+		topEditor.commit();
 	}
 
 	public final void loadQuestion() {

@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import com.silvermoonapps.learnchineselanguageguide.R;
 
 import org.junit.Test;
