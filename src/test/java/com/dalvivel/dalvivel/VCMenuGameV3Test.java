@@ -208,8 +208,10 @@ public class VCMenuGameV3Test {
     @Test
     public void outsideTheStoreALockedRowOpensARandomFreeRow() {
         Intent next = openLevel("ChooseImage", 45);
-        assertEquals(VCChooseImage.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getIntExtra(RuntimeEnvironment.getApplication().getString(R.string.set_no), 99) < 20);
+        int row = next.getIntExtra(RuntimeEnvironment.getApplication().getString(R.string.set_no), 99);
+        assertTrue(row < 20);
+        // The free row opens its own screen: the game, or the card preview for a demo row.
+        assertEquals(openLevel("ChooseImage", row).getComponent(), next.getComponent());
     }
 
     @Test
