@@ -14,11 +14,7 @@ public final class CarouselLayoutHelper extends LayoutHelper {
     public CarouselLayoutHelper(CarouselLayoutManager carouselLayoutManager, int orientation) {
 
         // Orientation 1 passes 0 to the base class, any other value passes 1
-        int baseOrientation = 0;
-        if(orientation != 1) {
-            baseOrientation = 1;
-        }
-        super(baseOrientation);
+        super(orientation != 1 ? 1 : 0);
         this.orientation = orientation;
         this.layoutManager = carouselLayoutManager;
     }
