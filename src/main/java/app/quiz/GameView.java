@@ -583,7 +583,7 @@ public final class GameView extends SurfaceView implements Runnable {
 						
 						for (int i=0; i<gameState.wordCount; i++) {
 							if (i < 4 || (gameState.difficulty>1 && i < 6) || (gameState.difficulty>2 && i < 8) || gameState.difficulty > 3) {
-								if (gameState.batRect.intersect(gameState.sprites.get(i).bounds) && gameState.sprites.get(i).checked == false) {
+								if (Rect.intersects(gameState.batRect, gameState.sprites.get(i).bounds) && gameState.sprites.get(i).checked == false) {
 									gameState.sprites.get(i).checked = true;
 									String clusterId = gameState.sprites.get(i).label;
 									int contains = 0;
@@ -637,23 +637,23 @@ public final class GameView extends SurfaceView implements Runnable {
 						}
 
 						if (gameState.obstaclePairs>0) {
-							if (gameState.batRect.intersect(gameState.obstacle1Rect) || 
-								gameState.batRect.intersect(gameState.obstacle2Rect)) {
+							if (Rect.intersects(gameState.batRect, gameState.obstacle1Rect) || 
+								Rect.intersects(gameState.batRect, gameState.obstacle2Rect)) {
 								gameState.gameOver = true;
 								gameState.restartOffset = 0;
 							}
 						}
 						
 						if (gameState.obstaclePairs>1) {
-							if (gameState.batRect.intersect(gameState.obstacle3Rect) || 
-								gameState.batRect.intersect(gameState.obstacle4Rect)) {
+							if (Rect.intersects(gameState.batRect, gameState.obstacle3Rect) || 
+								Rect.intersects(gameState.batRect, gameState.obstacle4Rect)) {
 								gameState.gameOver = true;
 								gameState.restartOffset = 0;
 							}
 						}
 						
 						if (gameState.starVisible) {
-							if (gameState.starRect!=null && gameState.batRect.intersect(gameState.starRect)) {
+							if (gameState.starRect!=null && Rect.intersects(gameState.batRect, gameState.starRect)) {
 								gameState.starCount++;
 								playSound(3);
 								gameState.starVisible = false;
@@ -661,7 +661,7 @@ public final class GameView extends SurfaceView implements Runnable {
 						}
 						
 						if (gameState.letterVisible) {
-							if (gameState.letterRect!=null && gameState.batRect.intersect(gameState.letterRect)) {
+							if (gameState.letterRect!=null && Rect.intersects(gameState.batRect, gameState.letterRect)) {
 								playSound(1);
 								gameState.livesLeft++;
 								gameState.letterVisible = false;
