@@ -55,7 +55,7 @@ public final class LevelInfo {
             // levelChanged compares it with the level before the bonus: score 2100 with bonus 200
             // gives 1 against 2, which is true.
             final int levelVal = (score < 1000) ? 1 : (score / 1000);
-            final int levelChangeTemp = (score - lvlScoreBonus) / 1000;
+            final int levelChangeTemp = (score - lvlScoreBonus < 1000) ? 1 : ((score - lvlScoreBonus) / 1000);
             level = levelVal;
             levelChanged = (levelChangeTemp != level);
             title = conditions[index];
@@ -73,7 +73,7 @@ public final class LevelInfo {
             // threshold is set only in this branch; the scanning branch leaves it 0.
             this.threshold = threshold;
             final int levelVal = (score < 1000) ? 1 : (score / 1000);
-            final int levelChangeTemp = (score - lvlScoreBonus) / 1000;
+            final int levelChangeTemp = (score - lvlScoreBonus < 1000) ? 1 : ((score - lvlScoreBonus) / 1000);
             level = levelVal;
             levelChanged = (levelChangeTemp != level);
             title = conditions[j];
