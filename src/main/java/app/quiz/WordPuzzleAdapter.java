@@ -1,5 +1,6 @@
 package app.quiz;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -81,11 +82,17 @@ public final class WordPuzzleAdapter extends BaseAdapter implements ListAdapter 
             txtName.setTypeface(Typeface.DEFAULT_BOLD);
             // The strike-through is cleared because a recycled row may have shown a found word.
             txtName.setPaintFlags(txtName.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            if (txtName.getTag() != null) {
+                txtName.setTextColor((ColorStateList) txtName.getTag());
+            }
         } else {
             // mark found
             txtName.setText(it.name);
             txtName.setTypeface(Typeface.DEFAULT_BOLD);
             txtName.setPaintFlags(txtName.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            if (txtName.getTag() == null) {
+                txtName.setTag(txtName.getTextColors());
+            }
             txtName.setTextColor(Color.GRAY);
         }
 
