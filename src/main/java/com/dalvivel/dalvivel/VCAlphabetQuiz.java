@@ -1440,14 +1440,14 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
                     // Only letters with a matching raw resource get a slot. The others stay 0, and
                     // the listen handler skips them.
                     if (getResources().getIdentifier(alphabetItems.get(i).get("audio"), "raw", getPackageName()) != 0) {
-                        soundIds[i] = soundPool.load(this,
+                        soundIds[choiceTexts.indexOf(alphabetItems.get(i).get("alphabet"))] = soundPool.load(this,
                                 getResources().getIdentifier(alphabetItems.get(i).get("audio"), "raw", getPackageName()), 1);
                     }
                 }
             }
         } else if (layoutType == OTHER_MODE) {
             for (int i = 0; i < quizItems.size(); i++) {
-                soundIds[i] = soundPool.load(this,
+                soundIds[choiceTexts.indexOf(quizItems.get(i).get("alp"))] = soundPool.load(this,
                         getResources().getIdentifier(quizItems.get(i).get("sf"), "raw", getPackageName()), 1);
             }
         }
