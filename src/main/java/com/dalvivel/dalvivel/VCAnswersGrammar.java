@@ -174,11 +174,11 @@ public class VCAnswersGrammar extends Activity {
 
         }
         // The three strings are parallel lists joined with ",,", and row i pairs entry i of each.
-        // split drops trailing empty entries, so a blank last answer shortens its array and the
-        // loop reads past its end. Without extras each string stays "" and yields one empty row.
+        // The answers keep trailing empty entries, so a blank last answer still has its own entry.
+        // Without extras each string stays "" and yields one empty row.
         String[] grammarQuestions = allQuestions.split(",,");
         String[] grammarCorrects = allCorrects.split(",,");
-        String[] grammarAnswers = allAnswers.split(",,");
+        String[] grammarAnswers = allAnswers.split(",,", -1);
         //put the results in a hashmap
         //It is structured as ordered data rows in an ArrayList of hashMaps
         // with colNames as the keys for the colValues in the hashmaps

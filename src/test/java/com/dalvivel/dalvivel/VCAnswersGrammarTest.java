@@ -91,6 +91,16 @@ public class VCAnswersGrammarTest {
     }
 
     @Test
+    public void aBlankLastAnswerKeepsItsRow() {
+        Intent intent = fromSentenceQuiz("course_phrases").putExtra(str(R.string.all_answers), "我是学生,,,,");
+        ListView list = start(VCAnswersGrammar.class, intent).findViewById(R.id.listView);
+        assertEquals(2, list.getAdapter().getCount());
+        View blank = list.getAdapter().getView(1, null, list);
+        assertEquals("", ((TextView) blank.findViewById(R.id.tUAnswer)).getText().toString());
+        assertEquals("他是老师", ((TextView) blank.findViewById(R.id.tCAnswer)).getText().toString());
+    }
+
+    @Test
     public void firstResultOfTheDayShowsTheStreakOnce() {
         VCAnswersGrammar answers = start(VCAnswersGrammar.class, fromSentenceQuiz("course_phrases"));
         idle(400);
