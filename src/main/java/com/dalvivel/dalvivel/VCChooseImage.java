@@ -189,10 +189,11 @@ public class VCChooseImage extends Activity implements View.OnClickListener {
             activity.loadQuestion();
 
         } else if (type == 3) {
-            // wordType 3 counts with stageCounter and ends after 12 calls. questionIndex still
-            // advances and still selects the quiz item in loadQuestion.
+            // wordType 3 counts with stageCounter and ends after 12 calls, or earlier once
+            // questionIndex reaches the end of quizSets. questionIndex still advances and still
+            // selects the quiz item in loadQuestion.
             activity.stageCounter++;
-            if (activity.stageCounter == 12) {
+            if (activity.stageCounter == 12 || activity.questionIndex >= activity.quizSets.size()) {
                 activity.finishing = true;
                 activity.onBackPressed();
                 return;
