@@ -928,9 +928,11 @@ public class VCEasyCourse extends Activity implements OnTouchListener, OnDragLis
 		// Entries stay 0 for items with no "a" value or no matching raw resource; playItemSound
 		// checks for that.
 		itemSoundIds = new int[optionCount];
-		for (int i = 0; i < optionCount; i++){
-			if (((HashMap)courseItems.get(i)).get("a") != null && getResources().getIdentifier((String)((HashMap)courseItems.get(i)).get("a"), "raw", getPackageName())!=0){
-				itemSoundIds[i]=soundPool.load(this, getResources().getIdentifier((String)((HashMap)courseItems.get(i)).get("a"), "raw", getPackageName()), 1);
+		for (int j = 0; j < courseItems.size(); j++){
+			HashMap soundItem = (HashMap)courseItems.get(j);
+			int i = soundKeys.indexOf(soundItem.get("i"));
+			if (i >= 0 && soundItem.get("a") != null && getResources().getIdentifier((String)soundItem.get("a"), "raw", getPackageName())!=0){
+				itemSoundIds[i]=soundPool.load(this, getResources().getIdentifier((String)soundItem.get("a"), "raw", getPackageName()), 1);
 			}
 		}
 		winSoundId = soundPool.load(this, R.raw.a_win, 1);
