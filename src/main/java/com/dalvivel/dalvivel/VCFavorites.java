@@ -323,6 +323,13 @@ public class VCFavorites extends Activity implements View.OnClickListener, Adapt
     // The pool is rebuilt on each resume because onPause releases it.
     soundPool = QuizUtils.createSoundPool(QuizUtils.createAudioAttributes(1, 1), 1);
     soundPool.setOnLoadCompleteListener(new SoundLoadCounter(this, 7));
+    if (selectedFile != null) {
+      int resId = getResources().getIdentifier(selectedFile, "raw", getPackageName());
+      if (resId != zeroValue) {
+        soundReady = false;
+        streamId = soundPool.load(this, resId, 1);
+      }
+    }
     setVolumeControlStream(AudioManager.STREAM_MUSIC);
     initVolumeBar();
   }
