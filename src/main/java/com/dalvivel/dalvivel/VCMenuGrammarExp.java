@@ -281,7 +281,7 @@ public class VCMenuGrammarExp extends Activity implements View.OnClickListener {
 					// Without full access, only the first eight children (0 to 7) get "1". All
 					// later ones get "0".
 					if(!fullAccess && ch>=8) childL.add("0"); else childL.add("1"); //Lock.
-					if(g==0){
+					if(g!=1){
 						childTE.add(gqxEnArray[ch]); //English titles.
 						childT.add(gqxTitlesArray[ch]); //Translation titles.
 						childS.add(scoreArrayAdjGqx.get(ch)); //Scores.
