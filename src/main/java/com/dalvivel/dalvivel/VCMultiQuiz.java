@@ -365,8 +365,11 @@ public class VCMultiQuiz extends Activity implements View.OnClickListener {
                 romanButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.getSquareIconName(romanOff), "drawable", getPackageName()));
                 showToast(buildLabel(getString(getResources().getIdentifier("is_rom_" + keyLanguage, "string", getPackageName())), romanOff));
                 // Changing romanization redraws the current texts and their sizes without
-                // advancing the question.
-                refreshAnswers();
+                // advancing the question. While an answer is pending the texts wait for the next
+                // question, since redrawing them would unlock the answered one.
+                if (!answerLocked) {
+                    refreshAnswers();
+                }
                 applyButtonFontSizes();
                 break;
             }
@@ -646,7 +649,7 @@ public class VCMultiQuiz extends Activity implements View.OnClickListener {
         if (questionArrays.size() > 16) {
             int numberToRemove = questionArrays.size() - 16;
             for (int i = 0; i < numberToRemove; i++) {
-                questionArrays.remove(questionArrays.get(i));
+                questionArrays.remove(questionArrays.size() - 1);
             }
         } else if (questionArrays.size() < 16) {
             // Padding appends copies of the earliest questions, so a short set repeats questions.

@@ -158,6 +158,17 @@ public class VCMultiQuizTest {
     }
 
     @Test
+    public void romanizationWhileAnAnswerIsPendingKeepsTheAnswersLocked() {
+        VCMenuPhrasesTest.prefs().edit().putBoolean("answers_off", true).commit();
+        VCMultiQuiz quiz = open("MultiQuiz", 2);
+        button(quiz, current(quiz).answerIndex).performClick();
+        quiz.romanButton.performClick();
+        button(quiz, current(quiz).answerIndex).performClick();
+        assertEquals(1, quiz.score);
+        assertEquals(1, quiz.questionIndex);
+    }
+
+    @Test
     public void leavingThroughTheBackMenu() {
         VCMultiQuiz quiz = open("MultiQuiz", 3);
         quiz.backButton.performClick();
