@@ -468,11 +468,11 @@ public class VCPhrasesView extends Activity implements View.OnClickListener {
 			for (int i = 0; i < phraseCount; i++)
 				sum = sum + Integer.parseInt(scoreCounts.get(i));
 		} else
-			sum = furthestIndex;
+			sum = furthestIndex + 1;
 
-		// Integer percentage of progress, truncated. In FlashCards mode sum is the furthest index
-		// reached, so reaching card 5 of 10 (index 4) gives 4 * 100 / 10 = 40, and the last card
-		// of 10 gives 90.
+		// Integer percentage of progress, truncated. In FlashCards mode sum is the number of cards
+		// reached, so reaching card 5 of 10 (index 4) gives 5 * 100 / 10 = 50, and the last card
+		// of 10 gives 100.
 		int percent = sum * 100 / phraseCount;
 		if (percent > 0) {
 			String withKey = prefs.getString(scoresKey, "0");

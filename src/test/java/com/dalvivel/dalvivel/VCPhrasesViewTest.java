@@ -118,13 +118,13 @@ public class VCPhrasesViewTest {
         assertEquals(2, view.currentIndex);
         assertTrue(view.cardText.getText().toString().startsWith("早上好\n"));
         view.goBackIcon.performClick();
-        assertTrue(VCMenuPhrasesTest.prefs().getString("SCORES_FC", "").contains("gre1:30"));
+        assertTrue(VCMenuPhrasesTest.prefs().getString("SCORES_FC", "").contains("gre1:40"));
 
         // A shorter visit later never lowers the stored score.
         view = open("FlashCards", 0).get();
         view.nextIcon.performClick();
         view.onBackPressed();
-        assertTrue(VCMenuPhrasesTest.prefs().getString("SCORES_FC", "").contains("gre1:30"));
+        assertTrue(VCMenuPhrasesTest.prefs().getString("SCORES_FC", "").contains("gre1:40"));
     }
 
     @Test
