@@ -375,6 +375,10 @@ public class VCSearchWord extends Activity implements View.OnClickListener, Adap
 		// A new pool is built on every resume because onPause releases the old one.
 		soundPool = QuizUtils.createSoundPool(QuizUtils.createAudioAttributes(1, 1), 1);
 		soundPool.setOnLoadCompleteListener(new SoundLoadCounter(this, 13));
+		if (audioName != null && wordView.getVisibility() == View.VISIBLE
+				&& getResources().getIdentifier(audioName, "raw", getPackageName()) != 0) {
+			soundId = soundPool.load(VCSearchWord.this, getResources().getIdentifier(audioName, "raw", getPackageName()), 1);
+		}
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
 		try {
@@ -390,6 +394,7 @@ public class VCSearchWord extends Activity implements View.OnClickListener, Adap
 	public final void onPause() {
 		// The pool is released before super.onPause and set to null, which the other handlers
 		// check for.
+		audioReady = false;
 		if (soundPool != null) {
 			soundPool.release();
 			soundPool = null;
