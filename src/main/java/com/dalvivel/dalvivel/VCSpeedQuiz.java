@@ -688,7 +688,7 @@ implements View.OnClickListener {
             ++this.scoreValue;
             this.showPlusMinus("+1");
             this.answeredCorrectly = true;
-        } else if (this.scoreValue > 10) {
+        } else if (this.scoreValue > 0) {
             --this.scoreValue;
             this.showPlusMinus("-1");
         }
