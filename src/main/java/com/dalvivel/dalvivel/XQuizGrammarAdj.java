@@ -909,7 +909,8 @@ public class XQuizGrammarAdj extends Activity implements View.OnClickListener
                 public void run ()
                 {
                     // correctSoundId and wrongSoundId come from the pool loaded in onResume.
-                    soundPool.play (correct ? correctSoundId : wrongSoundId, 1, 1, 1, 0, 1f);
+                    if (soundPool != null)
+                        soundPool.play (correct ? correctSoundId : wrongSoundId, 1, 1, 1, 0, 1f);
                 }
             }, delay);
         }
@@ -953,9 +954,8 @@ public class XQuizGrammarAdj extends Activity implements View.OnClickListener
             soundPool.release ();
             soundPool = null;
         }
-        // Any open dialog is dismissed while pausing, so none stays attached to a window that is
-        // going away.
-        if (answerDialog != null && answerDialog.isShowing ()) answerDialog.dismiss ();
+        // The toast and the back menu are dismissed while pausing. The answer dialog stays open,
+        // since its button is the only way on to the next question.
         if (toastDialog != null && toastDialog.isShowing ()) toastDialog.dismiss ();
         if (backDialog != null && backDialog.isShowing ()) backDialog.dismiss ();
         super.onPause ();

@@ -16,7 +16,9 @@ import com.silvermoonapps.learnchineselanguageguide.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 
@@ -24,10 +26,13 @@ import java.util.HashMap;
 @RunWith(RobolectricTestRunner.class)
 public class XQuizGrammarAdjTest {
 
-    static XQuizGrammarAdj open(int set) {
-        Intent intent = new Intent(app(), XQuizGrammarAdj.class)
+    static Intent intent(int set) {
+        return new Intent(app(), XQuizGrammarAdj.class)
                 .putExtra(str(R.string.set_no), set).putExtra("GRAMMAR_TYPE", "adjectives");
-        return start(XQuizGrammarAdj.class, intent);
+    }
+
+    static XQuizGrammarAdj open(int set) {
+        return start(XQuizGrammarAdj.class, intent(set));
     }
 
     static void tap(XQuizGrammarAdj quiz, String word) {
@@ -80,13 +85,19 @@ public class XQuizGrammarAdjTest {
     }
 
     @Test
-    public void answerDialogAndBackMenu() {
-        XQuizGrammarAdj quiz = open(1);
+    public void answerDialogOverAPauseAndBackMenu() {
+        prefs().edit().putBoolean(str(R.string.sounds_off), false).commit();
+        ActivityController<XQuizGrammarAdj> controller = Robolectric.buildActivity(XQuizGrammarAdj.class, intent(1)).setup();
+        XQuizGrammarAdj quiz = controller.get();
         quiz.nextButton.performClick();
         HashMap q = current(quiz);
         tap(quiz, (String) q.get("a2"));
         quiz.okButton.performClick();
+        // Paused before the answer's sound and dialog are due, and again once the dialog is up:
+        // the sound finds no pool, and the dialog, the only way on, stays open.
+        controller.pause();
         idle(1300);
+        controller.resume().pause().resume();
         assertTrue(quiz.answerDialog.isShowing());
         quiz.answerDialog.findViewById(R.id.bDismissD).performClick();
         assertEquals(1, quiz.questionIndex);
