@@ -1090,13 +1090,11 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
     @Override
     public final void onPause() {
         // The SoundPool is released on every pause and rebuilt in onResume, which reloads all
-        // sounds. Open dialogs are dismissed as well.
+        // sounds. Open dialogs are dismissed as well, except the answer dialog, whose button is the
+        // only way on to the next question.
         if (soundPool != null) {
             soundPool.release();
             soundPool = null;
-        }
-        if (answerDialog != null && answerDialog.isShowing()) {
-            answerDialog.dismiss();
         }
         if (extraDialog != null && extraDialog.isShowing()) {
             extraDialog.dismiss();

@@ -655,9 +655,7 @@ public class VCGrammarQuiz extends Activity implements OnClickListener {
             soundPool.release();
             soundPool = null;
         }
-        if (answerDialog != null && answerDialog.isShowing()){
-            answerDialog.dismiss();
-        }
+        // The answer dialog stays open, since its button is the only way on to the next question.
         if (toastDialog != null && toastDialog.isShowing()){
             toastDialog.dismiss();
         }

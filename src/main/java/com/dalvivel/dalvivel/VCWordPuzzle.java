@@ -871,9 +871,7 @@ public class VCWordPuzzle extends Activity
         if (soundPool != null) {
             soundPool.release();
         }
-        if(answerDialog != null && answerDialog.isShowing()){
-            answerDialog.dismiss();
-        }
+        // The answer dialog stays open, since its button is the only way on.
         if(extraDialog != null && extraDialog.isShowing()){
             extraDialog.dismiss();
         }

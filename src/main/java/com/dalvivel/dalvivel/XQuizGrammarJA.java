@@ -1425,10 +1425,8 @@ public class XQuizGrammarJA extends Activity implements View.OnClickListener {
 			soundPool.release();
 			soundPool = null;
 		}
-		// Open dialogs are dismissed so none remain attached to a window that is being paused.
-		if (answerDialog != null && answerDialog.isShowing()) {
-			answerDialog.dismiss();
-		}
+		// The toast and back menu are dismissed while pausing. The answer dialog stays open,
+		// since its button is the only way on to the next question.
 		if (toastDialog != null && toastDialog.isShowing()) {
 			toastDialog.dismiss();
 		}

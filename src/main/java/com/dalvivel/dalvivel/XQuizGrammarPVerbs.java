@@ -735,9 +735,8 @@ public class XQuizGrammarPVerbs extends Activity implements View.OnClickListener
             soundPool = null;
         }
 
-        // Dismissing here keeps no dialog window attached to an activity that is leaving the
-        // foreground.
-        if (feedbackDialog != null && feedbackDialog.isShowing()) feedbackDialog.dismiss();
+        // The toast and menu are dismissed while pausing. The feedback dialog stays open, since
+        // its button is the only way on to the next question.
         if (toastDialog != null && toastDialog.isShowing()) toastDialog.dismiss();
         if (menuDialog != null && menuDialog.isShowing()) menuDialog.dismiss();
 

@@ -424,9 +424,8 @@ public class XQuizPhrase extends Activity implements View.OnClickListener
 			soundPool.release();
 			soundPool = null;
 		}
-		// Open dialogs are dismissed so none stays attached to the paused activity's window.
-		if(answerDialog != null && answerDialog.isShowing())
-			answerDialog.dismiss();
+		// The toast and back menu are dismissed while pausing. The answer dialog stays open,
+		// since its button is the only way on to the next question.
 		if(toastDialog != null && toastDialog.isShowing())
 			toastDialog.dismiss();
 		if(backDialog != null && backDialog.isShowing())
