@@ -64,13 +64,13 @@ public final class GameView extends SurfaceView implements Runnable {
 	 */
 	public final void resetRow(int number) {
 		if (number == 2) { 
-			gameState.spareBitmap = gameState.obstacleBitmap;
+			gameState.obstacle1Bitmap = gameState.obstacleBitmap;
 			gameState.obstacle1Top = gameState.random.nextInt(gameState.spawnRange);
 			gameState.obstacle1Bottom = gameState.obstacle1Top+gameState.tileSize;
 			gameState.obstacle1Left = gameState.spawnLeft;
 			gameState.obstacle1Right = gameState.spawnRight;
 		} else if (number == 4) { 
-			gameState.unusedBitmap3 = gameState.obstacleBitmap;
+			gameState.obstacle2Bitmap = gameState.obstacleBitmap;
 			gameState.obstacle2Top = gameState.random.nextInt(gameState.spawnRange);
 			gameState.obstacle2Bottom = gameState.obstacle2Top+gameState.tileSize;
 			gameState.obstacle2Left = gameState.spawnLeft;
@@ -79,13 +79,13 @@ public final class GameView extends SurfaceView implements Runnable {
 		// Rows 1 and 3 respawn only while two obstacle pairs are active.
 		if (gameState.obstaclePairs>1) {
 			if (number == 1) { 
-				gameState.wordBitmap = gameState.obstacleBitmap;
+				gameState.obstacle3Bitmap = gameState.obstacleBitmap;
 				gameState.obstacle3Top = gameState.random.nextInt(gameState.spawnRange);
 				gameState.obstacle3Bottom = gameState.obstacle3Top+gameState.tileSize;
 				gameState.obstacle3Left = gameState.spawnLeft;
 				gameState.obstacle3Right = gameState.spawnRight;
 			} else if (number == 3) { 
-				gameState.unusedBitmap2 = gameState.obstacleBitmap;
+				gameState.obstacle4Bitmap = gameState.obstacleBitmap;
 				gameState.obstacle4Top = gameState.random.nextInt(gameState.spawnRange);
 				gameState.obstacle4Bottom = gameState.obstacle4Top+gameState.tileSize;
 				gameState.obstacle4Left = gameState.spawnLeft;
@@ -372,12 +372,12 @@ public final class GameView extends SurfaceView implements Runnable {
 				// draw scrolling objects
 				if (gameState.obstaclePairs>0) {
 					if (gameState.obstaclePairs>0) {
-						canvas.drawBitmap(gameState.spareBitmap, null, gameState.obstacle1Rect, null);
-						canvas.drawBitmap(gameState.unusedBitmap3, null, gameState.obstacle2Rect, null);
+						canvas.drawBitmap(gameState.obstacle1Bitmap, null, gameState.obstacle1Rect, null);
+						canvas.drawBitmap(gameState.obstacle2Bitmap, null, gameState.obstacle2Rect, null);
 					}
 					if (gameState.obstaclePairs>1) {
-						canvas.drawBitmap(gameState.wordBitmap, null, gameState.obstacle3Rect, null);
-						canvas.drawBitmap(gameState.unusedBitmap2, null, gameState.obstacle4Rect, null);
+						canvas.drawBitmap(gameState.obstacle3Bitmap, null, gameState.obstacle3Rect, null);
+						canvas.drawBitmap(gameState.obstacle4Bitmap, null, gameState.obstacle4Rect, null);
 					}
 				}
 				
@@ -425,13 +425,13 @@ public final class GameView extends SurfaceView implements Runnable {
 				// above, so all three see the same change in one frame.
 				if (gameState.backgroundChanged || gameState.wordChanged) {
 					gameState.wordImageId = getResources().getIdentifier(gameState.wordImageName, "drawable", gameState.getPackageName());
-					gameState.unusedBitmap = BitmapFactory.decodeResource(getResources(), gameState.wordImageId);
+					gameState.wordImageBitmap = BitmapFactory.decodeResource(getResources(), gameState.wordImageId);
 					gameState.backgroundChanged = false;
 					gameState.wordChanged = false;
 				}
-				if (gameState.unusedBitmap!=null) { 
+				if (gameState.wordImageBitmap!=null) { 
 					if (gameState.tileRect!=null) {
-						canvas.drawBitmap(gameState.unusedBitmap, null, gameState.tileRect, null);
+						canvas.drawBitmap(gameState.wordImageBitmap, null, gameState.tileRect, null);
 					}
 				}
 				if (gameState.levelType == 3) {

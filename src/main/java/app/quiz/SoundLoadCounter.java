@@ -50,9 +50,9 @@ public final class SoundLoadCounter implements SoundPool.OnLoadCompleteListener 
                 VCAlphabetQuiz alphabetQuiz = (VCAlphabetQuiz) activity;
                 // Each callback counts one load. The == 4 test makes the ready state fire once, on
                 // the fourth load only.
-                alphabetQuiz.unusedIndex++;
+                alphabetQuiz.loadedSoundCount++;
 
-                if (alphabetQuiz.unusedIndex == 4) {
+                if (alphabetQuiz.loadedSoundCount == 4) {
                     alphabetQuiz.finished = true;
 
                     int type = alphabetQuiz.layoutType;
@@ -122,10 +122,10 @@ public final class SoundLoadCounter implements SoundPool.OnLoadCompleteListener 
                 break;
             case 6:
                 VCEasyCourse easyCourse = (VCEasyCourse) activity;
-                easyCourse.unused++;
+                easyCourse.loadedSoundCount++;
 
                 // Listening turns on at the sixth load.
-                if (easyCourse.unused > 5) {
+                if (easyCourse.loadedSoundCount > 5) {
                     easyCourse.listenEnabled = true;
                 }
                 break;
@@ -138,10 +138,10 @@ public final class SoundLoadCounter implements SoundPool.OnLoadCompleteListener 
                 break;
             case 8:
                 VCGrammarQuiz grammarQuiz = (VCGrammarQuiz) activity;
-                grammarQuiz.unusedCounter++;
+                grammarQuiz.loadedSoundCount++;
 
-                if (grammarQuiz.unusedCounter == 4) {
-                    grammarQuiz.unusedFlag = true;
+                if (grammarQuiz.loadedSoundCount == 4) {
+                    grammarQuiz.soundsLoaded = true;
                 }
                 break;
             case 9:
@@ -205,19 +205,19 @@ public final class SoundLoadCounter implements SoundPool.OnLoadCompleteListener 
                 break;
             case 17:
                 VCWriteQuiz writeQuiz = (VCWriteQuiz) activity;
-                writeQuiz.unused++;
+                writeQuiz.loadedSoundCount++;
 
-                if (writeQuiz.unused == 4) {
+                if (writeQuiz.loadedSoundCount == 4) {
                     writeQuiz.listenEnabled = true;
                     writeQuiz.listenButton.setEnabled(true);
                 }
                 break;
             case 18:
                 XQuizGrammarAdj grammarAdj = (XQuizGrammarAdj) activity;
-                grammarAdj.unusedCount++;
+                grammarAdj.loadedSoundCount++;
 
-                if (grammarAdj.unusedCount == 4) {
-                    grammarAdj.unusedFlag = true;
+                if (grammarAdj.loadedSoundCount == 4) {
+                    grammarAdj.soundsLoaded = true;
                 }
                 break;
             case 19:
@@ -225,7 +225,7 @@ public final class SoundLoadCounter implements SoundPool.OnLoadCompleteListener 
                 grammarJA.loadedSoundCount++;
 
                 if (grammarJA.loadedSoundCount == 4) {
-                    grammarJA.exitRequested = true;
+                    grammarJA.soundsLoaded = true;
                 }
                 break;
             case 20:

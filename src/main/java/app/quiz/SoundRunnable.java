@@ -54,22 +54,22 @@ public final class SoundRunnable implements Runnable {
                 }
                 return;
             case 1:
-                VCGrammarQuiz grammarJa = (VCGrammarQuiz) activity;
-                if (grammarJa.unusedFlag && grammarJa.soundPool != null) {
+                VCGrammarQuiz grammarQuiz = (VCGrammarQuiz) activity;
+                if (grammarQuiz.soundsLoaded && grammarQuiz.soundPool != null) {
                     if (useSecond) {
-                        if (grammarJa.correctSoundId != 0) {
-                            grammarJa.soundPool.play(grammarJa.correctSoundId, 1f, 1f, 0, 0, 1f);
+                        if (grammarQuiz.correctSoundId != 0) {
+                            grammarQuiz.soundPool.play(grammarQuiz.correctSoundId, 1f, 1f, 0, 0, 1f);
                         }
                     } else {
-                        if (grammarJa.wrongSoundId != 0) {
-                            grammarJa.soundPool.play(grammarJa.wrongSoundId, 1f, 1f, 0, 0, 1f);
+                        if (grammarQuiz.wrongSoundId != 0) {
+                            grammarQuiz.soundPool.play(grammarQuiz.wrongSoundId, 1f, 1f, 0, 0, 1f);
                         }
                     }
                 }
                 return;
             case 2:
                 XQuizGrammarAdj adjs = (XQuizGrammarAdj) activity;
-                if (adjs.unusedFlag && adjs.soundPool != null) {
+                if (adjs.soundsLoaded && adjs.soundPool != null) {
                     if (useSecond) {
                         if (adjs.correctSoundId != 0) {
                             adjs.soundPool.play(adjs.correctSoundId, 1f, 1f, 0, 0, 1f);
@@ -83,7 +83,7 @@ public final class SoundRunnable implements Runnable {
                 return;
             case 3:
                 XQuizGrammarJA ja = (XQuizGrammarJA) activity;
-                if (ja.exitRequested && ja.soundPool != null) {
+                if (ja.soundsLoaded && ja.soundPool != null) {
                     if (useSecond) {
                         if (ja.correctSoundId != 0) {
                             ja.soundPool.play(ja.correctSoundId, 1f, 1f, 0, 0, 1f);

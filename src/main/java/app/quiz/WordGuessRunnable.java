@@ -41,7 +41,7 @@ public final class WordGuessRunnable implements Runnable {
                 int defaultXP = vcwg.prefs.getInt(vcwg.levelKey, 0) * 100;
 
                 // Step 2 shows this value beside the points, so 100 reads "+100".
-                vcwg.unusedSoundId = 100;
+                vcwg.pointsIncrease = 100;
                 String[] achievementTitles = vcwg.getResources().getStringArray(R.array.achievement_wg);
                 String[] achievementImages = vcwg.getResources().getStringArray(R.array.achievement_images_wg);
                 int[] achievementPoints = vcwg.getResources().getIntArray(R.array.achievement_pt_req_wg);
@@ -235,8 +235,8 @@ public final class WordGuessRunnable implements Runnable {
                 tPointsInc.setTextSize(1, 24);
 
                 // Shown only when positive. After step 0 it is 100.
-                if (vcwordguess2.unusedSoundId > 0) {
-                    tPointsInc.setText("+" + vcwordguess2.unusedSoundId);
+                if (vcwordguess2.pointsIncrease > 0) {
+                    tPointsInc.setText("+" + vcwordguess2.pointsIncrease);
                 }
 
                 bMenu.requestLayout();

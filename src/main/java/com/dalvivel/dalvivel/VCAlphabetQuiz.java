@@ -170,7 +170,7 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
     /**
      * Current example page in OTHER_MODE, 0 to pageSize - 1.
      */
-    public int unusedIndex, exampleIndex;
+    public int loadedSoundCount, exampleIndex;
     /**
      * OTHER_MODE: answers given, 0 to 15. KANJI_MODE: the study page shown.
      */

@@ -104,7 +104,7 @@ public class VCBatWordsX extends Activity {
   public int lifeY;
   public Bitmap[] wordBitmaps;
   public int gridX;
-  public Bitmap unusedBitmap;
+  public Bitmap wordImageBitmap;
   public int gridY;
   public Bitmap batUpBitmap;
   public int score;
@@ -112,7 +112,7 @@ public class VCBatWordsX extends Activity {
   public int speedTier;
   public Bitmap batCrashedBitmap;
   public int batLeft;
-  public Bitmap spareBitmap;
+  public Bitmap obstacle1Bitmap;
   public int batRight;
   public Bitmap obstacleBitmap;
   public int batTop;
@@ -123,12 +123,12 @@ public class VCBatWordsX extends Activity {
   public Bitmap currentWordBitmap;
   public int starX;
   public Paint yellowPaint;
-  public Bitmap wordBitmap;
+  public Bitmap obstacle3Bitmap;
   public int livesLeft;
   public Random random;
-  public Bitmap unusedBitmap2;
+  public Bitmap obstacle4Bitmap;
   public Rect backgroundRect;
-  public Bitmap unusedBitmap3;
+  public Bitmap obstacle2Bitmap;
   public int starY;
   public Rect hudRect;
   public Bitmap starBitmap;

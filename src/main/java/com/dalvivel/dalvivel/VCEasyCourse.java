@@ -63,7 +63,7 @@ public class VCEasyCourse extends Activity implements OnTouchListener, OnDragLis
 	 * 2 - Easy Alike
 	 */
 	public int mode = 1, round, questionNumber, phase, optionCount, setNumber, percentScore, level = 2,
-			correctSide, correctCount, topBufferHeight, spacing, buttonSize, unused, listenSize, imageSize, textHeight, smallImageSize, bonusPoints, tinyImageSize, textWidth, textBoxHeight,
+			correctSide, correctCount, topBufferHeight, spacing, buttonSize, loadedSoundCount, listenSize, imageSize, textHeight, smallImageSize, bonusPoints, tinyImageSize, textWidth, textBoxHeight,
 			defeatSoundId, winSoundId, correctSoundId, wrongSoundId;
 	public final int pairCount = 4;
 	public SharedPreferences prefs;

@@ -69,13 +69,13 @@ public class VCGrammarQuiz extends Activity implements OnClickListener {
             widthPadding, questionIndex, progress, score, newScore, correctSoundId, wrongSoundId;
     public int selectedCount, wordCount; 
     public boolean soundsOff, answersOff, largeText, quizFinished, exitOnBack, darkMode, 
-            useLocalizedWords, unusedFlag, usesPhonetics;
+            useLocalizedWords, soundsLoaded, usesPhonetics;
     public final int columns = 2; 
     public final int [] buttonIds = new int[] {R.id.button1,R.id.button2,R.id.button3,R.id.button4,
             R.id.button5,R.id.button6,R.id.button7,R.id.button8,R.id.button9,R.id.button10};
     public final long delayLong = 1200L, animDuration = 500L;
     public long answerDelay = 200L;
-    public int unusedCounter;
+    public int loadedSoundCount;
     public String lastButtonText = "", askedQuestions = "", answerLog = "", resultLog = "";
 
     @Override

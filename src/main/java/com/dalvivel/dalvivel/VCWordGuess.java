@@ -78,7 +78,7 @@ public class VCWordGuess extends Activity implements View.OnClickListener {
     /**
      * Points added per solved level, shown as "+100" in the level-up dialog.
      */
-    public int unusedSoundId;
+    public int pointsIncrease;
     public String picName;
     public int spaceHeight, buttonHeight;
     public int quarterWidth, eighthWidth;

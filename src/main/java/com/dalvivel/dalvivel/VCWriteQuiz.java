@@ -86,7 +86,7 @@ public class VCWriteQuiz extends Activity implements View.OnClickListener {
 
     public int score, questionIndex, soundCorrect, soundWrong, progressWidth,
             setNo, stepWidth, wordLength, extraWidth, barWidth, cellWidth,
-            cellHeight, imageHeight, imageSize, iconSize, unused;
+            cellHeight, imageHeight, imageSize, iconSize, loadedSoundCount;
 
     /**
      * slotIds[i] and buttonIds[i] line up with answerSlots[i] and letterButtons[i], and c1..c18

@@ -86,7 +86,7 @@ public class XQuizGrammarAdj extends Activity implements View.OnClickListener
     public SoundPool soundPool;
     public int correctSoundId;
     public int wrongSoundId;
-    public boolean unusedFlag;
+    public boolean soundsLoaded;
     private String soundName;
     String answerLog = "", shownLog = "";
     String questionLog = "";
@@ -96,7 +96,7 @@ public class XQuizGrammarAdj extends Activity implements View.OnClickListener
     private int phase = 1;
     boolean darkMode;
 
-    public int unusedCount;
+    public int loadedSoundCount;
     boolean finished;
     final long resultDelay = 1200;
     long delay = 200;
@@ -936,7 +936,7 @@ public class XQuizGrammarAdj extends Activity implements View.OnClickListener
             @Override
             public void onLoadComplete (SoundPool soundPool, int sampleId, int status)
             {
-                unusedFlag = true;
+                soundsLoaded = true;
             }
         });
         soundPool.load (this, R.raw.a_win, 1);

@@ -117,7 +117,7 @@ public class XQuizGrammarJA extends Activity implements View.OnClickListener {
 			R.id.button8, R.id.button9, R.id.button10 };
 	public final Button[] wordButtons = new Button[wordButtonIds.length];
 
-	public boolean exitRequested;
+	public boolean soundsLoaded;
 	public String languageCode;
 
 	public SoundPool soundPool;

@@ -100,7 +100,7 @@ public class VCBatWordsXTest {
         assertNotNull(game.currentWord);
         assertEquals(game.wordList.get(0).get("w"), game.currentWord);
         assertEquals(game.currentWord.replaceAll(".", "_"), game.displayWord);
-        assertNotNull("the word's picture", game.unusedBitmap);
+        assertNotNull("the word's picture", game.wordImageBitmap);
         for (int i = 0; i < 4; i++) {
             String label = game.sprites.get(i).label;
             assertTrue(label, game.currentWord.contains(label) || java.util.Arrays.asList(game.wordAnswers).contains(label));
