@@ -1,17 +1,16 @@
 package com.dalvivel.dalvivel;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.media.AudioAttributes;
 import android.media.SoundPool;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.CountDownTimer;
 import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -116,12 +115,12 @@ implements View.OnClickListener {
     public String baseLanguageKey;
 
     /**
-     * Sets the height to n and the width to n2, both in raw pixels. The quiz argument is not used.
+     * Sets the height and the width, both in raw pixels. The quiz argument is not used.
      */
-    public static void setTextViewSize(VCSpeedQuiz quiz, TextView textView, int n, int n2) {
+    public static void setTextViewSize(VCSpeedQuiz quiz, TextView textView, int height, int width) {
         textView.requestLayout();
-        textView.getLayoutParams().height = n;
-        textView.getLayoutParams().width = n2;
+        textView.getLayoutParams().height = height;
+        textView.getLayoutParams().width = width;
     }
 
     /**
@@ -140,25 +139,25 @@ implements View.OnClickListener {
     }
 
     /**
-     * Sets the height to n and the width to n2, in raw pixels, not dp.
+     * Sets the height and the width, in raw pixels, not dp.
      */
-    public static void setImageViewSize(ImageView imageView, int n, int n2) {
+    public static void setImageViewSize(ImageView imageView, int height, int width) {
         imageView.requestLayout();
-        imageView.getLayoutParams().height = n;
-        imageView.getLayoutParams().width = n2;
+        imageView.getLayoutParams().height = height;
+        imageView.getLayoutParams().width = width;
     }
 
-    public static void setTextViewHeight(TextView textView, int n) {
+    public static void setTextViewHeight(TextView textView, int height) {
         textView.requestLayout();
-        textView.getLayoutParams().height = n;
+        textView.getLayoutParams().height = height;
     }
 
     /**
      * Builds the toast text as "label: " followed by the localized on/off word for the flag. The
      * string resource is looked up by name, so a missing name for keyLanguage yields id 0.
      */
-    public final String buildToastMessage(String string2, boolean bl) {
-        return new StringBuilder(string2 + ": ").append(this.getString(this.getResources().getIdentifier(AppUtilsKt.getOnOffFlagName(this.keyLanguage, bl), "string", this.getPackageName()))).toString();
+    public final String buildToastMessage(String label, boolean off) {
+        return new StringBuilder(label + ": ").append(this.getString(this.getResources().getIdentifier(AppUtilsKt.getOnOffFlagName(this.keyLanguage, off), "string", this.getPackageName()))).toString();
     }
 
     /**
@@ -169,69 +168,62 @@ implements View.OnClickListener {
         // The per-set best under SCORES_SQ_V3 is only rewritten when the new score beats it.
         // pointsGained is ten times the improvement, e.g. best 12 and score 15 give 30.
         if (this.scoreValue > 0) {
-            String string2 = this.prefs.getString("SCORES_SQ_V3", "0");
-            String[] stringArray = string2.split(",");
-            int n = AppUtilsKt.parseKeyedInt(this.setName, stringArray);
-            int n2 = this.scoreValue - n;
-            if (n2 > 0) {
-                this.pointsGained = n2 * 10;
-                String string3 = AppUtilsKt.updateKeyedValue(this.setName, stringArray, this.scoreValue);
+            String[] bests = this.prefs.getString("SCORES_SQ_V3", "0").split(",");
+            int improvement = this.scoreValue - AppUtilsKt.parseKeyedInt(this.setName, bests);
+            if (improvement > 0) {
+                this.pointsGained = improvement * 10;
                 SharedPreferences.Editor editor = this.prefs.edit();
-                editor.putString("SCORES_SQ_V3", string3);
+                editor.putString("SCORES_SQ_V3", AppUtilsKt.updateKeyedValue(this.setName, bests, this.scoreValue));
                 editor.commit();
             }
         }
         // The history holds five comma-separated entries, oldest first. Indices 1 to 4 are read
         // below, so the stored string must have at least five parts.
-        String string4 = this.getString(R.string.sp_fivescores);
-        int[] nArray = new int[5];
-        String string5 = this.prefs.getString(string4, "0,0,0,0,0");
-        String[] stringArray = string5.split(",");
-        int n = 0;
+        String fiveScoresKey = this.getString(R.string.sp_fivescores);
+        int[] fiveScores = new int[5];
+        String fiveScoresText = this.prefs.getString(fiveScoresKey, "0,0,0,0,0");
+        String[] storedScores = fiveScoresText.split(",");
+        int entry = 0;
         // Entries that fail to parse count as 0. Only when entries 1 to 4 are all 0 is the history
         // treated as empty. Entry 0 is never checked, because it is dropped on the next roll
         // anyway.
         try {
-            n = Integer.parseInt(stringArray[1]);
+            entry = Integer.parseInt(storedScores[1]);
         }
-        catch (NumberFormatException numberFormatException) {
-            // empty catch block
+        catch (NumberFormatException ignored) {
         }
-        if (n == 0) {
-            n = 0;
+        if (entry == 0) {
+            entry = 0;
             try {
-                n = Integer.parseInt(stringArray[2]);
+                entry = Integer.parseInt(storedScores[2]);
             }
-            catch (NumberFormatException numberFormatException) {
-                // empty catch block
+            catch (NumberFormatException ignored) {
             }
-            if (n == 0) {
-                n = 0;
+            if (entry == 0) {
+                entry = 0;
                 try {
-                    n = Integer.parseInt(stringArray[3]);
+                    entry = Integer.parseInt(storedScores[3]);
                 }
-                catch (NumberFormatException numberFormatException) {
-                    // empty catch block
+                catch (NumberFormatException ignored) {
                 }
-                if (n == 0) {
-                    n = 0;
+                if (entry == 0) {
+                    entry = 0;
                     try {
-                        n = Integer.parseInt(stringArray[4]);
+                        entry = Integer.parseInt(storedScores[4]);
                     }
-                    catch (NumberFormatException numberFormatException) {
-                        // empty catch block
+                    catch (NumberFormatException ignored) {
                     }
-                    if (n == 0) {
+                    if (entry == 0) {
                         // No stored scores yet: seed the history with default values
-                        nArray[0] = 10;
-                        nArray[1] = 20;
-                        nArray[2] = 30;
-                        nArray[3] = 40;
-                        nArray[4] = this.scoreValue;
+                        fiveScores[0] = 10;
+                        fiveScores[1] = 20;
+                        fiveScores[2] = 30;
+                        fiveScores[3] = 40;
+                        fiveScores[4] = this.scoreValue;
                         // Seeded history, e.g. score 25 gives "10,20,30,40,25".
-                        string5 = nArray[0] + "," + nArray[1] + "," + nArray[2] + "," + nArray[3] + "," + nArray[4];
+                        fiveScoresText = fiveScores[0] + "," + fiveScores[1] + "," + fiveScores[2] + "," + fiveScores[3] + "," + fiveScores[4];
                         SharedPreferences.Editor editor = this.prefs.edit();
-                        editor.putString(string4, string5);
+                        editor.putString(fiveScoresKey, fiveScoresText);
                         editor.commit();
                         // The total is the sum of the per-set bests, times ten. For example,
                         // "ani1:7,ani2:5" gives 120.
@@ -248,22 +240,22 @@ implements View.OnClickListener {
                 }
             }
         }
-        int n4 = 0;
+        int i = 0;
         // Shifts entries 1 to 4 down into slots 0 to 3, dropping the oldest. The current score
         // becomes entry 4. For example, "10,20,30,40,55" with score 60 becomes "20,30,40,55,60".
-        while (n4 < 4) {
-            n = 0;
+        while (i < 4) {
+            entry = 0;
             try {
-                n = Integer.parseInt(stringArray[n4 + 1]);
+                entry = Integer.parseInt(storedScores[i + 1]);
             }
-            catch (NumberFormatException numberFormatException) {}
-            nArray[n4] = n;
-            ++n4;
+            catch (NumberFormatException ignored) {}
+            fiveScores[i] = entry;
+            ++i;
         }
-        nArray[4] = this.scoreValue;
-        string5 = nArray[0] + "," + nArray[1] + "," + nArray[2] + "," + nArray[3] + "," + nArray[4];
+        fiveScores[4] = this.scoreValue;
+        fiveScoresText = fiveScores[0] + "," + fiveScores[1] + "," + fiveScores[2] + "," + fiveScores[3] + "," + fiveScores[4];
         SharedPreferences.Editor editor = this.prefs.edit();
-        editor.putString(string4, string5);
+        editor.putString(fiveScoresKey, fiveScoresText);
         editor.commit();
         this.totalScore = AppUtilsKt.sumKeyedValues(this.prefs.getString("SCORES_SQ_V3", "0")) * 10;
         this.finished = true;
@@ -285,23 +277,23 @@ implements View.OnClickListener {
             if (!this.dialogShowing) {
                 this.dialogShowing = true;
                 View view = this.getLayoutInflater().inflate(R.layout.d_back_menu, null);
-                RelativeLayout relativeLayout = (RelativeLayout)view.findViewById(R.id.rLayoutB);
-                ImageView imageView = (ImageView)view.findViewById(R.id.bMenu);
-                ImageView imageView2 = (ImageView)view.findViewById(R.id.bDismissB);
+                RelativeLayout backLayout = (RelativeLayout)view.findViewById(R.id.rLayoutB);
+                ImageView menuButton = (ImageView)view.findViewById(R.id.bMenu);
+                ImageView dismissButton = (ImageView)view.findViewById(R.id.bDismissB);
                 if (this.darkMode) {
-                    relativeLayout.setBackgroundResource(R.drawable.a_rt_r16_g75);
+                    backLayout.setBackgroundResource(R.drawable.a_rt_r16_g75);
                 }
-                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder((Context)this);
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
                 this.backMenuDialog = dialogBuilder.create();
                 // Not cancelable, so only the two menu buttons can close the menu. Both go through
                 // QuizClickListener.
                 this.backMenuDialog.setCancelable(false);
                 this.backMenuDialog.setView(view);
-                this.backMenuDialog.getWindow().setBackgroundDrawableResource(17170445);
+                this.backMenuDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 this.backMenuDialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
                 this.backMenuDialog.show();
-                imageView.setOnClickListener(new QuizClickListener(this, 1));
-                imageView2.setOnClickListener(new QuizClickListener(this, 2));
+                menuButton.setOnClickListener(new QuizClickListener(this, 1));
+                dismissButton.setOnClickListener(new QuizClickListener(this, 2));
             }
         } else {
             new Handler().postDelayed(new QuizRunnable(this, 2), 600L);
@@ -316,34 +308,30 @@ implements View.OnClickListener {
                 break;
             }
             case R.id.iSounds: {
-                boolean bl;
                 // The toggled value is stored under the sounds_off key so it persists across
                 // launches.
-                this.soundsOff = bl = !this.soundsOff;
-                this.prefs = this.getSharedPreferences((String)"prefs_string", (int)0);
-                QuizUtils.savePreferenceBoolean(this.prefs, this.getString(R.string.sounds_off), bl);
+                this.soundsOff = !this.soundsOff;
+                this.prefs = this.getSharedPreferences("prefs_string", MODE_PRIVATE);
+                QuizUtils.savePreferenceBoolean(this.prefs, this.getString(R.string.sounds_off), this.soundsOff);
                 this.soundsButton.setBackgroundResource(this.getResources().getIdentifier(AppUtilsKt.getSquareIconName(this.soundsOff), "drawable", this.getPackageName()));
-                String string2 = this.getString(this.getResources().getIdentifier("is_gs_" + this.keyLanguage, "string", this.getPackageName()));
-                boolean bl2 = this.soundsOff;
-                this.showToast(this.buildToastMessage(string2, bl2));
+                String soundsLabel = this.getString(this.getResources().getIdentifier("is_gs_" + this.keyLanguage, "string", this.getPackageName()));
+                this.showToast(this.buildToastMessage(soundsLabel, this.soundsOff));
                 break;
             }
             case R.id.iTextFormat: {
                 // The text-format button is hidden when the language has no phonetics, and this
                 // guard ignores clicks that still reach it.
                 if (this.usesPhonetics) {
-                    boolean bl;
-                    this.romanOff = bl = !this.romanOff;
-                    this.prefs = this.getSharedPreferences((String)"prefs_string", (int)0);
-                    QuizUtils.savePreferenceBoolean(this.prefs, this.getString(R.string.roman_off), bl);
+                    this.romanOff = !this.romanOff;
+                    this.prefs = this.getSharedPreferences("prefs_string", MODE_PRIVATE);
+                    QuizUtils.savePreferenceBoolean(this.prefs, this.getString(R.string.roman_off), this.romanOff);
                     this.textFormatButton.setBackgroundResource(this.getResources().getIdentifier(AppUtilsKt.getSquareIconName(this.romanOff), "drawable", this.getPackageName()));
-                    String string3 = this.getString(this.getResources().getIdentifier("is_rom_" + this.keyLanguage, "string", this.getPackageName()));
-                    boolean bl3 = this.romanOff;
-                    this.showToast(this.buildToastMessage(string3, bl3));
+                    String romanLabel = this.getString(this.getResources().getIdentifier("is_rom_" + this.keyLanguage, "string", this.getPackageName()));
+                    this.showToast(this.buildToastMessage(romanLabel, this.romanOff));
                     // Redraws the current word with or without the romanized line. It then resizes
                     // it, because the text size depends on romanOff.
                     this.updateQuestionText();
-                    this.wordText.setTextSize(1, CompatUtils.selectStyleFlagsAlt(this.lgeLayout, this.usesPhonetics, this.romanOff));
+                    this.wordText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CompatUtils.selectStyleFlagsAlt(this.lgeLayout, this.usesPhonetics, this.romanOff));
                     break;
                 }
                 break;
@@ -369,17 +357,17 @@ implements View.OnClickListener {
     }
 
     @Override
-    public final void onCreate(Bundle obj) {
-        super.onCreate((Bundle)obj);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Removes the title bar. It must run before setContentView, or the framework throws.
-        this.requestWindowFeature((int)1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.appLanguage = this.getString(R.string.app_language);
         this.baseLanguageKey = this.getString(R.string.base_language_key);
         this.englishLanguageKey = this.getString(R.string.en_language_key);
         this.imageKey = this.getString(R.string.image_key);
         this.romLanguageKey = this.getString(R.string.rom_language_key);
         this.usesPhonetics = AppUtilsKt.isYes(this.getString(R.string.uses_phonetics));
-        this.prefs = this.getSharedPreferences((String)"prefs_string", (int)0);
+        this.prefs = this.getSharedPreferences("prefs_string", MODE_PRIVATE);
         this.lgeLayout = this.prefs.getBoolean(this.getString(R.string.sp_lgelayout), false);
         this.soundsOff = this.prefs.getBoolean(this.getString(R.string.sounds_off), true);
         this.keyLanguage = this.prefs.getString(this.getString(R.string.sp_keylang), this.englishLanguageKey);
@@ -415,50 +403,50 @@ implements View.OnClickListener {
         this.gamesPrefsName = this.appLanguage.equals("ma") ? "z_games_v3b" : "z_games_v3";
         // wordType 4 reads the entries of the named set; any other type reads the lessons of the
         // level. Questions below read indices 0 to 3, so the list needs at least four words.
-        this.wordList = XmlDataHelper.buildDetailedList((Context)this, this.wordType == 4 ? XmlDataHelper.readLessonEntries((Context)this, this.gamesPrefsName, this.setName) : XmlDataHelper.readLessonsByLevel((Context)this, this.gamesPrefsName, this.levelNumber), this.keyLanguage, this.usesPhonetics);
+        this.wordList = XmlDataHelper.buildDetailedList(this, this.wordType == 4 ? XmlDataHelper.readLessonEntries(this, this.gamesPrefsName, this.setName) : XmlDataHelper.readLessonsByLevel(this, this.gamesPrefsName, this.levelNumber), this.keyLanguage, this.usesPhonetics);
         this.questions = new ArrayList();
         // Each question: the first shuffled word is the answer, the next three give the wrong pictures
-        for (int n2 = 0; n2 < 200; ++n2) {
+        for (int i = 0; i < 200; ++i) {
             Collections.shuffle(this.wordList);
-            HashMap hashMap = new HashMap();
-            hashMap.put("q", (String)((HashMap)this.wordList.get(0)).get(this.baseLanguageKey));
+            HashMap question = new HashMap();
+            question.put("q", (String)((HashMap)this.wordList.get(0)).get(this.baseLanguageKey));
             if (this.usesPhonetics) {
-                hashMap.put("r", (String)((HashMap)this.wordList.get(0)).get(this.romLanguageKey));
+                question.put("r", (String)((HashMap)this.wordList.get(0)).get(this.romLanguageKey));
             }
-            hashMap.put(this.imageKey, (String)((HashMap)this.wordList.get(0)).get(this.imageKey));
+            question.put(this.imageKey, (String)((HashMap)this.wordList.get(0)).get(this.imageKey));
             // For wordType 0 the wrong pictures are shuffled again. Otherwise they keep the order
             // of the shuffled list.
             if (this.wordType == 0) {
-                ArrayList list = new ArrayList();
-                list.add((String)((HashMap)this.wordList.get(1)).get(this.imageKey));
-                list.add((String)((HashMap)this.wordList.get(2)).get(this.imageKey));
-                list.add((String)((HashMap)this.wordList.get(3)).get(this.imageKey));
-                Collections.shuffle(list);
-                hashMap.put("w1", (String)list.get(0));
-                hashMap.put("w2", (String)list.get(1));
-                hashMap.put("w3", (String)list.get(2));
+                ArrayList wrongImages = new ArrayList();
+                wrongImages.add((String)((HashMap)this.wordList.get(1)).get(this.imageKey));
+                wrongImages.add((String)((HashMap)this.wordList.get(2)).get(this.imageKey));
+                wrongImages.add((String)((HashMap)this.wordList.get(3)).get(this.imageKey));
+                Collections.shuffle(wrongImages);
+                question.put("w1", (String)wrongImages.get(0));
+                question.put("w2", (String)wrongImages.get(1));
+                question.put("w3", (String)wrongImages.get(2));
             } else {
-                hashMap.put("w1", (String)((HashMap)this.wordList.get(1)).get(this.imageKey));
-                hashMap.put("w2", (String)((HashMap)this.wordList.get(2)).get(this.imageKey));
-                hashMap.put("w3", (String)((HashMap)this.wordList.get(3)).get(this.imageKey));
+                question.put("w1", (String)((HashMap)this.wordList.get(1)).get(this.imageKey));
+                question.put("w2", (String)((HashMap)this.wordList.get(2)).get(this.imageKey));
+                question.put("w3", (String)((HashMap)this.wordList.get(3)).get(this.imageKey));
             }
-            this.questions.add(hashMap);
+            this.questions.add(question);
         }
         // Sizes derive from the screen in pixels. For example, a 1920 x 1080 screen gives picSize
         // 384, topMargin 96, smallMargin 192, timerSize 288 and unitWidth 45.
         DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
-        int n4 = displayMetrics.heightPixels;
-        int n5 = displayMetrics.widthPixels;
-        this.quarterWidth = n5 / 4;
-        this.picSize = n4 / 5;
-        this.topMargin = n4 * 5 / 100;
-        this.smallMargin = n4 / 10;
-        this.timerSize = n4 * 15 / 100;
-        this.unitWidth = n5 / 3 / 8;
-        int n = AppUtilsKt.getLayoutSizeForWidth(n5);
-        // The score bar spans eight units plus a width-dependent extra. It is set 4 px wider on
-        // line 438.
-        this.totalWidth = this.unitWidth * 8 + n;
+        int height = displayMetrics.heightPixels;
+        int width = displayMetrics.widthPixels;
+        this.quarterWidth = width / 4;
+        this.picSize = height / 5;
+        this.topMargin = height * 5 / 100;
+        this.smallMargin = height / 10;
+        this.timerSize = height * 15 / 100;
+        this.unitWidth = width / 3 / 8;
+        int extraWidth = AppUtilsKt.getLayoutSizeForWidth(width);
+        // The score bar spans eight units plus a width-dependent extra. It is set 4 px wider
+        // below.
+        this.totalWidth = this.unitWidth * 8 + extraWidth;
         this.setContentView(R.layout.vc_speedquiz);
         this.rootLayout = (RelativeLayout)this.findViewById(R.id.rLayout);
         this.goBackButton = (ImageView)this.findViewById(R.id.iGoBack);
@@ -485,14 +473,14 @@ implements View.OnClickListener {
             }
             this.textFormatButton.setBackgroundResource(this.getResources().getIdentifier(AppUtilsKt.getSquareIconName(this.romanOff), "drawable", this.getPackageName()));
         } else {
-            this.textFormatButton.setVisibility(4);
+            this.textFormatButton.setVisibility(View.INVISIBLE);
         }
-        this.wordText.setTextSize(1, CompatUtils.selectStyleFlagsAlt(this.lgeLayout, this.usesPhonetics, this.romanOff));
-        RelativeLayout relativeLayout = (RelativeLayout)this.findViewById(R.id.rScoreBar);
-        this.scoreText = (TextView)relativeLayout.findViewById(R.id.tScoreText);
-        this.totalText = (TextView)relativeLayout.findViewById(R.id.tTotal);
-        this.backgroundText = (TextView)relativeLayout.findViewById(R.id.tBkgd);
-        relativeLayout.getLayoutParams().width = this.totalWidth + 4;
+        this.wordText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CompatUtils.selectStyleFlagsAlt(this.lgeLayout, this.usesPhonetics, this.romanOff));
+        RelativeLayout scoreBar = (RelativeLayout)this.findViewById(R.id.rScoreBar);
+        this.scoreText = (TextView)scoreBar.findViewById(R.id.tScoreText);
+        this.totalText = (TextView)scoreBar.findViewById(R.id.tTotal);
+        this.backgroundText = (TextView)scoreBar.findViewById(R.id.tBkgd);
+        scoreBar.getLayoutParams().width = this.totalWidth + 4;
         if (this.lgeLayout) {
             this.scoreText.setTextSize(32.0f);
         }
@@ -513,9 +501,9 @@ implements View.OnClickListener {
         if (this.lgeLayout) {
             // In the large layout the +1/-1 label is 80 dp tall, converted to pixels for the
             // current density.
-            VCSpeedQuiz.setTextViewHeight(this.plusMinusText, Math.round(TypedValue.applyDimension((int)1, (float)80.0f, (DisplayMetrics)this.getResources().getDisplayMetrics())));
+            VCSpeedQuiz.setTextViewHeight(this.plusMinusText, Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80.0f, this.getResources().getDisplayMetrics())));
         }
-        this.plusMinusText.setVisibility(4);
+        this.plusMinusText.setVisibility(View.INVISIBLE);
         // Height is in raw pixels, not dp.
         VCSpeedQuiz.setTextViewHeight(this.topText, 16);
         VCSpeedQuiz.setImageViewSize(this.timerIcon, this.timerSize, this.timerSize);
@@ -523,57 +511,57 @@ implements View.OnClickListener {
         this.timerText.getLayoutParams().height = this.timerSize;
         this.timerText.getLayoutParams().width = this.timerSize;
         // Initial countdown label. The timer itself is held in countDownTimer.
-        this.timerText.setText((CharSequence)"45");
+        this.timerText.setText("45");
         VCSpeedQuiz.setTextViewHeight(this.wordText, this.picSize);
         VCSpeedQuiz.setImageViewSize(this.answerPicButton1, this.picSize, this.picSize);
         VCSpeedQuiz.setImageViewSize(this.answerPicButton2, this.picSize, this.picSize);
         VCSpeedQuiz.setImageViewSize(this.answerPicButton3, this.picSize, this.picSize);
         VCSpeedQuiz.setImageViewSize(this.answerPicButton4, this.picSize, this.picSize);
-        this.wordText.setTextSize(1, CompatUtils.selectStyleFlagsAlt(this.lgeLayout, this.usesPhonetics, this.romanOff));
-        int n6 = this.rootLayout.getPaddingLeft();
-        int n7 = this.rootLayout.getPaddingTop();
-        int n8 = this.rootLayout.getPaddingRight();
-        int n9 = this.rootLayout.getPaddingBottom();
+        this.wordText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, CompatUtils.selectStyleFlagsAlt(this.lgeLayout, this.usesPhonetics, this.romanOff));
+        int paddingLeft = this.rootLayout.getPaddingLeft();
+        int paddingTop = this.rootLayout.getPaddingTop();
+        int paddingRight = this.rootLayout.getPaddingRight();
+        int paddingBottom = this.rootLayout.getPaddingBottom();
         // The root layout's own padding is captured before the insets listener is attached.
-        PaddingInsetsListener paddingInsetsListener = new PaddingInsetsListener(n6, n7, n8, n9, 0);
+        PaddingInsetsListener paddingInsetsListener = new PaddingInsetsListener(paddingLeft, paddingTop, paddingRight, paddingBottom, 0);
         ViewCompat.setOnApplyWindowInsetsListener(this.rootLayout, paddingInsetsListener);
         // The first question is placed before the click listeners are attached and before the
         // instructions dialog opens over it.
         this.nextQuestion();
-        this.goBackButton.setOnClickListener((View.OnClickListener)this);
-        this.soundsButton.setOnClickListener((View.OnClickListener)this);
-        this.textFormatButton.setOnClickListener((View.OnClickListener)this);
-        this.answerPicButton1.setOnClickListener((View.OnClickListener)this);
-        this.answerPicButton2.setOnClickListener((View.OnClickListener)this);
-        this.answerPicButton3.setOnClickListener((View.OnClickListener)this);
-        this.answerPicButton4.setOnClickListener((View.OnClickListener)this);
-        String string7 = AppUtilsKt.getInstAssetName("SQ", this.appLanguage);
-        String string8 = AppUtilsKt.getCourseFlagName("SQ", this.keyLanguage);
+        this.goBackButton.setOnClickListener(this);
+        this.soundsButton.setOnClickListener(this);
+        this.textFormatButton.setOnClickListener(this);
+        this.answerPicButton1.setOnClickListener(this);
+        this.answerPicButton2.setOnClickListener(this);
+        this.answerPicButton3.setOnClickListener(this);
+        this.answerPicButton4.setOnClickListener(this);
+        String instImageName = AppUtilsKt.getInstAssetName("SQ", this.appLanguage);
+        String instTextName = AppUtilsKt.getCourseFlagName("SQ", this.keyLanguage);
         View view = this.getLayoutInflater().inflate(R.layout.d_inst_image_text, null);
-        RelativeLayout relativeLayout2 = (RelativeLayout)view.findViewById(R.id.rLayoutI);
-        ImageView imageView = (ImageView)view.findViewById(R.id.iInst);
-        TextView textView = (TextView)view.findViewById(R.id.tInst);
-        ImageView imageView2 = (ImageView)view.findViewById(R.id.bDismissI);
+        RelativeLayout instLayout = (RelativeLayout)view.findViewById(R.id.rLayoutI);
+        ImageView instImage = (ImageView)view.findViewById(R.id.iInst);
+        TextView instText = (TextView)view.findViewById(R.id.tInst);
+        ImageView instDismissButton = (ImageView)view.findViewById(R.id.bDismissI);
         if (this.darkMode) {
-            relativeLayout2.setBackgroundResource(R.drawable.a_rt_r16_g75);
-            textView.setBackgroundResource(R.drawable.a_rt_r16p1632_g60);
-            textView.setTextColor(this.getResources().getColor(R.color.grey_3));
+            instLayout.setBackgroundResource(R.drawable.a_rt_r16_g75);
+            instText.setBackgroundResource(R.drawable.a_rt_r16p1632_g60);
+            instText.setTextColor(this.getResources().getColor(R.color.grey_3));
         }
         if (this.lgeLayout) {
-            textView.setTextSize(1, 24.0f);
+            instText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24.0f);
         }
-        imageView.setBackgroundResource(this.getResources().getIdentifier(string7, "drawable", this.getPackageName()));
-        textView.setText((CharSequence)this.getString(this.getResources().getIdentifier(string8, "string", this.getPackageName())));
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder((Context)this);
+        instImage.setBackgroundResource(this.getResources().getIdentifier(instImageName, "drawable", this.getPackageName()));
+        instText.setText(this.getString(this.getResources().getIdentifier(instTextName, "string", this.getPackageName())));
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         this.instructionsDialog = dialogBuilder.create();
         // Not cancelable, so the quiz waits behind the instructions until their dismiss button is
         // tapped.
         this.instructionsDialog.setCancelable(false);
         this.instructionsDialog.setView(view);
-        this.instructionsDialog.getWindow().setBackgroundDrawableResource(17170445);
+        this.instructionsDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.instructionsDialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
         this.instructionsDialog.show();
-        imageView2.setOnClickListener(new QuizClickListener(this, 0));
+        instDismissButton.setOnClickListener(new QuizClickListener(this, 0));
     }
 
     /**
@@ -582,22 +570,20 @@ implements View.OnClickListener {
      */
     @Override
     public final void onDestroy() {
-        AlertDialog quizDialog = this.extraDialog;
-        if (quizDialog != null && quizDialog.isShowing()) {
+        if (this.extraDialog != null && this.extraDialog.isShowing()) {
             this.extraDialog.dismiss();
         }
-        if ((quizDialog = this.instructionsDialog) != null && quizDialog.isShowing()) {
+        if (this.instructionsDialog != null && this.instructionsDialog.isShowing()) {
             this.instructionsDialog.dismiss();
         }
-        if ((quizDialog = this.toastDialog) != null && quizDialog.isShowing()) {
+        if (this.toastDialog != null && this.toastDialog.isShowing()) {
             this.toastDialog.dismiss();
         }
-        if ((quizDialog = this.backMenuDialog) != null && quizDialog.isShowing()) {
+        if (this.backMenuDialog != null && this.backMenuDialog.isShowing()) {
             this.backMenuDialog.dismiss();
         }
-        CountDownTimer countDownTimer = this.countDownTimer;
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
         }
         super.onDestroy();
     }
@@ -608,9 +594,8 @@ implements View.OnClickListener {
      */
     @Override
     public final void onPause() {
-        SoundPool soundPool = this.soundPool;
-        if (soundPool != null) {
-            soundPool.release();
+        if (this.soundPool != null) {
+            this.soundPool.release();
             this.soundPool = null;
         }
         super.onPause();
@@ -624,10 +609,10 @@ implements View.OnClickListener {
         // each time.
         this.soundPool = QuizUtils.createSoundPool(audioAttributes, 2);
         this.soundPool.setOnLoadCompleteListener(new SoundLoadCounter(this, 15));
-        this.correctSoundId = this.soundPool.load((Context)this, R.raw.a_correct, 1);
-        this.wrongSoundId = this.soundPool.load((Context)this, R.raw.a_wrong, 1);
-        this.winSoundId = this.soundPool.load((Context)this, R.raw.a_win, 1);
-        this.defeatSoundId = this.soundPool.load((Context)this, R.raw.a_defeat, 1);
+        this.correctSoundId = this.soundPool.load(this, R.raw.a_correct, 1);
+        this.wrongSoundId = this.soundPool.load(this, R.raw.a_wrong, 1);
+        this.winSoundId = this.soundPool.load(this, R.raw.a_win, 1);
+        this.defeatSoundId = this.soundPool.load(this, R.raw.a_defeat, 1);
         if (Build.VERSION.SDK_INT >= 34) {
             ActivityTransitions3.closeSpeedQuiz(this);
         }
@@ -638,24 +623,23 @@ implements View.OnClickListener {
      */
     public final void nextQuestion() {
         this.currentQuestion = (HashMap)this.questions.get(this.questionCount);
-        String string2 = removeSpaces((String)this.currentQuestion.get(this.imageKey));
-        this.correctImage = string2;
-        String string3 = removeSpaces((String)this.currentQuestion.get("w1"));
-        string2 = removeSpaces((String)this.currentQuestion.get("w2"));
-        String string4 = removeSpaces((String)this.currentQuestion.get("w3"));
+        this.correctImage = removeSpaces((String)this.currentQuestion.get(this.imageKey));
+        String wrong1 = removeSpaces((String)this.currentQuestion.get("w1"));
+        String wrong2 = removeSpaces((String)this.currentQuestion.get("w2"));
+        String wrong3 = removeSpaces((String)this.currentQuestion.get("w3"));
         Random random = new Random();
         // Places the correct picture in slot 1 to 4. The wrong ones fill the other slots in a
         // rotated order.
-        int n = random.nextInt(4) + 1;
-        this.correctIndex = n;
-        if (n == 1) {
-            this.setAnswerImages(this.correctImage, string3, string2, string4);
-        } else if (n == 2) {
-            this.setAnswerImages(string4, this.correctImage, string3, string2);
-        } else if (n == 3) {
-            this.setAnswerImages(string2, string4, this.correctImage, string3);
+        int slot = random.nextInt(4) + 1;
+        this.correctIndex = slot;
+        if (slot == 1) {
+            this.setAnswerImages(this.correctImage, wrong1, wrong2, wrong3);
+        } else if (slot == 2) {
+            this.setAnswerImages(wrong3, this.correctImage, wrong1, wrong2);
+        } else if (slot == 3) {
+            this.setAnswerImages(wrong2, wrong3, this.correctImage, wrong1);
         } else {
-            this.setAnswerImages(string3, string2, string4, this.correctImage);
+            this.setAnswerImages(wrong1, wrong2, wrong3, this.correctImage);
         }
         this.updateQuestionText();
         this.setAnswersEnabled(true);
@@ -667,7 +651,7 @@ implements View.OnClickListener {
      */
     public final void updateQuestionText() {
         if (this.romanOff) {
-            this.wordText.setText((CharSequence)((String)this.currentQuestion.get("q")));
+            this.wordText.setText((String)this.currentQuestion.get("q"));
         } else {
             TextView textView = this.wordText;
             StringBuilder builder = new StringBuilder().append((String)this.currentQuestion.get("q")).append("\n");
@@ -678,13 +662,13 @@ implements View.OnClickListener {
     /**
      * Buttons are disabled first so a second tap cannot score the same question twice.
      */
-    public final void onAnswerSelected(int n) {
+    public final void onAnswerSelected(int choice) {
         this.answeredCorrectly = false;
         this.setAnswersEnabled(false);
         // questionCount counts answered questions and also indexes the next one. It is incremented
         // before the end-of-game check.
         ++this.questionCount;
-        if (n == this.correctIndex) {
+        if (choice == this.correctIndex) {
             ++this.scoreValue;
             this.showPlusMinus("+1");
             this.answeredCorrectly = true;
@@ -718,30 +702,29 @@ implements View.OnClickListener {
      * Shows the +1/-1 label. While it is shown, later calls are ignored until plusMinusShown is
      * cleared, which the delayed runnable may do after one second.
      */
-    public final void showPlusMinus(String string2) {
+    public final void showPlusMinus(String label) {
         if (!this.plusMinusShown) {
-            this.plusMinusText.setText((CharSequence)string2);
-            this.plusMinusText.setVisibility(0);
+            this.plusMinusText.setText(label);
+            this.plusMinusText.setVisibility(View.VISIBLE);
             this.plusMinusShown = true;
             new Handler().postDelayed(new QuizRunnable(this, 1), 1000L);
         }
     }
 
-    public final void showToast(String object) {
+    public final void showToast(String message) {
         // Skipped entirely while another dialog has set dialogShowing.
         if (!this.dialogShowing) {
             this.dialogShowing = true;
             View view = this.getLayoutInflater().inflate(R.layout.d_toast, null);
             TextView textView = (TextView)view.findViewById(R.id.toast_text);
-            textView.setText((CharSequence)object);
-            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder((Context)this);
+            textView.setText(message);
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             this.toastDialog = dialogBuilder.create();
             this.toastDialog.setCancelable(false);
             this.toastDialog.setView(view);
-            this.toastDialog.getWindow().setBackgroundDrawableResource(17170445);
-            long l = 1000L;
+            this.toastDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             this.toastDialog.show();
-            this.toastDialog.getWindow().getDecorView().postDelayed(new QuizRunnable(this, 0), l);
+            this.toastDialog.getWindow().getDecorView().postDelayed(new QuizRunnable(this, 0), 1000L);
         }
     }
 
@@ -749,41 +732,41 @@ implements View.OnClickListener {
      * Arguments fill slots 1 to 4 in order. The names must match drawable resources, since lookup
      * is by name.
      */
-    public final void setAnswerImages(String string2, String string3, String string4, String string5) {
-        this.answerPicButton1.setBackgroundResource(this.getResources().getIdentifier(string2, "drawable", this.getPackageName()));
-        this.answerPicButton2.setBackgroundResource(this.getResources().getIdentifier(string3, "drawable", this.getPackageName()));
-        this.answerPicButton3.setBackgroundResource(this.getResources().getIdentifier(string4, "drawable", this.getPackageName()));
-        this.answerPicButton4.setBackgroundResource(this.getResources().getIdentifier(string5, "drawable", this.getPackageName()));
+    public final void setAnswerImages(String image1, String image2, String image3, String image4) {
+        this.answerPicButton1.setBackgroundResource(this.getResources().getIdentifier(image1, "drawable", this.getPackageName()));
+        this.answerPicButton2.setBackgroundResource(this.getResources().getIdentifier(image2, "drawable", this.getPackageName()));
+        this.answerPicButton3.setBackgroundResource(this.getResources().getIdentifier(image3, "drawable", this.getPackageName()));
+        this.answerPicButton4.setBackgroundResource(this.getResources().getIdentifier(image4, "drawable", this.getPackageName()));
     }
 
-    public final void setAnswersEnabled(boolean bl) {
-        this.answerPicButton1.setEnabled(bl);
-        this.answerPicButton2.setEnabled(bl);
-        this.answerPicButton3.setEnabled(bl);
-        this.answerPicButton4.setEnabled(bl);
+    public final void setAnswersEnabled(boolean enabled) {
+        this.answerPicButton1.setEnabled(enabled);
+        this.answerPicButton2.setEnabled(enabled);
+        this.answerPicButton3.setEnabled(enabled);
+        this.answerPicButton4.setEnabled(enabled);
     }
 
     public final void updateScoreDisplay() {
         this.backgroundText.setWidth(this.totalWidth);
         this.totalText.setWidth(this.totalWidth);
-        this.scoreText.setText((CharSequence)String.valueOf(this.scoreValue));
+        this.scoreText.setText(String.valueOf(this.scoreValue));
     }
 
     /**
      * Drops only ' ' characters, e.g. "red apple" becomes "redapple", so the name can be used as a
      * drawable resource name. Other whitespace is kept.
      */
-    public static String removeSpaces(String string2) {
-        String string3 = "";
-        int n = 0;
-        while (n < string2.length()) {
-            int n2 = n + 1;
-            if (!string2.substring(n, n2).equals(" ")) {
-                string3 = new StringBuilder(string3).append(string2.substring(n, n2)).toString();
+    public static String removeSpaces(String text) {
+        String result = "";
+        int i = 0;
+        while (i < text.length()) {
+            int next = i + 1;
+            if (!text.substring(i, next).equals(" ")) {
+                result = new StringBuilder(result).append(text.substring(i, next)).toString();
             }
-            n = n2;
+            i = next;
         }
-        return string3;
+        return result;
     }
 
     /**
