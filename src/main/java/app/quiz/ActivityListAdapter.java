@@ -1,5 +1,6 @@
 package app.quiz;
 
+import android.util.TypedValue;
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,11 +85,11 @@ public final class ActivityListAdapter extends BaseAdapter {
                     // Text sizes, and the search row background, are set only at inflation. Flags
                     // changed later affect only newly inflated rows.
                     if (!this.primaryFlag) {
-                        ((PhraseRowHolder) this.holder).title.setTextSize(1, 22.0f);
-                        ((PhraseRowHolder) this.holder).score.setTextSize(1, 22.0f);
+                        ((PhraseRowHolder) this.holder).title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22.0f);
+                        ((PhraseRowHolder) this.holder).score.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22.0f);
                     } else {
-                        ((PhraseRowHolder) this.holder).title.setTextSize(1, 30.0f);
-                        ((PhraseRowHolder) this.holder).score.setTextSize(1, 30.0f);
+                        ((PhraseRowHolder) this.holder).title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30.0f);
+                        ((PhraseRowHolder) this.holder).score.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30.0f);
                     }
                     // The holder is stored in the tag, so a recycled view reuses its cached views.
                     // This works because type is final and each adapter inflates one row layout.
@@ -125,9 +126,9 @@ public final class ActivityListAdapter extends BaseAdapter {
                     }
                     relativeLayout.setBackgroundColor(color);
                     if (!this.secondaryFlag) {
-                        ((LayoutLabelPair) this.holder).label.setTextSize(1, 24.0f);
+                        ((LayoutLabelPair) this.holder).label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24.0f);
                     } else {
-                        ((LayoutLabelPair) this.holder).label.setTextSize(1, 32.0f);
+                        ((LayoutLabelPair) this.holder).label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 32.0f);
                     }
                     view.setTag((LayoutLabelPair) this.holder);
                 } else {

@@ -1,5 +1,6 @@
 package app.quiz;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -61,8 +62,8 @@ public final class AlphabetQuizRunnable implements Runnable {
                 // This end dialog hides the next-set button, leaving only menu and replay.
                 AlpicNext.setVisibility(View.GONE);
                 // Unit 1 is TypedValue.COMPLEX_UNIT_DIP: 36 normally, 42 on large layouts.
-                if (!quiz.largeLayout) { AlpicScore.setTextSize(1, 36f); }
-                else { AlpicScore.setTextSize(1, 42f); }
+                if (!quiz.largeLayout) { AlpicScore.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 36f); }
+                else { AlpicScore.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 42f); }
                 if (quiz.score > 49){
                     AlpicDisplay.setImageResource(R.drawable.a_bunnysml);
                 } else {

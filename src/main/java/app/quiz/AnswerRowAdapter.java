@@ -1,5 +1,6 @@
 package app.quiz;
 
+import android.util.TypedValue;
 import android.app.Activity;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -105,13 +106,13 @@ public final class AnswerRowAdapter extends ArrayAdapter {
                     // the size they were built with, so a change to largeLayout reaches only new
                     // rows. Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the sizes are 30 or 40 dp.
                     if (!answersActivity.largeLayout) {
-                        (((WordItemHolder) holder).topText).setTextSize(1, (float) 30);
-                        (((WordItemHolder) holder).middleText).setTextSize(1, (float) 30);
-                        (((WordItemHolder) holder).bottomText).setTextSize(1, (float) 30);
+                        (((WordItemHolder) holder).topText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
+                        (((WordItemHolder) holder).middleText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
+                        (((WordItemHolder) holder).bottomText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
                     } else {
-                        (((WordItemHolder) holder).topText).setTextSize(1, (float) 40);
-                        (((WordItemHolder) holder).middleText).setTextSize(1, (float) 40);
-                        (((WordItemHolder) holder).bottomText).setTextSize(1, (float) 40);
+                        (((WordItemHolder) holder).topText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
+                        (((WordItemHolder) holder).middleText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
+                        (((WordItemHolder) holder).bottomText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
                     }
                     convertView.setTag((WordItemHolder) holder);
                 } else {
@@ -172,9 +173,9 @@ public final class AnswerRowAdapter extends ArrayAdapter {
                     ((ImageItemHolder) holder).imageView3 = (ImageView) convertView.findViewById(R.id.iCAnswer);
                     ((ImageItemHolder) holder).imageView4 = (ImageView) convertView.findViewById(R.id.iCAnswer2);
                     if (!answers.largeLayout) {
-                        (((ImageItemHolder) holder).textView).setTextSize(1, (float) 30);
+                        (((ImageItemHolder) holder).textView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
                     } else {
-                        (((ImageItemHolder) holder).textView).setTextSize(1, (float) 40);
+                        (((ImageItemHolder) holder).textView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
                     }
                     convertView.setTag((ImageItemHolder) holder);
                 } else {
@@ -205,15 +206,15 @@ public final class AnswerRowAdapter extends ArrayAdapter {
                 if (userAns.equals(correctAns)) {
                     ((ImageItemHolder) holder).imageView1.setBackgroundResource(R.drawable.a_icon_correct);
                     ((ImageItemHolder) holder).imageView2.setBackgroundResource(answers.getResources().getIdentifier(correctAns, "drawable", answers.getPackageName()));
-                    ((ImageItemHolder) holder).imageView3.setVisibility(4);
-                    ((ImageItemHolder) holder).imageView4.setVisibility(4);
+                    ((ImageItemHolder) holder).imageView3.setVisibility(View.INVISIBLE);
+                    ((ImageItemHolder) holder).imageView4.setVisibility(View.INVISIBLE);
                 } else if (!userAns.equals(correctAns)) {
                     ((ImageItemHolder) holder).imageView1.setBackgroundResource(R.drawable.a_icon_wrong);
                     ((ImageItemHolder) holder).imageView2.setBackgroundResource(answers.getResources().getIdentifier(userAns, "drawable", answers.getPackageName()));
                     ((ImageItemHolder) holder).imageView3.setBackgroundResource(R.drawable.a_icon_correct);
                     ((ImageItemHolder) holder).imageView4.setBackgroundResource(answers.getResources().getIdentifier(correctAns, "drawable", answers.getPackageName()));
-                    ((ImageItemHolder) holder).imageView3.setVisibility(0);
-                    ((ImageItemHolder) holder).imageView4.setVisibility(0);
+                    ((ImageItemHolder) holder).imageView3.setVisibility(View.VISIBLE);
+                    ((ImageItemHolder) holder).imageView4.setVisibility(View.VISIBLE);
                 }
                 return convertView;
             }
@@ -229,11 +230,11 @@ public final class AnswerRowAdapter extends ArrayAdapter {
                     ((QuizViewHolder) holder).image3 = (ImageView) convertView.findViewById(R.id.iCAnswer);
                     ((QuizViewHolder) holder).text2 = (TextView) convertView.findViewById(R.id.tCAnswer);
                     if (!answersC.largeLayout) {
-                        (((QuizViewHolder) holder).text1).setTextSize(1, (float) 30);
-                        (((QuizViewHolder) holder).text2).setTextSize(1, (float) 30);
+                        (((QuizViewHolder) holder).text1).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
+                        (((QuizViewHolder) holder).text2).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
                     } else {
-                        (((QuizViewHolder) holder).text1).setTextSize(1, (float) 40);
-                        (((QuizViewHolder) holder).text2).setTextSize(1, (float) 40);
+                        (((QuizViewHolder) holder).text1).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
+                        (((QuizViewHolder) holder).text2).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
                     }
                     convertView.setTag((QuizViewHolder) holder);
                 } else {
@@ -286,13 +287,13 @@ public final class AnswerRowAdapter extends ArrayAdapter {
                     ((MatchEndViews) holder).iconLevel = (ImageView) convertView.findViewById(R.id.iCAnswer);
                     ((MatchEndViews) holder).textPoints = (TextView) convertView.findViewById(R.id.tCAnswer);
                     if (!answers4.largeLayout) {
-                        (((MatchEndViews) holder).textAchievement).setTextSize(1, (float) 30);
-                        (((MatchEndViews) holder).textLevel).setTextSize(1, (float) 30);
-                        (((MatchEndViews) holder).textPoints).setTextSize(1, (float) 30);
+                        (((MatchEndViews) holder).textAchievement).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
+                        (((MatchEndViews) holder).textLevel).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
+                        (((MatchEndViews) holder).textPoints).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
                     } else {
-                        (((MatchEndViews) holder).textAchievement).setTextSize(1, (float) 40);
-                        (((MatchEndViews) holder).textLevel).setTextSize(1, (float) 40);
-                        (((MatchEndViews) holder).textPoints).setTextSize(1, (float) 40);
+                        (((MatchEndViews) holder).textAchievement).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
+                        (((MatchEndViews) holder).textLevel).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
+                        (((MatchEndViews) holder).textPoints).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
                     }
                     convertView.setTag((MatchEndViews) holder);
                 } else {
@@ -359,17 +360,17 @@ public final class AnswerRowAdapter extends ArrayAdapter {
                     ((CombinedAnswerRowHolder) holder).answerText3 = (TextView) convertView.findViewById(R.id.tAnswer3);
                     ((CombinedAnswerRowHolder) holder).answerText4 = (TextView) convertView.findViewById(R.id.tAnswer4);
                     if (!answersD.largeLayout) {
-                        (((CombinedAnswerRowHolder) holder).questionText).setTextSize(1, (float) 30);
-                        (((CombinedAnswerRowHolder) holder).answerText).setTextSize(1, (float) 30);
-                        (((CombinedAnswerRowHolder) holder).answerText2).setTextSize(1, (float) 30);
-                        (((CombinedAnswerRowHolder) holder).answerText3).setTextSize(1, (float) 30);
-                        (((CombinedAnswerRowHolder) holder).answerText4).setTextSize(1, (float) 30);
+                        (((CombinedAnswerRowHolder) holder).questionText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
+                        (((CombinedAnswerRowHolder) holder).answerText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
+                        (((CombinedAnswerRowHolder) holder).answerText2).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
+                        (((CombinedAnswerRowHolder) holder).answerText3).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
+                        (((CombinedAnswerRowHolder) holder).answerText4).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
                     } else {
-                        (((CombinedAnswerRowHolder) holder).questionText).setTextSize(1, (float) 40);
-                        (((CombinedAnswerRowHolder) holder).answerText).setTextSize(1, (float) 40);
-                        (((CombinedAnswerRowHolder) holder).answerText2).setTextSize(1, (float) 40);
-                        (((CombinedAnswerRowHolder) holder).answerText3).setTextSize(1, (float) 40);
-                        (((CombinedAnswerRowHolder) holder).answerText4).setTextSize(1, (float) 40);
+                        (((CombinedAnswerRowHolder) holder).questionText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
+                        (((CombinedAnswerRowHolder) holder).answerText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
+                        (((CombinedAnswerRowHolder) holder).answerText2).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
+                        (((CombinedAnswerRowHolder) holder).answerText3).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
+                        (((CombinedAnswerRowHolder) holder).answerText4).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
                     }
                     convertView.setTag((CombinedAnswerRowHolder) holder);
                 } else {
@@ -398,83 +399,83 @@ public final class AnswerRowAdapter extends ArrayAdapter {
                 String answer4 = (String) ((HashMap) answersD.answerList.get(position)).get("user_answer");
                 // Rows 0-7 show image answers, rows 8-11 an image question, the rest text only.
                 if (position < 8) {
-                    ((CombinedAnswerRowHolder) holder).questionImage.setVisibility(4);
+                    ((CombinedAnswerRowHolder) holder).questionImage.setVisibility(View.INVISIBLE);
                     ((CombinedAnswerRowHolder) holder).questionText.setText(question4);
-                    ((CombinedAnswerRowHolder) holder).iconA1.setVisibility(0);
-                    ((CombinedAnswerRowHolder) holder).answerIcon.setVisibility(0);
-                    ((CombinedAnswerRowHolder) holder).iconA3.setVisibility(8);
-                    ((CombinedAnswerRowHolder) holder).iconA4.setVisibility(8);
-                    ((CombinedAnswerRowHolder) holder).answerText.setVisibility(8);
-                    ((CombinedAnswerRowHolder) holder).answerText2.setVisibility(8);
-                    ((CombinedAnswerRowHolder) holder).iconA5.setVisibility(8);
-                    ((CombinedAnswerRowHolder) holder).iconA6.setVisibility(8);
-                    ((CombinedAnswerRowHolder) holder).answerText3.setVisibility(8);
-                    ((CombinedAnswerRowHolder) holder).answerText4.setVisibility(8);
+                    ((CombinedAnswerRowHolder) holder).iconA1.setVisibility(View.VISIBLE);
+                    ((CombinedAnswerRowHolder) holder).answerIcon.setVisibility(View.VISIBLE);
+                    ((CombinedAnswerRowHolder) holder).iconA3.setVisibility(View.GONE);
+                    ((CombinedAnswerRowHolder) holder).iconA4.setVisibility(View.GONE);
+                    ((CombinedAnswerRowHolder) holder).answerText.setVisibility(View.GONE);
+                    ((CombinedAnswerRowHolder) holder).answerText2.setVisibility(View.GONE);
+                    ((CombinedAnswerRowHolder) holder).iconA5.setVisibility(View.GONE);
+                    ((CombinedAnswerRowHolder) holder).iconA6.setVisibility(View.GONE);
+                    ((CombinedAnswerRowHolder) holder).answerText3.setVisibility(View.GONE);
+                    ((CombinedAnswerRowHolder) holder).answerText4.setVisibility(View.GONE);
                     if (answer4.equals(correct4)) {
                         ((CombinedAnswerRowHolder) holder).iconA1.setBackgroundResource(R.drawable.a_icon_correct);
                         ((CombinedAnswerRowHolder) holder).answerIcon.setBackgroundResource(answersD.getResources().getIdentifier(correct4, "drawable", answersD.getPackageName()));
-                        ((CombinedAnswerRowHolder) holder).iconA2.setVisibility(8);
-                        ((CombinedAnswerRowHolder) holder).answerIcon2.setVisibility(8);
+                        ((CombinedAnswerRowHolder) holder).iconA2.setVisibility(View.GONE);
+                        ((CombinedAnswerRowHolder) holder).answerIcon2.setVisibility(View.GONE);
                     } else if (!answer4.equals(correct4)) {
                         ((CombinedAnswerRowHolder) holder).iconA1.setBackgroundResource(R.drawable.a_icon_wrong);
                         ((CombinedAnswerRowHolder) holder).iconA2.setBackgroundResource(R.drawable.a_icon_correct);
                         ((CombinedAnswerRowHolder) holder).answerIcon.setBackgroundResource(answersD.getResources().getIdentifier(answer4, "drawable", answersD.getPackageName()));
                         ((CombinedAnswerRowHolder) holder).answerIcon2.setBackgroundResource(answersD.getResources().getIdentifier(correct4, "drawable", answersD.getPackageName()));
-                        ((CombinedAnswerRowHolder) holder).iconA2.setVisibility(0);
-                        ((CombinedAnswerRowHolder) holder).answerIcon2.setVisibility(0);
+                        ((CombinedAnswerRowHolder) holder).iconA2.setVisibility(View.VISIBLE);
+                        ((CombinedAnswerRowHolder) holder).answerIcon2.setVisibility(View.VISIBLE);
                     }
                 } else if (position < 12) {
                     ((CombinedAnswerRowHolder) holder).questionText.setText("");
-                    ((CombinedAnswerRowHolder) holder).questionImage.setVisibility(0);
+                    ((CombinedAnswerRowHolder) holder).questionImage.setVisibility(View.VISIBLE);
                     ((CombinedAnswerRowHolder) holder).questionImage.setBackgroundResource(answersD.getResources().getIdentifier(question4, "drawable", answersD.getPackageName()));
-                    ((CombinedAnswerRowHolder) holder).iconA1.setVisibility(8);
-                    ((CombinedAnswerRowHolder) holder).iconA2.setVisibility(8);
-                    ((CombinedAnswerRowHolder) holder).answerIcon.setVisibility(8);
-                    ((CombinedAnswerRowHolder) holder).answerIcon2.setVisibility(8);
-                    ((CombinedAnswerRowHolder) holder).iconA3.setVisibility(0);
-                    ((CombinedAnswerRowHolder) holder).answerText.setVisibility(0);
-                    ((CombinedAnswerRowHolder) holder).iconA5.setVisibility(8);
-                    ((CombinedAnswerRowHolder) holder).iconA6.setVisibility(8);
-                    ((CombinedAnswerRowHolder) holder).answerText3.setVisibility(8);
-                    ((CombinedAnswerRowHolder) holder).answerText4.setVisibility(8);
+                    ((CombinedAnswerRowHolder) holder).iconA1.setVisibility(View.GONE);
+                    ((CombinedAnswerRowHolder) holder).iconA2.setVisibility(View.GONE);
+                    ((CombinedAnswerRowHolder) holder).answerIcon.setVisibility(View.GONE);
+                    ((CombinedAnswerRowHolder) holder).answerIcon2.setVisibility(View.GONE);
+                    ((CombinedAnswerRowHolder) holder).iconA3.setVisibility(View.VISIBLE);
+                    ((CombinedAnswerRowHolder) holder).answerText.setVisibility(View.VISIBLE);
+                    ((CombinedAnswerRowHolder) holder).iconA5.setVisibility(View.GONE);
+                    ((CombinedAnswerRowHolder) holder).iconA6.setVisibility(View.GONE);
+                    ((CombinedAnswerRowHolder) holder).answerText3.setVisibility(View.GONE);
+                    ((CombinedAnswerRowHolder) holder).answerText4.setVisibility(View.GONE);
                     if (answer4.equals(correct4)) {
                         ((CombinedAnswerRowHolder) holder).iconA3.setBackgroundResource(R.drawable.a_icon_correct);
                         ((CombinedAnswerRowHolder) holder).answerText.setText(correct4);
-                        ((CombinedAnswerRowHolder) holder).iconA4.setVisibility(8);
-                        ((CombinedAnswerRowHolder) holder).answerText2.setVisibility(8);
+                        ((CombinedAnswerRowHolder) holder).iconA4.setVisibility(View.GONE);
+                        ((CombinedAnswerRowHolder) holder).answerText2.setVisibility(View.GONE);
                     } else if (!answer4.equals(correct4)) {
                         ((CombinedAnswerRowHolder) holder).iconA3.setBackgroundResource(R.drawable.a_icon_wrong);
                         ((CombinedAnswerRowHolder) holder).iconA4.setBackgroundResource(R.drawable.a_icon_correct);
                         ((CombinedAnswerRowHolder) holder).answerText.setText(answer4);
                         ((CombinedAnswerRowHolder) holder).answerText2.setText(correct4);
-                        ((CombinedAnswerRowHolder) holder).iconA4.setVisibility(0);
-                        ((CombinedAnswerRowHolder) holder).answerText2.setVisibility(0);
+                        ((CombinedAnswerRowHolder) holder).iconA4.setVisibility(View.VISIBLE);
+                        ((CombinedAnswerRowHolder) holder).answerText2.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    ((CombinedAnswerRowHolder) holder).questionImage.setVisibility(4);
+                    ((CombinedAnswerRowHolder) holder).questionImage.setVisibility(View.INVISIBLE);
                     ((CombinedAnswerRowHolder) holder).questionText.setText(question4);
-                    ((CombinedAnswerRowHolder) holder).iconA1.setVisibility(8);
-                    ((CombinedAnswerRowHolder) holder).iconA2.setVisibility(8);
-                    ((CombinedAnswerRowHolder) holder).answerIcon.setVisibility(8);
-                    ((CombinedAnswerRowHolder) holder).answerIcon2.setVisibility(8);
-                    ((CombinedAnswerRowHolder) holder).iconA3.setVisibility(8);
-                    ((CombinedAnswerRowHolder) holder).iconA4.setVisibility(8);
-                    ((CombinedAnswerRowHolder) holder).answerText.setVisibility(8);
-                    ((CombinedAnswerRowHolder) holder).answerText2.setVisibility(8);
-                    ((CombinedAnswerRowHolder) holder).iconA5.setVisibility(0);
-                    ((CombinedAnswerRowHolder) holder).answerText3.setVisibility(0);
+                    ((CombinedAnswerRowHolder) holder).iconA1.setVisibility(View.GONE);
+                    ((CombinedAnswerRowHolder) holder).iconA2.setVisibility(View.GONE);
+                    ((CombinedAnswerRowHolder) holder).answerIcon.setVisibility(View.GONE);
+                    ((CombinedAnswerRowHolder) holder).answerIcon2.setVisibility(View.GONE);
+                    ((CombinedAnswerRowHolder) holder).iconA3.setVisibility(View.GONE);
+                    ((CombinedAnswerRowHolder) holder).iconA4.setVisibility(View.GONE);
+                    ((CombinedAnswerRowHolder) holder).answerText.setVisibility(View.GONE);
+                    ((CombinedAnswerRowHolder) holder).answerText2.setVisibility(View.GONE);
+                    ((CombinedAnswerRowHolder) holder).iconA5.setVisibility(View.VISIBLE);
+                    ((CombinedAnswerRowHolder) holder).answerText3.setVisibility(View.VISIBLE);
                     if (answer4.equals(correct4)) {
                         ((CombinedAnswerRowHolder) holder).iconA5.setBackgroundResource(R.drawable.a_icon_correct);
                         ((CombinedAnswerRowHolder) holder).answerText3.setText(correct4);
-                        ((CombinedAnswerRowHolder) holder).iconA6.setVisibility(8);
-                        ((CombinedAnswerRowHolder) holder).answerText4.setVisibility(8);
+                        ((CombinedAnswerRowHolder) holder).iconA6.setVisibility(View.GONE);
+                        ((CombinedAnswerRowHolder) holder).answerText4.setVisibility(View.GONE);
                     } else if (!answer4.equals(correct4)) {
                         ((CombinedAnswerRowHolder) holder).iconA5.setBackgroundResource(R.drawable.a_icon_wrong);
                         ((CombinedAnswerRowHolder) holder).iconA6.setBackgroundResource(R.drawable.a_icon_correct);
                         ((CombinedAnswerRowHolder) holder).answerText3.setText(answer4);
                         ((CombinedAnswerRowHolder) holder).answerText4.setText(correct4);
-                        ((CombinedAnswerRowHolder) holder).iconA6.setVisibility(0);
-                        ((CombinedAnswerRowHolder) holder).answerText4.setVisibility(0);
+                        ((CombinedAnswerRowHolder) holder).iconA6.setVisibility(View.VISIBLE);
+                        ((CombinedAnswerRowHolder) holder).answerText4.setVisibility(View.VISIBLE);
                     }
                 }
                 return convertView;
@@ -508,9 +509,9 @@ public final class AnswerRowAdapter extends ArrayAdapter {
                     // TypedValue.COMPLEX_UNIT_DIP, and it is set once at inflation like the answer
                     // rows.
                     if (!nounsActivity.lgeLayout) {
-                        (((LabelHolder2) holder).label).setTextSize(1, (float) 22);
+                        (((LabelHolder2) holder).label).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 22);
                     } else {
-                        (((LabelHolder2) holder).label).setTextSize(1, (float) 30);
+                        (((LabelHolder2) holder).label).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
                     }
                     convertView.setTag((LabelHolder2) holder);
                 } else {
@@ -534,9 +535,9 @@ public final class AnswerRowAdapter extends ArrayAdapter {
                     holder = new TitleViewHolder();
                     ((TitleViewHolder) holder).titleView = (TextView) convertView.findViewById(R.id.text);
                     if (!examplesActivity.lgeLayout) {
-                        (((TitleViewHolder) holder).titleView).setTextSize(1, (float) 22);
+                        (((TitleViewHolder) holder).titleView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 22);
                     } else {
-                        (((TitleViewHolder) holder).titleView).setTextSize(1, (float) 30);
+                        (((TitleViewHolder) holder).titleView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
                     }
                     convertView.setTag((TitleViewHolder) holder);
                 } else {
@@ -554,9 +555,9 @@ public final class AnswerRowAdapter extends ArrayAdapter {
                     holder = new HeaderViewHolder();
                     ((HeaderViewHolder) holder).headerView = (TextView) convertView.findViewById(R.id.text);
                     if (!otherActivity.lgeLayout) {
-                        (((HeaderViewHolder) holder).headerView).setTextSize(1, (float) 22);
+                        (((HeaderViewHolder) holder).headerView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 22);
                     } else {
-                        (((HeaderViewHolder) holder).headerView).setTextSize(1, (float) 30);
+                        (((HeaderViewHolder) holder).headerView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
                     }
                     convertView.setTag((HeaderViewHolder) holder);
                 } else {
@@ -592,13 +593,13 @@ public final class AnswerRowAdapter extends ArrayAdapter {
             ((MenuItemHolder) holder).prize = (ImageView) rowView.findViewById(R.id.iCAnswer);
             ((MenuItemHolder) holder).detail = (TextView) rowView.findViewById(R.id.tCAnswer);
             if (!activity.largeText) {
-                ((MenuItemHolder) holder).title.setTextSize(1, (float) 30);
-                ((MenuItemHolder) holder).subtitle.setTextSize(1, (float) 30);
-                ((MenuItemHolder) holder).detail.setTextSize(1, (float) 30);
+                ((MenuItemHolder) holder).title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
+                ((MenuItemHolder) holder).subtitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
+                ((MenuItemHolder) holder).detail.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
             } else {
-                ((MenuItemHolder) holder).title.setTextSize(1, (float) 40);
-                ((MenuItemHolder) holder).subtitle.setTextSize(1, (float) 40);
-                ((MenuItemHolder) holder).detail.setTextSize(1, (float) 40);
+                ((MenuItemHolder) holder).title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
+                ((MenuItemHolder) holder).subtitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
+                ((MenuItemHolder) holder).detail.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
             }
             rowView.setTag((MenuItemHolder) holder);
         } else {
@@ -656,17 +657,17 @@ public final class AnswerRowAdapter extends ArrayAdapter {
             ((CombinedAnswerRowHolder) holder).answerText3 = (TextView) rowView.findViewById(R.id.tAnswer3);
             ((CombinedAnswerRowHolder) holder).answerText4 = (TextView) rowView.findViewById(R.id.tAnswer4);
             if (!answersActivity.lgeLayout) {
-                ((CombinedAnswerRowHolder) holder).questionText.setTextSize(1, (float) 30);
-                ((CombinedAnswerRowHolder) holder).answerText.setTextSize(1, (float) 30);
-                ((CombinedAnswerRowHolder) holder).answerText2.setTextSize(1, (float) 30);
-                ((CombinedAnswerRowHolder) holder).answerText3.setTextSize(1, (float) 30);
-                ((CombinedAnswerRowHolder) holder).answerText4.setTextSize(1, (float) 30);
+                ((CombinedAnswerRowHolder) holder).questionText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
+                ((CombinedAnswerRowHolder) holder).answerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
+                ((CombinedAnswerRowHolder) holder).answerText2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
+                ((CombinedAnswerRowHolder) holder).answerText3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
+                ((CombinedAnswerRowHolder) holder).answerText4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
             } else {
-                ((CombinedAnswerRowHolder) holder).questionText.setTextSize(1, (float) 40);
-                ((CombinedAnswerRowHolder) holder).answerText.setTextSize(1, (float) 40);
-                ((CombinedAnswerRowHolder) holder).answerText2.setTextSize(1, (float) 40);
-                ((CombinedAnswerRowHolder) holder).answerText3.setTextSize(1, (float) 40);
-                ((CombinedAnswerRowHolder) holder).answerText4.setTextSize(1, (float) 40);
+                ((CombinedAnswerRowHolder) holder).questionText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
+                ((CombinedAnswerRowHolder) holder).answerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
+                ((CombinedAnswerRowHolder) holder).answerText2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
+                ((CombinedAnswerRowHolder) holder).answerText3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
+                ((CombinedAnswerRowHolder) holder).answerText4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
             }
             rowView.setTag((CombinedAnswerRowHolder) holder);
         } else {

@@ -1,5 +1,6 @@
 package app.quiz;
 
+import android.util.TypedValue;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -92,7 +93,7 @@ public final class AnswersClickListener2 implements View.OnClickListener {
                         textView.setTextColor(activity.getResources().getColor(R.color.grey_3));
                     }
                     if (activity.largeLayout) {
-                        textView.setTextSize(1, 32.0f);
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 32.0f);
                     }
                     imageView.setImageResource(activity.getResources().getIdentifier(androidx.activity.result.b.t(computeLevel, 2), "drawable", activity.getPackageName()));
                     textView.setText(activity.achievementHelper.u(computeLevel, activity.aux_lang, i));

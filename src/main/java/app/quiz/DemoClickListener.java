@@ -1,5 +1,6 @@
 package app.quiz;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
 import android.view.View;
@@ -152,7 +153,7 @@ public final class DemoClickListener implements View.OnClickListener {
                                     // The count comes from the stored ROM_CT value, not the field.
                                     // commit writes synchronously before returning.
                                     this.activity.romCount = this.activity.prefs.getInt("ROM_CT", 0) + 1;
-                                    this.activity.prefs = this.activity.getSharedPreferences("prefs_string", 0);
+                                    this.activity.prefs = this.activity.getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = this.activity.prefs.edit();
                                     editor.putInt("ROM_CT", this.activity.romCount);
                                     editor.commit();

@@ -1,5 +1,6 @@
 package app.quiz;
 
+import android.util.TypedValue;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
@@ -104,7 +105,7 @@ public final class EasyCourseRunnable implements Runnable {
                     }
                     imageView.setBackground(CompatUtils.buildLayerDrawable(vCEasyCourse, vCEasyCourse.achievements.subtitle));
                     imageView3.setBackgroundResource(vCEasyCourse.getResources().getIdentifier(vCEasyCourse.starsImage, "drawable", vCEasyCourse.getPackageName()));
-                    textView2.setTextSize(1, 24.0f);
+                    textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24.0f);
                     textView2.setText(vCEasyCourse.achievements.title);
                     button.setText(null);
                     // Menu and replay both go through ResetQuizClickListener with this runnable,
@@ -112,7 +113,7 @@ public final class EasyCourseRunnable implements Runnable {
                     imageView4.setOnClickListener(new ResetQuizClickListener(this, 0));
                     imageView5.setOnClickListener(new ResetQuizClickListener(this, 1));
                     // The next-set button is blanked and hidden, so only menu and replay remain.
-                    button.setVisibility(8);
+                    button.setVisibility(View.GONE);
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(vCEasyCourse);
                     vCEasyCourse.instructionDialog = dialogBuilder.create();
                     // The dialog is not cancelable, so the user can leave only through menu or
@@ -190,12 +191,12 @@ public final class EasyCourseRunnable implements Runnable {
                 vCEasyCourse.picB.setAlpha(0.0f);
                 vCEasyCourse.listenButton2.setAlpha(0.0f);
                 vCEasyCourse.text2.setAlpha(0.0f);
-                vCEasyCourse.answersButton.setVisibility(0);
-                vCEasyCourse.soundsButton.setVisibility(0);
-                vCEasyCourse.picA.setVisibility(0);
-                vCEasyCourse.picB.setVisibility(0);
-                vCEasyCourse.listenButton2.setVisibility(0);
-                vCEasyCourse.text2.setVisibility(0);
+                vCEasyCourse.answersButton.setVisibility(View.VISIBLE);
+                vCEasyCourse.soundsButton.setVisibility(View.VISIBLE);
+                vCEasyCourse.picA.setVisibility(View.VISIBLE);
+                vCEasyCourse.picB.setVisibility(View.VISIBLE);
+                vCEasyCourse.listenButton2.setVisibility(View.VISIBLE);
+                vCEasyCourse.text2.setVisibility(View.VISIBLE);
                 vCEasyCourse.answersButton.animate().alpha(1.0f).setDuration(delay).setListener(null);
                 vCEasyCourse.soundsButton.animate().alpha(1.0f).setDuration(delay).setListener(null);
                 vCEasyCourse.picA.animate().alpha(1.0f).setDuration(delay).setListener(null);
@@ -206,7 +207,7 @@ public final class EasyCourseRunnable implements Runnable {
                 // The text format button joins the fade only when usesPhonetics is set.
                 if (vCEasyCourse.usesPhonetics) {
                     vCEasyCourse.textFormatButton.setAlpha(0.0f);
-                    vCEasyCourse.textFormatButton.setVisibility(0);
+                    vCEasyCourse.textFormatButton.setVisibility(View.VISIBLE);
                     vCEasyCourse.textFormatButton.animate().alpha(1.0f).setDuration(delay).setListener(null);
                 }
                 // Instructions are shown as soon as the fades start, not after they end.

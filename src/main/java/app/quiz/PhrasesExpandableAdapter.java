@@ -1,5 +1,6 @@
 package app.quiz;
 
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,9 +81,9 @@ public final class PhrasesExpandableAdapter extends BaseExpandableListAdapter {
         ImageView imageView = convertView.findViewById(R.id.iFavorite);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, giving 28 dp or 36 dp text.
         if (!this.phrasesView.lgeLayout) {
-            textView.setTextSize(1, 28.0f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 28.0f);
         } else {
-            textView.setTextSize(1, 36.0f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 36.0f);
         }
         // favoriteFlags is indexed by group, so every child of a group shows the same star.
         if (((String) this.phrasesView.favoriteFlags.get(i)).equals("0")) {
@@ -140,9 +141,9 @@ public final class PhrasesExpandableAdapter extends BaseExpandableListAdapter {
         TextView textView = convertView.findViewById(R.id.tSetName);
         ImageView imageView = convertView.findViewById(R.id.iSpeaker);
         if (!this.phrasesView.lgeLayout) {
-            textView.setTextSize(1, 28.0f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 28.0f);
         } else {
-            textView.setTextSize(1, 36.0f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 36.0f);
         }
         textView.setText(str);
         // The speaker plays group i and marks it played.

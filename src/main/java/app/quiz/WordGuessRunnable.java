@@ -1,5 +1,6 @@
 package app.quiz;
 
+import android.util.TypedValue;
 import android.app.Dialog;
 import android.media.SoundPool;
 import android.os.Handler;
@@ -219,10 +220,10 @@ public final class WordGuessRunnable implements Runnable {
                 iAchievement.setBackground(CompatUtils.buildLayerDrawable(vcwordguess2, vcwordguess2.dataCache.subtitle));
                 // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 24 is in dp and does not follow the
                 // font scale.
-                tAchievementLabel.setTextSize(1, 24);
+                tAchievementLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
                 tAchievementLabel.setText(vcwordguess2.dataCache.title);
 
-                tLevel.setTextSize(1, 24);
+                tLevel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
                 // levelIndex is zero-based. It is shown one-based, so index 0 shows "1".
                 tLevel.setText("" + (vcwordguess2.levelIndex + 1));
                 if (vcwordguess2.dataCache.levelChanged) {
@@ -230,9 +231,9 @@ public final class WordGuessRunnable implements Runnable {
                     iLevelInc.setBackgroundResource(incIcon);
                 }
 
-                tPoints.setTextSize(1, 24);
+                tPoints.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
                 tPoints.setText("" + vcwordguess2.dataCache.score);
-                tPointsInc.setTextSize(1, 24);
+                tPointsInc.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24);
 
                 // Shown only when positive. After step 0 it is 100.
                 if (vcwordguess2.pointsIncrease > 0) {

@@ -1,5 +1,6 @@
 package com.dalvivel.dalvivel;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -380,7 +381,7 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
         if (id == R.id.iSounds) {
             // toggle sounds
             soundsOff = !soundsOff;
-            prefs = getSharedPreferences("prefs_string", 0);
+            prefs = getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
             QuizUtils.savePreferenceBoolean(prefs, getString(R.string.sounds_off), soundsOff);
             soundsToggle.setBackgroundResource(res.getIdentifier(AppUtilsKt.getSquareIconName(soundsOff), "drawable", packageName));
             // feedback
@@ -391,7 +392,7 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
         } else if (id == R.id.iAnswers) {
             // toggle answers
             answersOff = !answersOff;
-            prefs = getSharedPreferences("prefs_string", 0);
+            prefs = getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
             QuizUtils.savePreferenceBoolean(prefs, getString(R.string.answers_off), answersOff);
             answersToggle.setBackgroundResource(res.getIdentifier(AppUtilsKt.getSquareIconName(answersOff), "drawable", packageName));
             // feedback
@@ -570,7 +571,7 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
         // restore settings
         appLanguage = getString(R.string.app_language);
 
-        prefs = getSharedPreferences("prefs_string", 0);
+        prefs = getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
         answersOff = prefs.getBoolean(getString(R.string.answers_off), false);
         largeLayout = prefs.getBoolean(getString(R.string.sp_lgelayout), false);
         // Sounds stay off until the user turns them on.
@@ -1371,7 +1372,7 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
                 // 10 * 10 = 100.
                 score = (score * 10) / 15;
             }
-            prefs = getSharedPreferences("prefs_string", 0);
+            prefs = getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
             String scoreString = prefs.getString(scoresKey(contentType, quizType), "0");
             scoreString = XmlDataHelper.updateScoreAt(score, scoreString, setIndex);
             SharedPreferences.Editor scoreFile = prefs.edit();
@@ -1789,7 +1790,7 @@ public class VCAlphabetQuiz extends Activity implements View.OnClickListener {
      */
     public final void showInstructionIfNeeded() {
 
-        prefs = getSharedPreferences("prefs_string", 0);
+        prefs = getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
         String keyName = AppUtilsKt.getInstCountKey(scoreKey);
         int status = 0;
         status = prefs.getInt(keyName, 0);

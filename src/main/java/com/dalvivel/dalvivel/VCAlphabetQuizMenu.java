@@ -1,5 +1,7 @@
 package com.dalvivel.dalvivel;
 
+import android.content.Context;
+import android.view.Window;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -79,7 +81,7 @@ public class VCAlphabetQuizMenu
 		setNumberExtra = getString(R.string.set_no);
 		setNameExtra = getString(R.string.setname);
 		getString(R.string.app_language);
-		prefs = getSharedPreferences("prefs_string", 0);
+		prefs = getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
 		languageCode = prefs.getString(getString(R.string.sp_keylang), "0");
 		contentType = prefs.getString(getString(R.string.key_ct), "alphabet");
 		quizType = prefs.getString(getString(R.string.key_qt), "alpq");
@@ -327,7 +329,7 @@ public class VCAlphabetQuizMenu
 		super.onCreate(bundle);
 		// A window feature must be requested before any content view is set. setContentView only
 		// happens later, in onResume.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.dalvivel.dalvivel;
 
+import android.view.Window;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.media.SoundPool;
@@ -779,7 +780,7 @@ public class VCChooseImage extends Activity implements View.OnClickListener {
     public final void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         appLanguage = getString(R.string.app_language);
         usesPhonetics = AppUtilsKt.isYes(getString(R.string.uses_phonetics));

@@ -1,5 +1,6 @@
 package com.dalvivel.dalvivel;
 
+import android.view.Window;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -396,7 +397,7 @@ public class VCCourseV1 extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		// 1 is Window.FEATURE_NO_TITLE. It must come before setContentView, or the platform
 		// throws.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// const
 		appLanguage = getString(R.string.app_language); keyField = "d"; imageKey = getString(R.string.image_key); romLanguageKey = getString(R.string.rom_language_key); usesPhonetics = AppUtilsKt.isYes(getString(R.string.uses_phonetics));
 		// intent

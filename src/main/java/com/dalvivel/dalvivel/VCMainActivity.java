@@ -1,5 +1,8 @@
 package com.dalvivel.dalvivel;
 
+import android.util.TypedValue;
+import android.content.Context;
+import android.view.Window;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -89,9 +92,9 @@ public class VCMainActivity extends Activity implements AdapterView.OnItemClickL
         save_purchase.putBoolean("DALVIVEL", activity.premiumActive);
         save_purchase.commit();
         if (activity.premiumActive) {
-            activity.premiumButton.setVisibility(4);
+            activity.premiumButton.setVisibility(View.INVISIBLE);
         } else {
-            activity.premiumButton.setVisibility(0);
+            activity.premiumButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -222,35 +225,35 @@ public class VCMainActivity extends Activity implements AdapterView.OnItemClickL
         this.topBuffer.requestLayout();
         this.topBuffer.getLayoutParams().height = this.topBufferSize;
         this.topBuffer.getLayoutParams().width = this.topBufferSize;
-        this.iconView.setVisibility(4);
-        this.splashText.setVisibility(4);
-        this.privacyButton.setVisibility(0);
+        this.iconView.setVisibility(View.INVISIBLE);
+        this.splashText.setVisibility(View.INVISIBLE);
+        this.privacyButton.setVisibility(View.VISIBLE);
         // rtlLanguage is true for the app languages listed above, and only decides whether the
         // search button is shown.
         if (this.rtlLanguage) {
-            this.searchButton.setVisibility(4);
+            this.searchButton.setVisibility(View.INVISIBLE);
         } else {
-            this.searchButton.setVisibility(0);
+            this.searchButton.setVisibility(View.VISIBLE);
         }
-        this.darkModeButton.setVisibility(0);
-        this.achievementsButton.setVisibility(0);
-        this.favoritesButton.setVisibility(0);
-        this.settingsButton.setVisibility(0);
+        this.darkModeButton.setVisibility(View.VISIBLE);
+        this.achievementsButton.setVisibility(View.VISIBLE);
+        this.favoritesButton.setVisibility(View.VISIBLE);
+        this.settingsButton.setVisibility(View.VISIBLE);
         // The upgrade button shows only for non-premium installs from the Play Store that are
         // neither on an emulator nor debuggable.
         if (!this.premiumActive && !XmlDataHelper.isEmulator() && XmlDataHelper.isInstalledFromPlayStore(this) && !XmlDataHelper.isDebuggable(this)) {
-            this.premiumButton.setVisibility(0);
+            this.premiumButton.setVisibility(View.VISIBLE);
         } else {
-            this.premiumButton.setVisibility(4);
+            this.premiumButton.setVisibility(View.INVISIBLE);
         }
-        this.instructionBubble.setVisibility(4);
-        this.gridView.setVisibility(0);
+        this.instructionBubble.setVisibility(View.INVISIBLE);
+        this.gridView.setVisibility(View.VISIBLE);
         // Runs after the visibility settings above so that the "ma" app language always hides
         // these three buttons.
         if (this.appLanguage.equals("ma")) {
-            this.searchButton.setVisibility(4);
-            this.premiumButton.setVisibility(4);
-            this.settingsButton.setVisibility(4);
+            this.searchButton.setVisibility(View.INVISIBLE);
+            this.premiumButton.setVisibility(View.INVISIBLE);
+            this.settingsButton.setVisibility(View.INVISIBLE);
         }
         refreshTheme();
         this.gridView.setOnItemClickListener(this);
@@ -267,7 +270,7 @@ public class VCMainActivity extends Activity implements AdapterView.OnItemClickL
         // fades in from alpha 0 over 500 ms.
         if (inst_ctm_count < 2) {
             // From here on this.prefs refers to "prefs_string", the same file that onResume opens.
-            this.prefs = getSharedPreferences("prefs_string", 0);
+            this.prefs = getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
             SharedPreferences.Editor inc_ctm = this.prefs.edit();
             inc_ctm.putInt("BUTTON_INST_CTM", inst_ctm_count + 1);
             inc_ctm.commit();
@@ -275,7 +278,7 @@ public class VCMainActivity extends Activity implements AdapterView.OnItemClickL
             String p2Info = getString(getResources().getIdentifier("is_on_" + this.langCode, "string", getPackageName())) + "/" + getString(getResources().getIdentifier("is_off_" + this.langCode, "string", getPackageName()));
             String instructions = p1Info + "\n" + p2Info;
             this.instructionBubble.setAlpha(0.0f);
-            this.instructionBubble.setVisibility(0);
+            this.instructionBubble.setVisibility(View.VISIBLE);
             this.instructionBubble.setBackgroundResource(R.drawable.a_bkgd_bubble_l);
             TextView inst = (TextView) this.instructionBubble.findViewById(R.id.tInst);
             ImageView buttonExit = (ImageView) this.instructionBubble.findViewById(R.id.bExit);
@@ -324,7 +327,7 @@ public class VCMainActivity extends Activity implements AdapterView.OnItemClickL
                     statText.setTextColor(getResources().getColor(R.color.grey_3));
                 }
                 if (this.largeLayout) {
-                    statText.setTextSize(1, 32.0f);
+                    statText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 32.0f);
                 }
                 displayImage.setImageResource(getResources().getIdentifier(b.t(todayIdx, 1), "drawable", getPackageName()));
                 String statString = this.studyTracker.u(todayIdx, this.langCode, 1);
@@ -376,7 +379,7 @@ public class VCMainActivity extends Activity implements AdapterView.OnItemClickL
                 // Toggles the mode and saves it under the same key that loadMenuState reads.
                 // refreshTheme then rebuilds the grid and recolours the bars.
                 this.darkMode = !this.darkMode;
-                SharedPreferences save_dark = this.prefs = getSharedPreferences("prefs_string", 0);
+                SharedPreferences save_dark = this.prefs = getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
                 String p3 = getString(R.string.dark_mode);
                 QuizUtils.savePreferenceBoolean(save_dark, p3, this.darkMode);
                 Resources res = getResources();
@@ -427,7 +430,7 @@ public class VCMainActivity extends Activity implements AdapterView.OnItemClickL
         SplashScreen.installSplashScreen(this);
         super.onCreate(savedInstanceState);
         // FEATURE_NO_TITLE has to be requested before setContentView adds content.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setNavigationBarColor(getResources().getColor(R.color.light_blue2));
         getWindow().setStatusBarColor(getResources().getColor(R.color.light_blue2));
         this.appLanguage = getString(R.string.app_language);
@@ -555,7 +558,7 @@ public class VCMainActivity extends Activity implements AdapterView.OnItemClickL
     @Override // android.app.Activity
     public final void onResume() {
         super.onResume();
-        this.prefs = getSharedPreferences("prefs_string", 0);
+        this.prefs = getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
         this.appLanguage = getString(R.string.app_language);
         // The "ma" app language forces the stored language to "en" on every resume.
         if (this.appLanguage.equals("ma")) {
@@ -576,16 +579,16 @@ public class VCMainActivity extends Activity implements AdapterView.OnItemClickL
         }
         // First run only: hide every menu control and show the splash icon for the app language.
         // The flag written at the end makes the next onResume take the menu path instead.
-        this.privacyButton.setVisibility(4);
-        this.searchButton.setVisibility(4);
-        this.darkModeButton.setVisibility(4);
-        this.premiumButton.setVisibility(4);
-        this.achievementsButton.setVisibility(4);
-        this.favoritesButton.setVisibility(4);
-        this.settingsButton.setVisibility(4);
-        this.topBuffer.setVisibility(4);
-        this.gridView.setVisibility(4);
-        this.instructionBubble.setVisibility(4);
+        this.privacyButton.setVisibility(View.INVISIBLE);
+        this.searchButton.setVisibility(View.INVISIBLE);
+        this.darkModeButton.setVisibility(View.INVISIBLE);
+        this.premiumButton.setVisibility(View.INVISIBLE);
+        this.achievementsButton.setVisibility(View.INVISIBLE);
+        this.favoritesButton.setVisibility(View.INVISIBLE);
+        this.settingsButton.setVisibility(View.INVISIBLE);
+        this.topBuffer.setVisibility(View.INVISIBLE);
+        this.gridView.setVisibility(View.INVISIBLE);
+        this.instructionBubble.setVisibility(View.INVISIBLE);
         this.mainLayout.setBackgroundColor(getResources().getColor(R.color.light_blue2));
         this.iconView.setBackgroundResource(getResources().getIdentifier("splash_" + this.appLanguage, "drawable", getPackageName()));
         String tagstr = (String) this.mainLayout.getTag();

@@ -1,5 +1,8 @@
 package com.dalvivel.dalvivel;
 
+import android.util.TypedValue;
+import android.content.Context;
+import android.view.Window;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
@@ -291,7 +294,7 @@ View.OnClickListener {
     }
 
     public final void saveToggle(String key, boolean value) {
-        prefs = getSharedPreferences("prefs_string", 0);
+        prefs = getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
         QuizUtils.savePreferenceBoolean(prefs, key, value);
     }
 
@@ -566,7 +569,7 @@ View.OnClickListener {
                     textView.setTextColor(this.getResources().getColor(R.color.grey_3));
                 }
                 if (this.largeText) {
-                    textView.setTextSize(1, 32.0f);
+                    textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 32.0f);
                 }
                 imageView.setImageResource(this.getResources().getIdentifier(b.t(streak, 2), "drawable", this.getPackageName()));
                 textView.setText(this.resultHelper.u(streak, this.keyLanguage, style));
@@ -653,7 +656,7 @@ View.OnClickListener {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.appLanguage = this.getString(R.string.app_language);
         this.baseLanguageKey = this.getString(R.string.base_language_key);
         this.enLanguageKey = this.getString(R.string.en_language_key);
@@ -663,7 +666,7 @@ View.OnClickListener {
         this.setNoKey = this.getString(R.string.set_no);
         this.gameTypeKey = this.getString(R.string.key_qt);
         this.appRatedKey = this.getString(R.string.sp_apprated);
-        this.prefs = this.getSharedPreferences("prefs_string", 0);
+        this.prefs = this.getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
         this.largeText = this.prefs.getBoolean(this.getString(R.string.sp_lgelayout), false);
         this.soundsOff = this.prefs.getBoolean(this.getString(R.string.sounds_off), true);
         this.keyLanguage = this.prefs.getString(this.getString(R.string.sp_keylang), this.enLanguageKey);
@@ -729,11 +732,11 @@ View.OnClickListener {
         this.chancesIcon.setImageResource(R.drawable.a_bcard4_sml);
         if (!this.largeText) {
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-            this.scoreText.setTextSize(1, 24.0f);
-            this.chancesText.setTextSize(1, 24.0f);
+            this.scoreText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24.0f);
+            this.chancesText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24.0f);
         } else {
-            this.scoreText.setTextSize(1, 36.0f);
-            this.chancesText.setTextSize(1, 36.0f);
+            this.scoreText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 36.0f);
+            this.chancesText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 36.0f);
         }
         setImageSize(this.scoreIcon, this.iconSize, this.iconSize);
         setImageSize(this.chancesIcon, this.iconSize, this.iconSize);
@@ -746,7 +749,7 @@ View.OnClickListener {
         this.answersButton.setBackgroundResource(this.getResources().getIdentifier(AppUtilsKt.getSquareIconName(this.showAnswers), "drawable", this.getPackageName()));
         if (!this.usesPhonetics) {
             // 4 is View.INVISIBLE, so the button keeps its space in the layout.
-            this.textFormatButton.setVisibility(4);
+            this.textFormatButton.setVisibility(View.INVISIBLE);
         } else {
             // For appLanguage "ar" and "hi", the icon named with "chs" is used instead of one
             // built from appLanguage.
@@ -766,12 +769,12 @@ View.OnClickListener {
             this.cardAdapter = this.largeText ? new CardGridAdapter(this, this.displayCards, this.usesPhonetics, this.largeText, this.mgeLargeCardSize, this.mgeMode) : new CardGridAdapter(this, this.displayCards, this.usesPhonetics, this.largeText, this.mgeCardSize, this.mgeMode);
             smallGridView.setAdapter(this.cardAdapter);
             smallGridView.setOnItemClickListener(this);
-            gridView.setVisibility(4);
+            gridView.setVisibility(View.INVISIBLE);
         } else {
             this.cardAdapter = this.largeText ? new CardGridAdapter(this, this.displayCards, this.usesPhonetics, this.largeText, this.largeCardSize, this.mgeMode) : new CardGridAdapter(this, this.displayCards, this.usesPhonetics, this.largeText, this.cardSize, this.mgeMode);
             gridView.setAdapter(this.cardAdapter);
             gridView.setOnItemClickListener(this);
-            smallGridView.setVisibility(4);
+            smallGridView.setVisibility(View.INVISIBLE);
         }
         this.goBackButton.setOnClickListener(this);
         this.soundsButton.setOnClickListener(this);
@@ -781,7 +784,7 @@ View.OnClickListener {
         ViewCompat.setOnApplyWindowInsetsListener(this.rootLayout, insetsPaddingListener);
         this.updateCounters();
         this.resultHelper = new b(this);
-        this.prefs = this.getSharedPreferences("prefs_string", 0);
+        this.prefs = this.getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
         String instCountKey = AppUtilsKt.getInstCountKey("MG");
         int instCount = this.prefs.getInt(instCountKey, 0);
         // The instruction dialog appears on the first three openings, while the count is 0 to 2.
@@ -803,7 +806,7 @@ View.OnClickListener {
                 textView.setTextColor(this.getResources().getColor(R.color.grey_3));
             }
             if (this.largeText) {
-                textView.setTextSize(1, 24.0f);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 24.0f);
             }
             instImage.setBackgroundResource(this.getResources().getIdentifier(instAssetName, "drawable", this.getPackageName()));
             textView.setText(this.getString(this.getResources().getIdentifier(instTextName, "string", this.getPackageName())));
@@ -948,8 +951,8 @@ View.OnClickListener {
             secondWord.setTextColor(this.getResources().getColor(R.color.grey_3));
         }
         if (this.largeText) {
-            firstWord.setTextSize(1, 32.0f);
-            secondWord.setTextSize(1, 32.0f);
+            firstWord.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 32.0f);
+            secondWord.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 32.0f);
         }
         setImageSize(firstImage, this.matchImageSize, this.matchImageSize);
         setImageSize(secondImage, this.matchImageSize, this.matchImageSize);
@@ -967,7 +970,7 @@ View.OnClickListener {
         if (((String)((HashMap)this.boardCards.get(this.firstIndex)).get("lan")).equals("")) {
             firstWord.requestLayout();
             firstWord.getLayoutParams().height = 0;
-            firstWord.setVisibility(4);
+            firstWord.setVisibility(View.INVISIBLE);
         } else if (this.usesPhonetics && !this.showRomanization) {
             firstWord.setText(new StringBuilder().append((String)((HashMap)this.boardCards.get(this.firstIndex)).get("lan")).append("\n").append((String)((HashMap)this.boardCards.get(this.firstIndex)).get("r")).toString());
         } else {
@@ -976,7 +979,7 @@ View.OnClickListener {
         if (((String)((HashMap)this.boardCards.get(this.secondIndex)).get("lan")).equals("")) {
             secondWord.requestLayout();
             secondWord.getLayoutParams().height = 0;
-            secondWord.setVisibility(4);
+            secondWord.setVisibility(View.INVISIBLE);
         } else if (this.usesPhonetics && !this.showRomanization) {
             secondWord.setText(new StringBuilder().append((String)((HashMap)this.boardCards.get(this.secondIndex)).get("lan")).append("\n").append((String)((HashMap)this.boardCards.get(this.secondIndex)).get("r")).toString());
         } else {

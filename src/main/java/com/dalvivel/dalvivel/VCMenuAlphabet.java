@@ -169,7 +169,7 @@ public class VCMenuAlphabet extends Activity
         boolean quizEntered = prefs.getBoolean("QUIZ_ENTERED", false);
         if( quizEntered == false )
         {
-            prefs = getSharedPreferences("prefs_string", 0);
+            prefs = getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
 
 //        Get number of times the instructions were shown
             String ic_key = AppUtilsKt.getInstCountKey(quizType);
@@ -319,7 +319,7 @@ public class VCMenuAlphabet extends Activity
         appLanguage =  getString(R.string.app_language);
         usesPhonetics =  AppUtilsKt.isYes(getString(R.string.uses_phonetics));
 
-        prefs = getSharedPreferences("prefs_string", 0);
+        prefs = getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
         languageCode = prefs.getString(getString(R.string.sp_keylang), "en");
         scriptType = prefs.getString(getString(R.string.key_ct), "hiragana");
         largeLayout = prefs.getBoolean(getString(R.string.sp_lgelayout), false);

@@ -1,5 +1,6 @@
 package com.dalvivel.dalvivel;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -47,7 +48,7 @@ public class VCMenuAlphabetZH extends Activity {
      */
     public final void loadPreferences() {
         getString(R.string.app_language);
-        prefs = getSharedPreferences("prefs_string", 0);
+        prefs = getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
         language = prefs.getString(getString(R.string.sp_keylang), "en");
         prefs.getBoolean(getString(R.string.sp_lgelayout), false);
         prefs.getBoolean("DALVIVEL", false);

@@ -1,5 +1,6 @@
 package com.dalvivel.dalvivel;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -166,7 +167,7 @@ public class VCMenuGame extends Activity implements AdapterView.OnItemClickListe
     public final void loadSettings() {
         appLanguage = getString(R.string.app_language);
         modeKey = getString(R.string.key_qt);
-        prefs = getSharedPreferences("prefs_string", 0);
+        prefs = getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
         language = prefs.getString(getString(R.string.sp_keylang), "en");
         largeLayout = prefs.getBoolean(getString(R.string.sp_lgelayout), false);
         courseName = prefs.getString(getString(R.string.key_ct), "PicQuiz");
@@ -309,7 +310,7 @@ public class VCMenuGame extends Activity implements AdapterView.OnItemClickListe
         // the button still keeps its space.
         if (this.appLanguage.equals("ma")) {
             dalvivelFlag = true;
-            settingsButton.setVisibility(4);
+            settingsButton.setVisibility(View.INVISIBLE);
         }
         // Easy uses MenuAdapter and leaves gridAdapter unset.
         if (courseName.equals("Easy")) {
@@ -336,14 +337,14 @@ public class VCMenuGame extends Activity implements AdapterView.OnItemClickListe
             gridAdapter = courseCellAdapter;
             gridView.setAdapter(gridAdapter);
         }
-        if (this.appLanguage.equals("ma")) settingsButton.setVisibility(4);
+        if (this.appLanguage.equals("ma")) settingsButton.setVisibility(View.INVISIBLE);
         gridView.setOnItemClickListener(this);
         goBackButton.setOnClickListener(this);
         settingsButton.setOnClickListener(this);
         if (courseName.equals("CourseV1") || courseName.equals("Easy") || courseName.equals("WriteQuiz")) {
             // 8 is GONE, so the hidden mode buttons take no space.
-            easyButton.setVisibility(8);
-            hardButton.setVisibility(8);
+            easyButton.setVisibility(View.GONE);
+            hardButton.setVisibility(View.GONE);
         } else {
             // Labels come from "is_easy_" + language and "is_diff_" + language. If either string
             // is missing for a language, getString throws.

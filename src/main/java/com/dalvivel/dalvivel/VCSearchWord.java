@@ -2,6 +2,7 @@ package com.dalvivel.dalvivel;
 
 import app.data.FavoritesDb;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteException;
@@ -141,7 +142,7 @@ public class VCSearchWord extends Activity implements View.OnClickListener, Adap
 		appLanguage = getString(R.string.app_language);
 		usesPhonetics = AppUtilsKt.isYes(getString(R.string.uses_phonetics));
 
-		prefs = getSharedPreferences("prefs_string", 0);
+		prefs = getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
 		langKey = prefs.getString(getString(R.string.sp_keylang), "en");
 		useLgeLayout = prefs.getBoolean(getString(R.string.sp_lgelayout), false);
 		dalvivelMode = prefs.getBoolean("DALVIVEL", false);

@@ -1,5 +1,6 @@
 package com.dalvivel.dalvivel;
 
+import android.content.Context;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -350,7 +351,7 @@ public static void startDropAnimations(VCSkyWords words) {
 
     public final void saveSetting(String keyName, boolean value) {
     //save a boolean setting to the preferences
-    prefs = getSharedPreferences("prefs_string", 0);
+    prefs = getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
     QuizUtils.savePreferenceBoolean(prefs, keyName, value);
 }
 
@@ -551,7 +552,7 @@ public static void startDropAnimations(VCSkyWords words) {
         imageKey = getString(R.string.image_key);
         usesPhonetics = AppUtilsKt.isYes(getString(R.string.uses_phonetics));
 
-        prefs = getSharedPreferences("prefs_string", 0);
+        prefs = getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
         prefs.getBoolean(getString(R.string.answers_off), false);
         largeLayout = prefs.getBoolean(getString(R.string.sp_lgelayout), false);
         // Sounds stay off until the user enables them.

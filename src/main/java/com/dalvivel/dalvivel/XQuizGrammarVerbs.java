@@ -1,5 +1,6 @@
 package com.dalvivel.dalvivel;
 
+import android.content.Context;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.media.AudioAttributes;
@@ -132,7 +133,7 @@ public class XQuizGrammarVerbs extends Activity implements View.OnClickListener{
 
         // Mode 0 is MODE_PRIVATE. The same file name is used wherever this class reads or writes
         // preferences.
-        prefs=getSharedPreferences("prefs_string", 0);
+        prefs=getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
 		
 		showAnswers=prefs.getBoolean(getString(R.string.answers_off),false);
 		largeLayout=prefs.getBoolean(getString(R.string.sp_lgelayout),false);
@@ -550,7 +551,7 @@ public class XQuizGrammarVerbs extends Activity implements View.OnClickListener{
 		// type.
 		if(score>0){
 			percentScore=((score*100)/totalWeighting);
-			prefs=this.getSharedPreferences("prefs_string", 0);
+			prefs=this.getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
 			String keyValue=prefs.getString(prefKey, "0");
 			String result=XmlDataHelper.updateScoreAt(percentScore, keyValue, verbIndex);
 			SharedPreferences.Editor editor=prefs.edit();editor.putString(prefKey,result);editor.commit();
@@ -750,7 +751,7 @@ public class XQuizGrammarVerbs extends Activity implements View.OnClickListener{
 				// Each toggle is saved at once and announced with a short message.
 				soundsOff=!soundsOff;
 		    	String soundsOffString = getString(R.string.sounds_off);
-				prefs=getSharedPreferences("prefs_string", 0);
+				prefs=getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
 				QuizUtils.savePreferenceBoolean(prefs, soundsOffString, soundsOff);
 				soundButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.getSquareIconName(soundsOff),"drawable", getPackageName()));
 				String functionType = getString(getResources().getIdentifier("is_gs_"+languageKey,"string", getPackageName()));
@@ -760,7 +761,7 @@ public class XQuizGrammarVerbs extends Activity implements View.OnClickListener{
 			case R.id.iAnswers:
 				showAnswers=!showAnswers;
 				String answersOffString = getString(R.string.answers_off);
-				prefs=getSharedPreferences("prefs_string", 0);
+				prefs=getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
 				QuizUtils.savePreferenceBoolean(prefs, answersOffString, showAnswers);
 				answersButton.setBackgroundResource(getResources().getIdentifier(AppUtilsKt.getSquareIconName(showAnswers),"drawable", getPackageName()));
 				functionType = getString(getResources().getIdentifier("is_sa_"+languageKey,"string", getPackageName()));

@@ -1,5 +1,6 @@
 package com.dalvivel.dalvivel;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.XmlResourceParser;
 import android.media.SoundPool;
@@ -148,7 +149,7 @@ public class XQuizPhrase extends Activity implements View.OnClickListener
 		if(quiz.score > 0)
 		{
 			quiz.lastScore = quiz.score;
-			quiz.prefs = quiz.getSharedPreferences("prefs_string", 0);
+			quiz.prefs = quiz.getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
 			String setScores = quiz.prefs.getString(quiz.progressKey, "0");
 			String updatedScores = XmlDataHelper.updateScoreAt(quiz.lastScore, setScores, quiz.setIndex);
 			SharedPreferences.Editor editor = quiz.prefs.edit();
@@ -185,7 +186,7 @@ public class XQuizPhrase extends Activity implements View.OnClickListener
         languageCode = getString(R.string.app_language );
 		setKey = getString(R.string.set_no);		
 		progressKey = getString(R.string.sp_keyphq);	
-		prefs = getSharedPreferences("prefs_string", 0);
+		prefs = getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
 		answersOff = prefs.getBoolean(getString(R.string.answers_off), false);
 		largeLayout = prefs.getBoolean(getString(R.string.sp_lgelayout), false);
 		// Sounds default to off until the user switches them on.
@@ -738,7 +739,7 @@ public class XQuizPhrase extends Activity implements View.OnClickListener
     		case R.id.iSounds: 
     			soundsOff = !soundsOff;
     			QuizUtils.savePreferenceBoolean(prefs = getSharedPreferences(
-		    			  "prefs_string", 0), 
+		    			  "prefs_string", Context.MODE_PRIVATE), 
 		    			  getString(R.string.sounds_off), 
 	   	    			  soundsOff);
     					
@@ -765,7 +766,7 @@ public class XQuizPhrase extends Activity implements View.OnClickListener
     		case R.id.iAnswers: 
     			answersOff = !answersOff;
     			QuizUtils.savePreferenceBoolean(prefs = getSharedPreferences(
-		    			  "prefs_string", 0), 
+		    			  "prefs_string", Context.MODE_PRIVATE), 
 		    			  getString(R.string.answers_off), 
 	   	    			  answersOff);
     					
