@@ -80,10 +80,10 @@ public final class AnswersClickListener implements View.OnClickListener {
                 break;
             case 2: {
                 // Closing the achievement dialog may open a second popup, but only while
-                // rateHelperReady is set.
+                // streakDialogPending is set.
                 activity.achievementDialog.dismiss();
-                if (activity.rateHelperReady) {
-                    int currentQuestionType = activity.rateHelper.o();
+                if (activity.streakDialogPending) {
+                    int currentQuestionType = activity.studyStreak.currentStreak();
                     int totalCount = activity.rateState;
 
                     // get views
@@ -107,10 +107,10 @@ public final class AnswersClickListener implements View.OnClickListener {
                     }
 
                     // set image
-                    int imageSize = activity.getResources().getIdentifier(androidx.activity.result.b.t(currentQuestionType, 2), "drawable", activity.getPackageName()); // format image
+                    int imageSize = activity.getResources().getIdentifier(StudyStreak.imageName(currentQuestionType, 2), "drawable", activity.getPackageName()); // format image
                     image.setImageResource(imageSize);
                     // set text
-                    text1.setText(activity.rateHelper.u(currentQuestionType, activity.languageKey, totalCount));
+                    text1.setText(activity.studyStreak.dialogText(currentQuestionType, activity.languageKey, totalCount));
                     VCAnswersV3.setSize(dismiss, activity.menuIconSize, activity.menuIconSize);
 
                     // build and set dialog for display
@@ -131,7 +131,7 @@ public final class AnswersClickListener implements View.OnClickListener {
                     dismiss.setOnClickListener(new AnswersClickListener(activity, 3)); // perform action on click
 
                     // Cleared so the popup is built once per achievement dialog.
-                    activity.rateHelperReady = false;
+                    activity.streakDialogPending = false;
                 }
                 break;
             }

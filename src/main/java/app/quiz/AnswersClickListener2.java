@@ -78,8 +78,8 @@ public final class AnswersClickListener2 implements View.OnClickListener {
                 return;
             case 2:
                 activity.dAchievement.dismiss();
-                if (activity.hasNewAchievement) {
-                    int computeLevel = activity.achievementHelper.o();
+                if (activity.streakDialogPending) {
+                    int computeLevel = activity.studyStreak.currentStreak();
                     int i = activity.mode;
                     View inflate = activity.getLayoutInflater().inflate(R.layout.d_answer_text, null);
                     RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.rLayoutD);
@@ -95,8 +95,8 @@ public final class AnswersClickListener2 implements View.OnClickListener {
                     if (activity.largeLayout) {
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 32.0f);
                     }
-                    imageView.setImageResource(activity.getResources().getIdentifier(androidx.activity.result.b.t(computeLevel, 2), "drawable", activity.getPackageName()));
-                    textView.setText(activity.achievementHelper.u(computeLevel, activity.aux_lang, i));
+                    imageView.setImageResource(activity.getResources().getIdentifier(StudyStreak.imageName(computeLevel, 2), "drawable", activity.getPackageName()));
+                    textView.setText(activity.studyStreak.dialogText(computeLevel, activity.aux_lang, i));
                     int i2 = activity.iconSize;
                     VCAnswers.setViewSize(imageView2, i2, i2);
                     AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
@@ -113,7 +113,7 @@ public final class AnswersClickListener2 implements View.OnClickListener {
                     imageView2.setOnClickListener(new AnswersClickListener2(activity, 3));
                     // This flag is cleared so the level dialog appears only once per new
                     // achievement.
-                    activity.hasNewAchievement = false;
+                    activity.streakDialogPending = false;
                     return;
                 }
                 return;

@@ -23,9 +23,9 @@ public final class AnswersDismissListener implements View.OnClickListener {
         dialog.dismiss();
         // The answer dialog is shown only when a restore is pending. The flag is then cleared, so
         // later taps just close the dialog.
-        if (activity.pendingRestore) {
-            activity.showAnswerDialog(activity.resultHelper.o(), activity.dialogType);
-            activity.pendingRestore = false;
+        if (activity.streakDialogPending) {
+            activity.showAnswerDialog(activity.studyStreak.currentStreak(), activity.dialogType);
+            activity.streakDialogPending = false;
         }
     }
 }

@@ -51,7 +51,7 @@ public final class WordPuzzleRunnable implements Runnable {
                 puzzle.words = (String[])arrayList.toArray(new String[arrayList.size()]);
                 // The word array is built on this thread; the remaining work goes to the UI
                 // thread.
-                puzzle.runOnUiThread(new androidx.activity.i_2(21, this));
+                puzzle.runOnUiThread(new PostedTask(21, this));
                 break;
             default:
                 if (!puzzle.isFinishing()) puzzle.hintDialog.show();

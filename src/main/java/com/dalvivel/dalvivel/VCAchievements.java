@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import androidx.activity.result.b;
+import app.quiz.StudyStreak;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
@@ -410,7 +410,7 @@ public class VCAchievements extends Activity {
         SharedPreferences prefs = getApplicationContext().getSharedPreferences("streak_prefs", MODE_PRIVATE);
         long lastStudyDay = prefs.getLong("last_study_day", -1);
         if (lastStudyDay != -1) {
-            long today = b.w();
+            long today = StudyStreak.today();
             long daysSinceLastStudy = today - lastStudyDay;
             SharedPreferences.Editor editor = prefs.edit();
             if (daysSinceLastStudy >= 1) {
@@ -432,7 +432,7 @@ public class VCAchievements extends Activity {
         // The streak icon is a drawable looked up by name, so the returned name must match an
         // existing drawable.
         streakIcon.setImageResource(getResources().getIdentifier(
-                b.t(streakDays, 1), "drawable", this.getPackageName()));
+                StudyStreak.imageName(streakDays, 1), "drawable", this.getPackageName()));
         streakText.setText(String.valueOf(streakDays));
     }
     @Override

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.b;
+import app.quiz.StudyStreak;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
@@ -52,7 +52,7 @@ public class VCAnswers extends Activity
 	public String aux_setName,aux_setNameKey,aux_setNoKey,aux_qType,aux_scores;
 	public SoundPool soundPool;
 	public SharedPreferences sPrefs;
-	public b achievementHelper;
+	public StudyStreak studyStreak;
 	public AlertDialog dAchievement, dRateApp, diag;
 	public RelativeLayout rL;
 	public LevelInfo achievement;
@@ -74,7 +74,7 @@ public class VCAnswers extends Activity
 	 */
 	public final int barPercents[] = new int[5];	//x1,x2,x3,x4,x5
 	//Achievement Dialog
-	public boolean hasNewAchievement = false;
+	public boolean streakDialogPending = false;
 	public int mode = 2;
 
 	/**
@@ -470,7 +470,7 @@ public class VCAnswers extends Activity
 		ViewCompat.setOnApplyWindowInsetsListener(rL, insetsListener);
 
 		//
-		achievementHelper = new b(this);
+		studyStreak = new StudyStreak(this);
 		// The sounds_off setting defaults to true, so sound plays only once it has been stored as
 		// false. The SoundPool is created in onResume, which runs after onCreate, so the runnable
 		// is posted with a delay rather than run at once.
@@ -479,7 +479,7 @@ public class VCAnswers extends Activity
 			Runnable r = new AnswersRunnable(this,1);
 			handler.postDelayed(r, 400);	//delay a little if sound is on
 		}
-		hasNewAchievement = achievementHelper.h();
+		streakDialogPending = studyStreak.recordSession();
 		mode=2;
 		//
 		final View vAchievement=getLayoutInflater().inflate(R.layout.d_achievement, null);

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.b;
+import app.quiz.StudyStreak;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
@@ -57,7 +57,7 @@ public class VCAnswersGrammar extends Activity {
     public SoundPool soundPool;
     public RelativeLayout rootLayout;
     public SharedPreferences prefs;
-    public b resultHelper;
+    public StudyStreak studyStreak;
 
     public final ImageView [] iScore = new ImageView[5];
     public final TextView [] tScore = new TextView[5];
@@ -77,12 +77,12 @@ public class VCAnswersGrammar extends Activity {
     public String grammarType, allAnswers = "", allCorrects = "", allQuestions = "";
     public int score,questionCount,dialogType = 2;
     public String language;
-    public boolean pendingRestore = false;
+    public boolean streakDialogPending = false;
 
     /**
      * Builds the answer dialog for one row and keeps it in the dialog field so onDestroy can
-     * dismiss it; this method never calls show() itself. resultHelper must already be set, because
-     * the text comes from resultHelper.u.
+     * dismiss it; this method never calls show() itself. studyStreak must already be set, because
+     * the text comes from studyStreak.dialogText.
      */
     public final void showAnswerDialog(int scoreIndex, int questionIndex) {
         LayoutInflater inflater = getLayoutInflater();
@@ -99,11 +99,11 @@ public class VCAnswersGrammar extends Activity {
         }
         ImageView bDismissD = layout.findViewById(R.id.bDismissD);
         if (largeText) tTextD.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 32);
-        String imageName = b.t(scoreIndex, 2);
+        String imageName = StudyStreak.imageName(scoreIndex, 2);
         // getIdentifier returns 0 when no drawable has that name, which leaves the image empty.
         int resId = getResources().getIdentifier(imageName, "drawable", getPackageName());
         iDisplayD.setImageResource(resId);
-        String textToShow = resultHelper.u(scoreIndex,language,questionIndex);
+        String textToShow = studyStreak.dialogText(scoreIndex,language,questionIndex);
         tTextD.setText(textToShow);
         //set icon size
         int iconSize1 = iconSize;
@@ -305,7 +305,7 @@ public class VCAnswersGrammar extends Activity {
 
         // Must be created before the restore check below and before any showAnswerDialog call,
         // both of which read from it.
-        resultHelper = new b(this); //for the dialog interaction
+        studyStreak = new StudyStreak(this); //for the dialog interaction
         // play the result sound
         if (!soundsOff) {
             Handler handler = new Handler();
@@ -313,11 +313,11 @@ public class VCAnswersGrammar extends Activity {
         }
         // When h() is true the answer dialog is rebuilt at once, with o() as the score index and
         // dialogType in the question index slot.
-        pendingRestore = resultHelper.h();
+        streakDialogPending = studyStreak.recordSession();
         dialogType = 2;
-        if (pendingRestore) {
-            showAnswerDialog(resultHelper.o(),dialogType);
-            pendingRestore = false;
+        if (streakDialogPending) {
+            showAnswerDialog(studyStreak.currentStreak(),dialogType);
+            streakDialogPending = false;
         }
         // set up score dialog
         LayoutInflater inflater = getLayoutInflater();

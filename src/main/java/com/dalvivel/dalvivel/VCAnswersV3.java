@@ -16,7 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.b;
+import app.quiz.StudyStreak;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
@@ -48,8 +48,8 @@ public class VCAnswersV3 extends Activity {
     public String courseType, setName, quizType, appLng;
     public String languageKey, fiveScoresKey, scoresKey, appRatedKey;
     public String fiveScores;
-    public b rateHelper;
-    public boolean rateHelperReady = false;
+    public StudyStreak studyStreak;
+    public boolean streakDialogPending = false;
     public int rateState = 2;
     public boolean soundsOff, darkMode, rated, lgeLayout;
     public SharedPreferences prefs;
@@ -479,13 +479,13 @@ public class VCAnswersV3 extends Activity {
         int initialBottomPadding = rootLayout.getPaddingBottom();
         ViewCompat.setOnApplyWindowInsetsListener(rootLayout, new InsetsPaddingListener(initialLeftPadding, initialTopPadding, initialRightPadding, initialBottomPadding, 7));
 
-        rateHelper = new b(this);
+        studyStreak = new StudyStreak(this);
         if (!soundsOff) {
             // Handler() with no looper binds to the main thread here. The delay lets onResume
             // build soundPool and start loading the sounds before the task runs.
             new Handler().postDelayed(new AnswersFeedbackTask(this, 1), 400);
         }
-        rateHelperReady = rateHelper.h();
+        streakDialogPending = studyStreak.recordSession();
         rateState = 2;
 
         // Achievement screen

@@ -14,7 +14,7 @@ import android.util.DisplayMetrics;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.activity.i_2;
+import app.quiz.PostedTask;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
@@ -377,9 +377,9 @@ public class VCBatWordsX extends Activity {
     lifeIconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.a_lifeicon);
     letterWBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.a_letterw);
 
-    // Runs the i_2 task 600 ms later on the thread that created this Handler, which is the main
+    // Runs the PostedTask task 600 ms later on the thread that created this Handler, which is the main
     // thread here.
-    new Handler().postDelayed(new i_2(17, this), 600);
+    new Handler().postDelayed(new PostedTask(17, this), 600);
   }
 
   @Override

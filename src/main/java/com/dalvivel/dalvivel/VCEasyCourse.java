@@ -25,7 +25,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.b;
+import app.quiz.StudyStreak;
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.view.ViewCompat;
 
@@ -56,7 +56,7 @@ public class VCEasyCourse extends Activity implements OnTouchListener, OnDragLis
 	//Dialogs and dialog stuff:
 	public boolean dialogShowing;
 	public AlertDialog loadingDialog, instructionDialog, instructionDialogShown, feedbackDialog, toastDialog, backMenuDialog;
-	public b scoreHelper;
+	public StudyStreak studyStreak;
 	public int[] itemSoundIds;
 	/*
 	 * 1 - Easy Target
@@ -475,7 +475,7 @@ public class VCEasyCourse extends Activity implements OnTouchListener, OnDragLis
 		text2.setOnClickListener(this);
 
 		//Launch the first mode
-		scoreHelper = new b(this);
+		studyStreak = new StudyStreak(this);
 		if (mode == 1){
 			startModeOne();
 		} else {
@@ -645,11 +645,11 @@ public class VCEasyCourse extends Activity implements OnTouchListener, OnDragLis
 					activity.achievements = new LevelInfo(pointsScored, pointsScored, activity.bonusPoints, activity.getResources().getStringArray(R.array.achievement_easy), activity.getResources().getStringArray(R.array.achievement_images_easy), activity.getResources().getIntArray(R.array.achievement_pt_req_easy), false, 0);
 					activity.level = 2;
 
-					// When scoreHelper.h() is true, a dialog for scoreHelper's level is built and
+					// When studyStreak.recordSession() is true, a dialog for studyStreak's level is built and
 					// EasyCourseRunnable step 0 is posted after 300 ms; its dismiss listener
 					// carries on from there. Otherwise the stars are chosen at once.
-					if (activity.scoreHelper.h()){
-						int lvl1 = activity.scoreHelper.o();
+					if (activity.studyStreak.recordSession()){
+						int lvl1 = activity.studyStreak.currentStreak();
 						int levelmtch = activity.level;
 						LayoutInflater itemInflater = activity.getLayoutInflater();
 						View dialogLayout = itemInflater.inflate(R.layout.d_answer_text, null);
@@ -668,8 +668,8 @@ public class VCEasyCourse extends Activity implements OnTouchListener, OnDragLis
 						if (activity.largeLayout){
 							tTextD.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 32);
 						}
-						iDisplayD.setImageResource(activity.getResources().getIdentifier(b.t(lvl1, 2), "drawable",activity.getPackageName()));
-						String message = activity.scoreHelper.u(lvl1, activity.userLanguage, levelmtch);
+						iDisplayD.setImageResource(activity.getResources().getIdentifier(StudyStreak.imageName(lvl1, 2), "drawable",activity.getPackageName()));
+						String message = activity.studyStreak.dialogText(lvl1, activity.userLanguage, levelmtch);
 						tTextD.setText(message);
 						setImageSize(bDismissD,activity.buttonSize,activity.buttonSize);
 						//

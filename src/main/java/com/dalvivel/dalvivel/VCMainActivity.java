@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.result.b;
+import app.quiz.StudyStreak;
 
 import com.revenuecat.purchases.Purchases;
 import com.silvermoonapps.learnchineselanguageguide.R;
@@ -77,7 +77,7 @@ public class VCMainActivity extends Activity implements AdapterView.OnItemClickL
     public TextView topBuffer;
     public int topBufferSize;
     public int itemWidth;
-    public b studyTracker;
+    public StudyStreak studyStreak;
     public boolean rtlLanguage;
 
     /**
@@ -287,10 +287,10 @@ public class VCMainActivity extends Activity implements AdapterView.OnItemClickL
             inst.setText(instructions);
             buttonExit.setOnClickListener(new ActivityClickListener(this, 1));
         }
-        SharedPreferences prefs = (SharedPreferences) this.studyTracker.c;
+        SharedPreferences prefs = this.studyStreak.prefs;
         long savedDay = prefs.getLong("last_study_day", -1L);
         if (savedDay != -1) {
-            long todayDay = b.w();
+            long todayDay = StudyStreak.today();
             // A gap of exactly 1 only clears today's goal flag and keeps the streak. A gap of 2 or
             // more also resets the streak to 0. A gap of 0 changes nothing, and neither does a
             // missing saved day (-1).
@@ -304,17 +304,17 @@ public class VCMainActivity extends Activity implements AdapterView.OnItemClickL
             }
             edit.apply();
         }
-        if (!((SharedPreferences) this.studyTracker.c).getBoolean("today_goal_done", false)) {
-            long todayDay2 = b.w();
-            SharedPreferences prefs2 = (SharedPreferences) this.studyTracker.c;
+        if (!this.studyStreak.prefs.getBoolean("today_goal_done", false)) {
+            long todayDay2 = StudyStreak.today();
+            SharedPreferences prefs2 = this.studyStreak.prefs;
             long lastShownDay = prefs2.getLong("reminder_shown_day", -1L);
             // The reminder shows at most once per day value. The day is written before the dialog
             // is built, so a later resume on the same day skips it even if the dialog was
             // dismissed.
             if (lastShownDay != todayDay2) {
-                SharedPreferences prefs3 = (SharedPreferences) this.studyTracker.c;
-                prefs3.edit().putLong("reminder_shown_day", b.w()).apply();
-                int todayIdx = this.studyTracker.o();
+                SharedPreferences prefs3 = this.studyStreak.prefs;
+                prefs3.edit().putLong("reminder_shown_day", StudyStreak.today()).apply();
+                int todayIdx = this.studyStreak.currentStreak();
                 View answerlayout = getLayoutInflater().inflate(R.layout.d_answer_text, (ViewGroup) null);
                 View dialogLayout = (RelativeLayout) answerlayout.findViewById(R.id.rLayoutD);
                 ImageView displayImage = (ImageView) answerlayout.findViewById(R.id.iDisplayD);
@@ -329,8 +329,8 @@ public class VCMainActivity extends Activity implements AdapterView.OnItemClickL
                 if (this.largeLayout) {
                     statText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 32.0f);
                 }
-                displayImage.setImageResource(getResources().getIdentifier(b.t(todayIdx, 1), "drawable", getPackageName()));
-                String statString = this.studyTracker.u(todayIdx, this.langCode, 1);
+                displayImage.setImageResource(getResources().getIdentifier(StudyStreak.imageName(todayIdx, 1), "drawable", getPackageName()));
+                String statString = this.studyStreak.dialogText(todayIdx, this.langCode, 1);
                 statText.setText(statString);
                 int buttonSize = this.dismissButtonSize;
                 exit_button.requestLayout();
@@ -457,7 +457,7 @@ public class VCMainActivity extends Activity implements AdapterView.OnItemClickL
         ViewCompat.setOnApplyWindowInsetsListener(this.mainLayout, new InsetsPaddingListener(paddingLeft, paddingTop, paddingRight, paddingBottom, 15));
         // Created last. loadMenuState reads it, and loadMenuState runs only from onResume, which
         // follows onCreate.
-        this.studyTracker = new b(this);
+        this.studyStreak = new StudyStreak(this);
     }
 
     @Override // android.app.Activity

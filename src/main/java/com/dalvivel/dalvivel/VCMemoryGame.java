@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.b;
+import app.quiz.StudyStreak;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
@@ -78,7 +78,7 @@ View.OnClickListener {
     public AlertDialog answerDialog;
     public AlertDialog toastDialog;
     public AlertDialog backDialog;
-    public b resultHelper;
+    public StudyStreak studyStreak;
 
     public SharedPreferences prefs;
     public int setIndex;
@@ -554,8 +554,8 @@ View.OnClickListener {
         // dialog is built here, but show() is not called in this method.
         if (this.gameOver) {
             this.messageStyle = 2;
-            if (this.resultHelper.h()) {
-                int streak = this.resultHelper.o();
+            if (this.studyStreak.recordSession()) {
+                int streak = this.studyStreak.currentStreak();
                 int style = this.messageStyle;
                 View view = this.getLayoutInflater().inflate(R.layout.d_answer_text, null);
                 RelativeLayout relativeLayout = (RelativeLayout)view.findViewById(R.id.rLayoutD);
@@ -571,8 +571,8 @@ View.OnClickListener {
                 if (this.largeText) {
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 32.0f);
                 }
-                imageView.setImageResource(this.getResources().getIdentifier(b.t(streak, 2), "drawable", this.getPackageName()));
-                textView.setText(this.resultHelper.u(streak, this.keyLanguage, style));
+                imageView.setImageResource(this.getResources().getIdentifier(StudyStreak.imageName(streak, 2), "drawable", this.getPackageName()));
+                textView.setText(this.studyStreak.dialogText(streak, this.keyLanguage, style));
                 setImageSize(dismissButton, this.buttonSize, this.buttonSize);
                 this.answerDialog = new AlertDialog.Builder(this).create();
                 this.answerDialog.setCancelable(false);
@@ -783,7 +783,7 @@ View.OnClickListener {
         InsetsPaddingListener insetsPaddingListener = new InsetsPaddingListener(this.rootLayout.getPaddingLeft(), this.rootLayout.getPaddingTop(), this.rootLayout.getPaddingRight(), this.rootLayout.getPaddingBottom(), 16);
         ViewCompat.setOnApplyWindowInsetsListener(this.rootLayout, insetsPaddingListener);
         this.updateCounters();
-        this.resultHelper = new b(this);
+        this.studyStreak = new StudyStreak(this);
         this.prefs = this.getSharedPreferences("prefs_string", Context.MODE_PRIVATE);
         String instCountKey = AppUtilsKt.getInstCountKey("MG");
         int instCount = this.prefs.getInt(instCountKey, 0);

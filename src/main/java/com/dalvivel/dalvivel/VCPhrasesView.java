@@ -39,7 +39,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.i_2;
+import app.quiz.PostedTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -595,7 +595,7 @@ public class VCPhrasesView extends Activity implements View.OnClickListener {
 
 				// The dialog is shown, and a task is posted to run 1000 ms later.
 				infoDialog.show();
-				infoDialog.getWindow().getDecorView().postDelayed(new i_2(19, this), 1000L);
+				infoDialog.getWindow().getDecorView().postDelayed(new PostedTask(19, this), 1000L);
 			}
 
 			if (contentType.equals("FlashCards")) {

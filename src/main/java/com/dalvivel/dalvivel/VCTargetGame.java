@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.c_2;
+import app.quiz.TargetGameDialogRunnable;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
@@ -483,7 +483,7 @@ public class VCTargetGame extends Activity implements View.OnTouchListener, View
                         answerDialog.setCancelable(false);
                         answerDialog.setView(answerLayout);
                         answerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                        new Handler().postDelayed(new c_2(18, this), delayTime);
+                        new Handler().postDelayed(new TargetGameDialogRunnable(18, this), delayTime);
                         dismissButton.setOnClickListener(new TargetDialogClickListener(this, 2));
                     } else {
                         delayTime = feedbackDelay;

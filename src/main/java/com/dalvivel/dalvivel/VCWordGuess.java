@@ -22,7 +22,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.activity.i_2;
+import app.quiz.PostedTask;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
@@ -463,7 +463,7 @@ public class VCWordGuess extends Activity implements View.OnClickListener {
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.setView(toastView);
         toast.show();
-        new Handler().postDelayed(new i_2(20, toast), 600);
+        new Handler().postDelayed(new PostedTask(20, toast), 600);
     }
 
     @Override

@@ -30,7 +30,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.b;
+import app.quiz.StudyStreak;
 
 import app.actions.TaskRunnable;
 
@@ -106,7 +106,7 @@ public class VCWordPuzzle extends Activity
     public GridView wordGrid;
     public WordPuzzleAdapter wordAdapter;
     public final HashSet solutions = new HashSet();
-    public b dataHelper;
+    public StudyStreak studyStreak;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -345,7 +345,7 @@ public class VCWordPuzzle extends Activity
             bDismiss.setOnClickListener(new WordPuzzleClickListener(this, 3));
         }
 
-        dataHelper = new b(this);
+        studyStreak = new StudyStreak(this);
 
         if (Build.VERSION.SDK_INT >= 34) {ActivityTransitions2.slideInRight(this);}
 
@@ -586,8 +586,8 @@ public class VCWordPuzzle extends Activity
         btnDismiss = null;
         // answerMode is reset to 2 on every call, before it is read below.
         answerMode = 2;
-        if(dataHelper.h()){
-            int _id = dataHelper.o();
+        if(studyStreak.recordSession()){
+            int _id = studyStreak.currentStreak();
             int word = _id;
             int mode = answerMode;
             vDialog = getLayoutInflater().inflate(R.layout.d_answer_text, null);
@@ -602,10 +602,10 @@ public class VCWordPuzzle extends Activity
                 textView.setTextColor(getResources().getColor(R.color.grey_3));
             }
             if (largeLayout) {textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);}
-            final String answerImage = b.t(word, 2);
+            final String answerImage = StudyStreak.imageName(word, 2);
             iResID = getResources().getIdentifier(answerImage, "drawable", getPackageName());
             imView.setImageResource(iResID);
-            textView.setText(dataHelper.u(word, keyLanguage, mode));
+            textView.setText(studyStreak.dialogText(word, keyLanguage, mode));
             // Tap to dismiss
             int size = dismissSize;
             btnDismiss.requestLayout();

@@ -10,7 +10,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.result.b;
+import app.quiz.StudyStreak;
 
 import com.silvermoonapps.learnchineselanguageguide.R;
 
@@ -109,10 +109,10 @@ public class VCAchievementsTest {
     @Test
     public void theStudyStreakHoldsOverOneDayAndBreaksAfterAGap() {
         SharedPreferences streak = MainMenu.context().getSharedPreferences("streak_prefs", 0);
-        streak.edit().putLong("last_study_day", b.w() - 1).putInt("current_streak", 4).commit();
+        streak.edit().putLong("last_study_day", StudyStreak.today() - 1).putInt("current_streak", 4).commit();
         assertEquals("4", open().streakText.getText().toString());
 
-        streak.edit().putLong("last_study_day", b.w() - 2).commit();
+        streak.edit().putLong("last_study_day", StudyStreak.today() - 2).commit();
         assertEquals("0", open().streakText.getText().toString());
     }
 }

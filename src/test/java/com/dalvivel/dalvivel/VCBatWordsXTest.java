@@ -90,7 +90,7 @@ public class VCBatWordsXTest {
         assertEquals(1, game.levelType);
         assertFalse(game.gameView.running);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertTrue("i_2 case 17 starts the loop", game.gameView.running);
+        assertTrue("PostedTask case 17 starts the loop", game.gameView.running);
         game.gameView.running = false;
 
         game.gameView.canvas = new Canvas(Bitmap.createBitmap(game.screenWidth, game.screenHeight, Bitmap.Config.ARGB_8888));

@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import androidx.activity.result.b;
+import app.quiz.StudyStreak;
 
 import com.revenuecat.purchases.EntitlementInfo;
 import com.revenuecat.purchases.Purchases;
@@ -293,7 +293,7 @@ public class VCMainActivityTest {
 
     @Test
     public void theDailyReminderShowsTheStreakOnceADayAndCloses() {
-        long today = b.w();
+        long today = StudyStreak.today();
         streak().edit().putLong("last_study_day", today - 1).putBoolean("today_goal_done", true).putInt("current_streak", 4).commit();
         ActivityController<VCMainActivity> controller = menuController();
         VCMainActivity main = controller.get();
@@ -306,7 +306,7 @@ public class VCMainActivityTest {
         TextView text = main.dialog.findViewById(R.id.tTextD);
         assertEquals(main.getString(R.string.is_streak_rem_en, 4), text.getText().toString());
         ImageView image = main.dialog.findViewById(R.id.iDisplayD);
-        assertEquals(drawable(b.t(4, 1)), resIdOf(image.getDrawable()));
+        assertEquals(drawable(StudyStreak.imageName(4, 1)), resIdOf(image.getDrawable()));
         assertTrue(main.dialog.findViewById(R.id.bDismissD).performClick());
         assertFalse(main.dialog.isShowing());
         // The same day: no second reminder.
@@ -320,7 +320,7 @@ public class VCMainActivityTest {
 
     @Test
     public void aMissedDayResetsTheStreakOnTheMainScreen() {
-        streak().edit().putLong("last_study_day", b.w() - 2).putBoolean("today_goal_done", true).putInt("current_streak", 9).commit();
+        streak().edit().putLong("last_study_day", StudyStreak.today() - 2).putBoolean("today_goal_done", true).putInt("current_streak", 9).commit();
         VCMainActivity main = menu();
         assertEquals(0, streak().getInt("current_streak", -1));
         idle(800);
@@ -330,26 +330,26 @@ public class VCMainActivityTest {
 
     @Test
     public void theStreakTrackerCountsOneSessionADay() {
-        b tracker = new b(app());
-        assertTrue(tracker.h());
-        assertEquals(1, tracker.o());
+        StudyStreak tracker = new StudyStreak(app());
+        assertTrue(tracker.recordSession());
+        assertEquals(1, tracker.currentStreak());
         // Same day: counted once.
-        assertFalse(tracker.h());
-        assertEquals(1, tracker.o());
+        assertFalse(tracker.recordSession());
+        assertEquals(1, tracker.currentStreak());
         // Last session yesterday: one more.
-        streak().edit().putLong("last_study_day", b.w() - 1).commit();
-        assertTrue(tracker.h());
-        assertEquals(2, tracker.o());
+        streak().edit().putLong("last_study_day", StudyStreak.today() - 1).commit();
+        assertTrue(tracker.recordSession());
+        assertEquals(2, tracker.currentStreak());
         // A missed day: it starts again.
-        streak().edit().putLong("last_study_day", b.w() - 2).commit();
-        assertTrue(tracker.h());
-        assertEquals(1, tracker.o());
+        streak().edit().putLong("last_study_day", StudyStreak.today() - 2).commit();
+        assertTrue(tracker.recordSession());
+        assertEquals(1, tracker.currentStreak());
         // Every count has a picture and a text in every style.
         for (int count : new int[]{0, 1, 3, 7, 14, 30, 400}) {
-            assertNotEquals(b.t(count, 1), 0, drawable(b.t(count, 1)));
-            assertNotEquals(b.t(count, 2), 0, drawable(b.t(count, 2)));
+            assertNotEquals(StudyStreak.imageName(count, 1), 0, drawable(StudyStreak.imageName(count, 1)));
+            assertNotEquals(StudyStreak.imageName(count, 2), 0, drawable(StudyStreak.imageName(count, 2)));
         }
-        assertEquals(app().getString(R.string.is_streak_done_en, 5), tracker.u(5, "xx", 2));
+        assertEquals(app().getString(R.string.is_streak_done_en, 5), tracker.dialogText(5, "xx", 2));
     }
 
     @Test

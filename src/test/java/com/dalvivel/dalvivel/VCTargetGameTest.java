@@ -74,7 +74,7 @@ public class VCTargetGameTest {
             int right = game.correctOption;
             drop(game, q == 0 ? 3 - right : right);
             VCMenuGameV3Test.idle(1300);
-            assertTrue("answer dialog (c_2) shows", game.answerDialog.isShowing());
+            assertTrue("answer dialog (TargetGameDialogRunnable) shows", game.answerDialog.isShowing());
             game.answerDialog.findViewById(R.id.bDismissD).performClick();
             VCMenuGameV3Test.idle(600);
         }

@@ -118,7 +118,7 @@ public class VCWordGuessTest {
         assertNotNull(toast);
         assertEquals("\u732b", activity.slotViews[0].getText().toString());
         idle(600);
-        assertTrue("the toast is cut after 600 ms (i_2 case 20)", shadowOf(toast).isCancelled());
+        assertTrue("the toast is cut after 600 ms (PostedTask case 20)", shadowOf(toast).isCancelled());
         assertEquals(1, activity.levelIndex);
         assertEquals(1, key(R.string.sp_keypgw));
         assertEquals(5, key(R.string.sp_keypgh));

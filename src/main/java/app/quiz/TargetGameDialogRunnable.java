@@ -1,15 +1,15 @@
-package androidx.activity;
+package app.quiz;
 
 import com.dalvivel.dalvivel.VCTargetGame;
 
 /**
  * The app's merged runnable posted by the target game, told apart by {@code kind}.
  */
-public final class c_2 implements Runnable {
+public final class TargetGameDialogRunnable implements Runnable {
     private final int kind;
     private final Object target;
 
-    public c_2(int kind, Object target) {
+    public TargetGameDialogRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

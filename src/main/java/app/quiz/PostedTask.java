@@ -1,13 +1,13 @@
-package androidx.activity;
+package app.quiz;
 
 /**
  * The app's merged runnable: one class for several posted tasks, told apart by {@code kind}.
  */
-public final class i_2 implements Runnable {
+public final class PostedTask implements Runnable {
     private final int kind;
     private final Object target;
 
-    public i_2(int kind, Object target) {
+    public PostedTask(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
