@@ -51,8 +51,8 @@ public final class DemoClickListener implements View.OnClickListener {
                         this.activity.setWordText(i);
                     }
                 } else if (this.activity.demoOff) {
-                    for (int i2 = 0; i2 < this.activity.cardCount; i2++) {
-                        this.activity.setWordText(i2);
+                    for (int i = 0; i < this.activity.cardCount; i++) {
+                        this.activity.setWordText(i);
                     }
                 } else {
                     this.activity.showCurrentCard();
@@ -63,12 +63,12 @@ public final class DemoClickListener implements View.OnClickListener {
                 this.activity.saveFlag(this.activity.getString(R.string.roman_off), this.activity.romanOff);
                 this.activity.textFormatIcon.setBackgroundResource(this.activity.getResources().getIdentifier(AppUtilsKt.getSquareIconName(this.activity.romanOff), "drawable", this.activity.getPackageName()));
                 if (!this.activity.courseType.equals("CourseV3") && !this.activity.courseType.equals("CourseV1") && !this.activity.courseType.equals("CourseV4") && !this.activity.courseType.equals("Easy")) {
-                    for (int i3 = 0; i3 < this.activity.cardCount; i3++) {
-                        this.activity.setWordText(i3);
+                    for (int i = 0; i < this.activity.cardCount; i++) {
+                        this.activity.setWordText(i);
                     }
                 } else if (this.activity.demoOff) {
-                    for (int i4 = 0; i4 < this.activity.cardCount; i4++) {
-                        this.activity.setWordText(i4);
+                    for (int i = 0; i < this.activity.cardCount; i++) {
+                        this.activity.setWordText(i);
                     }
                 } else {
                     this.activity.showCurrentCard();
@@ -94,19 +94,19 @@ public final class DemoClickListener implements View.OnClickListener {
                 // Turning the demo off resets the layout, refreshes every item and prepares the
                 // list views before any row is made visible.
                 this.activity.hideNavControls();
-                for (int i5 = 0; i5 < this.activity.cardCount; i5++) {
-                    this.activity.setWordText(i5);
+                for (int i = 0; i < this.activity.cardCount; i++) {
+                    this.activity.setWordText(i);
                 }
                 this.activity.refreshFavoriteIcons();
-                for (int i6 = 0; i6 < this.activity.cardCount; i6++) {
+                for (int i = 0; i < this.activity.cardCount; i++) {
                     // This runs inside the loop, so with cardCount 0 the list layout is never
                     // shown.
                     this.activity.nextButton.setVisibility(View.VISIBLE);
-                    this.activity.cardRows[i6].setVisibility(View.VISIBLE);
-                    this.activity.cardPics[i6].setVisibility(View.VISIBLE);
-                    this.activity.cardWords[i6].setVisibility(View.VISIBLE);
-                    this.activity.speakerButtons[i6].setVisibility(View.VISIBLE);
-                    this.activity.favoriteButtons[i6].setVisibility(View.VISIBLE);
+                    this.activity.cardRows[i].setVisibility(View.VISIBLE);
+                    this.activity.cardPics[i].setVisibility(View.VISIBLE);
+                    this.activity.cardWords[i].setVisibility(View.VISIBLE);
+                    this.activity.speakerButtons[i].setVisibility(View.VISIBLE);
+                    this.activity.favoriteButtons[i].setVisibility(View.VISIBLE);
                 }
                 return;
             case 6:

@@ -32,9 +32,8 @@ public final class EasyCourseRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int i3 = this.action;
         VCEasyCourse vCEasyCourse = this.course;
-        switch (i3) {
+        switch (this.action) {
             case 0:
                 // Skipped while finishing, since showing a dialog for a finishing activity can
                 // fail.
@@ -50,14 +49,12 @@ public final class EasyCourseRunnable implements Runnable {
                         // The threshold matches the answers screen: 49 plays defeat and 50 plays
                         // win. An id of 0 plays nothing.
                         if (vCEasyCourse.percentScore < 50) {
-                            int i4 = vCEasyCourse.defeatSoundId;
-                            if (i4 != 0) {
-                                vCEasyCourse.soundPool.play(i4, 1.0f, 1.0f, 0, 0, 1.0f);
+                            if (vCEasyCourse.defeatSoundId != 0) {
+                                vCEasyCourse.soundPool.play(vCEasyCourse.defeatSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
                             }
                         } else {
-                            int i5 = vCEasyCourse.winSoundId;
-                            if (i5 != 0) {
-                                vCEasyCourse.soundPool.play(i5, 1.0f, 1.0f, 0, 0, 1.0f);
+                            if (vCEasyCourse.winSoundId != 0) {
+                                vCEasyCourse.soundPool.play(vCEasyCourse.winSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
                             }
                         }
                     }
@@ -136,16 +133,14 @@ public final class EasyCourseRunnable implements Runnable {
                 // wrong sound skip an id of 0.
                 if (vCEasyCourse.listenEnabled && vCEasyCourse.soundPool != null) {
                     if (vCEasyCourse.answeredCorrectly) {
-                        int i7 = vCEasyCourse.correctSoundId;
-                        if (i7 != 0) {
-                            vCEasyCourse.soundPool.play(i7, 1.0f, 1.0f, 0, 0, 1.0f);
+                        if (vCEasyCourse.correctSoundId != 0) {
+                            vCEasyCourse.soundPool.play(vCEasyCourse.correctSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
                             return;
                         }
                         return;
                     }
-                    int i8 = vCEasyCourse.wrongSoundId;
-                    if (i8 != 0) {
-                        vCEasyCourse.soundPool.play(i8, 1.0f, 1.0f, 0, 0, 1.0f);
+                    if (vCEasyCourse.wrongSoundId != 0) {
+                        vCEasyCourse.soundPool.play(vCEasyCourse.wrongSoundId, 1.0f, 1.0f, 0, 0, 1.0f);
                         return;
                     }
                     return;

@@ -33,19 +33,19 @@ public final class PhrasesExpandableAdapter extends BaseExpandableListAdapter {
      * Ids are plain positions and hasStableIds is false, so the list does not track rows across
      * data changes.
      */
-    public long getChildId(int i, int i2) {
-        return (long) i2;
+    public long getChildId(int groupPosition, int childPosition) {
+        return (long) childPosition;
     }
 
-    public long getGroupId(int i) {
-        return (long) i;
+    public long getGroupId(int groupPosition) {
+        return (long) groupPosition;
     }
 
     public boolean hasStableIds() {
         return false;
     }
 
-    public boolean isChildSelectable(int i, int i2) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
@@ -62,16 +62,16 @@ public final class PhrasesExpandableAdapter extends BaseExpandableListAdapter {
         this.altScripts = altScripts;
     }
 
-    public Object getChild(int i, int i2) {
-        return ((List) this.children.get(this.groups.get(i))).get(i2);
+    public Object getChild(int groupPosition, int childPosition) {
+        return ((List) this.children.get(this.groups.get(groupPosition))).get(childPosition);
     }
 
-    public int getChildrenCount(int i) {
-        return ((List) this.children.get(this.groups.get(i))).size();
+    public int getChildrenCount(int groupPosition) {
+        return ((List) this.children.get(this.groups.get(groupPosition))).size();
     }
 
-    public View getChildView(int i, int i2, boolean z, View convertView, ViewGroup parent) {
-        String child = (String) getChild(i, i2);
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        String child = (String) getChild(groupPosition, childPosition);
         // Rows are inflated with a null parent, so the row root's layout params from XML are
         // dropped.
         if (convertView == null) {
@@ -86,9 +86,9 @@ public final class PhrasesExpandableAdapter extends BaseExpandableListAdapter {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 36.0f);
         }
         // favoriteFlags is indexed by group, so every child of a group shows the same star.
-        if (((String) this.phrasesView.favoriteFlags.get(i)).equals("0")) {
+        if (((String) this.phrasesView.favoriteFlags.get(groupPosition)).equals("0")) {
             imageView.setBackgroundResource(R.drawable.a_icon_favorites);
-        } else if (((String) this.phrasesView.favoriteFlags.get(i)).equals("1")) {
+        } else if (((String) this.phrasesView.favoriteFlags.get(groupPosition)).equals("1")) {
             imageView.setBackgroundResource(R.drawable.a_icon_favorites_p);
         }
         if (!this.phrasesView.usesPhonetics) {
@@ -97,31 +97,31 @@ public final class PhrasesExpandableAdapter extends BaseExpandableListAdapter {
             if (this.phrasesView.romanOff) {
                 textView.setText(child);
             } else {
-                String altScript = (String) ((List) this.altScripts.get(this.groups.get(i))).get(i2);
+                String altScript = (String) ((List) this.altScripts.get(this.groups.get(groupPosition))).get(childPosition);
                 if (altScript.equals(child)) {
-                    textView.setText(new StringBuilder().append(child).append("\n").append((String) ((List) this.romanizations.get(this.groups.get(i))).get(i2)).toString());
+                    textView.setText(new StringBuilder().append(child).append("\n").append((String) ((List) this.romanizations.get(this.groups.get(groupPosition))).get(childPosition)).toString());
                 } else {
-                    textView.setText(new StringBuilder().append(child).append("\n").append(altScript).append("\n").append((String) ((List) this.romanizations.get(this.groups.get(i))).get(i2)).toString());
+                    textView.setText(new StringBuilder().append(child).append("\n").append(altScript).append("\n").append((String) ((List) this.romanizations.get(this.groups.get(groupPosition))).get(childPosition)).toString());
                 }
             }
         } else if (this.phrasesView.appLanguage.equals("chs")) {
             if (this.phrasesView.romanOff) {
                 textView.setText(child);
             } else {
-                String altScript = (String) ((List) this.altScripts.get(this.groups.get(i))).get(i2);
+                String altScript = (String) ((List) this.altScripts.get(this.groups.get(groupPosition))).get(childPosition);
                 if (altScript.equals(child)) {
-                    textView.setText(new StringBuilder().append(child).append("\n").append((String) ((List) this.romanizations.get(this.groups.get(i))).get(i2)).toString());
+                    textView.setText(new StringBuilder().append(child).append("\n").append((String) ((List) this.romanizations.get(this.groups.get(groupPosition))).get(childPosition)).toString());
                 } else {
-                    textView.setText(new StringBuilder().append(child).append("\n").append(altScript).append("\n").append((String) ((List) this.romanizations.get(this.groups.get(i))).get(i2)).toString());
+                    textView.setText(new StringBuilder().append(child).append("\n").append(altScript).append("\n").append((String) ((List) this.romanizations.get(this.groups.get(groupPosition))).get(childPosition)).toString());
                 }
             }
         } else if (this.phrasesView.romanOff) {
             textView.setText(child);
         } else {
-            textView.setText(new StringBuilder().append(child).append("\n").append((String) ((List) this.romanizations.get(this.groups.get(i))).get(i2)).toString());
+            textView.setText(new StringBuilder().append(child).append("\n").append((String) ((List) this.romanizations.get(this.groups.get(groupPosition))).get(childPosition)).toString());
         }
         // The listener is rebuilt on every bind, so a recycled row acts on its current group.
-        imageView.setOnClickListener(new PhraseClickListener(this, i, 0));
+        imageView.setOnClickListener(new PhraseClickListener(this, groupPosition, 0));
         return convertView;
     }
 
@@ -129,12 +129,12 @@ public final class PhrasesExpandableAdapter extends BaseExpandableListAdapter {
         return this.groups.size();
     }
 
-    public Object getGroup(int i) {
-        return this.groups.get(i);
+    public Object getGroup(int groupPosition) {
+        return this.groups.get(groupPosition);
     }
 
-    public View getGroupView(int i, boolean z, View convertView, ViewGroup parent) {
-        String str = (String) this.groups.get(i);
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        String str = (String) this.groups.get(groupPosition);
         if (convertView == null) {
             convertView = ((LayoutInflater) this.activity.getSystemService("layout_inflater")).inflate(R.layout.row_parent2, null);
         }
@@ -146,8 +146,8 @@ public final class PhrasesExpandableAdapter extends BaseExpandableListAdapter {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 36.0f);
         }
         textView.setText(str);
-        // The speaker plays group i and marks it played.
-        imageView.setOnClickListener(new PhraseClickListener(this, i, 1));
+        // The speaker plays group groupPosition and marks it played.
+        imageView.setOnClickListener(new PhraseClickListener(this, groupPosition, 1));
         return convertView;
     }
 }
