@@ -106,13 +106,13 @@ public final class AnswerRowAdapter extends ArrayAdapter {
                     // the size they were built with, so a change to largeLayout reaches only new
                     // rows. Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the sizes are 30 or 40 dp.
                     if (!answersActivity.largeLayout) {
-                        (((WordItemHolder) holder).topText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
-                        (((WordItemHolder) holder).middleText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
-                        (((WordItemHolder) holder).bottomText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
+                        (((WordItemHolder) holder).topText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
+                        (((WordItemHolder) holder).middleText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
+                        (((WordItemHolder) holder).bottomText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
                     } else {
-                        (((WordItemHolder) holder).topText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
-                        (((WordItemHolder) holder).middleText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
-                        (((WordItemHolder) holder).bottomText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
+                        (((WordItemHolder) holder).topText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
+                        (((WordItemHolder) holder).middleText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
+                        (((WordItemHolder) holder).bottomText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
                     }
                     convertView.setTag((WordItemHolder) holder);
                 } else {
@@ -173,9 +173,9 @@ public final class AnswerRowAdapter extends ArrayAdapter {
                     ((ImageItemHolder) holder).imageView3 = (ImageView) convertView.findViewById(R.id.iCAnswer);
                     ((ImageItemHolder) holder).imageView4 = (ImageView) convertView.findViewById(R.id.iCAnswer2);
                     if (!answers.largeLayout) {
-                        (((ImageItemHolder) holder).textView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
+                        (((ImageItemHolder) holder).textView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
                     } else {
-                        (((ImageItemHolder) holder).textView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
+                        (((ImageItemHolder) holder).textView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
                     }
                     convertView.setTag((ImageItemHolder) holder);
                 } else {
@@ -230,11 +230,11 @@ public final class AnswerRowAdapter extends ArrayAdapter {
                     ((QuizViewHolder) holder).image3 = (ImageView) convertView.findViewById(R.id.iCAnswer);
                     ((QuizViewHolder) holder).text2 = (TextView) convertView.findViewById(R.id.tCAnswer);
                     if (!answersC.largeLayout) {
-                        (((QuizViewHolder) holder).text1).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
-                        (((QuizViewHolder) holder).text2).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
+                        (((QuizViewHolder) holder).text1).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
+                        (((QuizViewHolder) holder).text2).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
                     } else {
-                        (((QuizViewHolder) holder).text1).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
-                        (((QuizViewHolder) holder).text2).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
+                        (((QuizViewHolder) holder).text1).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
+                        (((QuizViewHolder) holder).text2).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
                     }
                     convertView.setTag((QuizViewHolder) holder);
                 } else {
@@ -287,13 +287,13 @@ public final class AnswerRowAdapter extends ArrayAdapter {
                     ((MatchEndViews) holder).iconLevel = (ImageView) convertView.findViewById(R.id.iCAnswer);
                     ((MatchEndViews) holder).textPoints = (TextView) convertView.findViewById(R.id.tCAnswer);
                     if (!answers4.largeLayout) {
-                        (((MatchEndViews) holder).textAchievement).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
-                        (((MatchEndViews) holder).textLevel).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
-                        (((MatchEndViews) holder).textPoints).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
+                        (((MatchEndViews) holder).textAchievement).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
+                        (((MatchEndViews) holder).textLevel).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
+                        (((MatchEndViews) holder).textPoints).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
                     } else {
-                        (((MatchEndViews) holder).textAchievement).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
-                        (((MatchEndViews) holder).textLevel).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
-                        (((MatchEndViews) holder).textPoints).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
+                        (((MatchEndViews) holder).textAchievement).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
+                        (((MatchEndViews) holder).textLevel).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
+                        (((MatchEndViews) holder).textPoints).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
                     }
                     convertView.setTag((MatchEndViews) holder);
                 } else {
@@ -360,17 +360,17 @@ public final class AnswerRowAdapter extends ArrayAdapter {
                     ((CombinedAnswerRowHolder) holder).answerText3 = (TextView) convertView.findViewById(R.id.tAnswer3);
                     ((CombinedAnswerRowHolder) holder).answerText4 = (TextView) convertView.findViewById(R.id.tAnswer4);
                     if (!answersD.largeLayout) {
-                        (((CombinedAnswerRowHolder) holder).questionText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
-                        (((CombinedAnswerRowHolder) holder).answerText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
-                        (((CombinedAnswerRowHolder) holder).answerText2).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
-                        (((CombinedAnswerRowHolder) holder).answerText3).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
-                        (((CombinedAnswerRowHolder) holder).answerText4).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
+                        (((CombinedAnswerRowHolder) holder).questionText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
+                        (((CombinedAnswerRowHolder) holder).answerText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
+                        (((CombinedAnswerRowHolder) holder).answerText2).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
+                        (((CombinedAnswerRowHolder) holder).answerText3).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
+                        (((CombinedAnswerRowHolder) holder).answerText4).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
                     } else {
-                        (((CombinedAnswerRowHolder) holder).questionText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
-                        (((CombinedAnswerRowHolder) holder).answerText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
-                        (((CombinedAnswerRowHolder) holder).answerText2).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
-                        (((CombinedAnswerRowHolder) holder).answerText3).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
-                        (((CombinedAnswerRowHolder) holder).answerText4).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
+                        (((CombinedAnswerRowHolder) holder).questionText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
+                        (((CombinedAnswerRowHolder) holder).answerText).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
+                        (((CombinedAnswerRowHolder) holder).answerText2).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
+                        (((CombinedAnswerRowHolder) holder).answerText3).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
+                        (((CombinedAnswerRowHolder) holder).answerText4).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
                     }
                     convertView.setTag((CombinedAnswerRowHolder) holder);
                 } else {
@@ -509,9 +509,9 @@ public final class AnswerRowAdapter extends ArrayAdapter {
                     // TypedValue.COMPLEX_UNIT_DIP, and it is set once at inflation like the answer
                     // rows.
                     if (!nounsActivity.lgeLayout) {
-                        (((LabelHolder2) holder).label).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 22);
+                        (((LabelHolder2) holder).label).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
                     } else {
-                        (((LabelHolder2) holder).label).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
+                        (((LabelHolder2) holder).label).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
                     }
                     convertView.setTag((LabelHolder2) holder);
                 } else {
@@ -535,9 +535,9 @@ public final class AnswerRowAdapter extends ArrayAdapter {
                     holder = new TitleViewHolder();
                     ((TitleViewHolder) holder).titleView = (TextView) convertView.findViewById(R.id.text);
                     if (!examplesActivity.lgeLayout) {
-                        (((TitleViewHolder) holder).titleView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 22);
+                        (((TitleViewHolder) holder).titleView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
                     } else {
-                        (((TitleViewHolder) holder).titleView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
+                        (((TitleViewHolder) holder).titleView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
                     }
                     convertView.setTag((TitleViewHolder) holder);
                 } else {
@@ -555,9 +555,9 @@ public final class AnswerRowAdapter extends ArrayAdapter {
                     holder = new HeaderViewHolder();
                     ((HeaderViewHolder) holder).headerView = (TextView) convertView.findViewById(R.id.text);
                     if (!otherActivity.lgeLayout) {
-                        (((HeaderViewHolder) holder).headerView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 22);
+                        (((HeaderViewHolder) holder).headerView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 22);
                     } else {
-                        (((HeaderViewHolder) holder).headerView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
+                        (((HeaderViewHolder) holder).headerView).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
                     }
                     convertView.setTag((HeaderViewHolder) holder);
                 } else {
@@ -593,13 +593,13 @@ public final class AnswerRowAdapter extends ArrayAdapter {
             ((MenuItemHolder) holder).prize = (ImageView) rowView.findViewById(R.id.iCAnswer);
             ((MenuItemHolder) holder).detail = (TextView) rowView.findViewById(R.id.tCAnswer);
             if (!activity.largeText) {
-                ((MenuItemHolder) holder).title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
-                ((MenuItemHolder) holder).subtitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
-                ((MenuItemHolder) holder).detail.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
+                ((MenuItemHolder) holder).title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
+                ((MenuItemHolder) holder).subtitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
+                ((MenuItemHolder) holder).detail.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
             } else {
-                ((MenuItemHolder) holder).title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
-                ((MenuItemHolder) holder).subtitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
-                ((MenuItemHolder) holder).detail.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
+                ((MenuItemHolder) holder).title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
+                ((MenuItemHolder) holder).subtitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
+                ((MenuItemHolder) holder).detail.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
             }
             rowView.setTag((MenuItemHolder) holder);
         } else {
@@ -657,17 +657,17 @@ public final class AnswerRowAdapter extends ArrayAdapter {
             ((CombinedAnswerRowHolder) holder).answerText3 = (TextView) rowView.findViewById(R.id.tAnswer3);
             ((CombinedAnswerRowHolder) holder).answerText4 = (TextView) rowView.findViewById(R.id.tAnswer4);
             if (!answersActivity.lgeLayout) {
-                ((CombinedAnswerRowHolder) holder).questionText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
-                ((CombinedAnswerRowHolder) holder).answerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
-                ((CombinedAnswerRowHolder) holder).answerText2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
-                ((CombinedAnswerRowHolder) holder).answerText3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
-                ((CombinedAnswerRowHolder) holder).answerText4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 30);
+                ((CombinedAnswerRowHolder) holder).questionText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
+                ((CombinedAnswerRowHolder) holder).answerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
+                ((CombinedAnswerRowHolder) holder).answerText2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
+                ((CombinedAnswerRowHolder) holder).answerText3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
+                ((CombinedAnswerRowHolder) holder).answerText4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30);
             } else {
-                ((CombinedAnswerRowHolder) holder).questionText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
-                ((CombinedAnswerRowHolder) holder).answerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
-                ((CombinedAnswerRowHolder) holder).answerText2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
-                ((CombinedAnswerRowHolder) holder).answerText3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
-                ((CombinedAnswerRowHolder) holder).answerText4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) 40);
+                ((CombinedAnswerRowHolder) holder).questionText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
+                ((CombinedAnswerRowHolder) holder).answerText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
+                ((CombinedAnswerRowHolder) holder).answerText2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
+                ((CombinedAnswerRowHolder) holder).answerText3.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
+                ((CombinedAnswerRowHolder) holder).answerText4.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 40);
             }
             rowView.setTag((CombinedAnswerRowHolder) holder);
         } else {
